@@ -1,0 +1,45 @@
+package cn.galrivo.wildflower;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import cn.galrivo.wildflower.activity.ShiTuActivity;
+import cn.galrivo.wildflower.database.GuideDatabase;
+import cn.galrivo.wildflower.database.Record;
+
+import org.json.JSONObject;
+
+/**
+ * Upload completion callback. On success it records the next counter value and opens ShiTuActivity
+ * with the image search URL.
+ */
+class ImageSearchCallback implements com.e.a.c.l {
+
+	final GuideUIActivity activity;
+
+	ImageSearchCallback(final GuideUIActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(String arg0, com.e.a.b.m arg1, JSONObject arg2) {
+		if (arg1.b()) {
+			String imageUrl = GuideUIActivity.imageName;
+			// Uses the counter before the increment: counter 5 gives "?v=5" and stores 6, so the
+			// next upload gets a different suffix.
+			String extra = String.format("?v=%d", activity.requestCounter);
+			GuideDatabase database = ((WildFlowerApplication)activity.getApplication()).getDataManager();
+			Record imageData = new Record();
+			imageData.timestamp = ++activity.requestCounter;
+			database.updateSession(imageData);
+			Intent i = new Intent(activity, ShiTuActivity.class);
+			String mycustomurl = "http://stu.baidu.com/n/search?rn=30&appid=0&tag=1&isMobile=1&queryImageUrl=http%3A%2F%2Fimages.example%2F" + imageUrl + extra;
+			i.putExtra("URL", mycustomurl);
+			activity.startActivity(i);
+		} else {
+			Toast.makeText(activity, arg1.e, Toast.LENGTH_LONG).show();
+		}
+		
+	}
+
+}

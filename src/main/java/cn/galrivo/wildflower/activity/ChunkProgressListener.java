@@ -1,0 +1,37 @@
+package cn.galrivo.wildflower.activity;
+
+import android.os.Message;
+
+import cn.galrivo.wildflower.net.transfer.chunked.ChunkProgressCallback;
+
+class ChunkProgressListener implements ChunkProgressCallback
+{
+	final ChunkUploadTask task;
+	final int total;
+
+	ChunkProgressListener(ChunkUploadTask chunkuploadtask, int i)
+	{
+		this.task = chunkuploadtask;
+		this.total = i;
+	}
+
+	/**
+	 * Every call updates the dialog; import starts only when i equals total exactly, so a count
+	 * that skips past total never sends message 4.
+	 */
+	@Override
+	public void onProgress(int i)
+	{
+		Message message = this.task.activity.handler.obtainMessage();
+		message.what = 3;
+		message.arg1 = i;
+		this.task.activity.handler.sendMessage(message);
+		// all chunks done: move on to the import step
+		if(this.total == i)
+		{
+			Message message1 = this.task.activity.handler.obtainMessage();
+			message1.what = 4;
+			this.task.activity.handler.sendMessage(message1);
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package cn.galrivo.wildflower.activity;
+
+import android.util.Log;
+
+import cn.galrivo.wildflower.model.Message2;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.FindCallback;
+
+import java.util.List;
+
+/**
+ * Turns a comment query result into Message2 records in the detail activity's comment list.
+ */
+class CommentFindCallback extends FindCallback {
+
+	final FWSNSDetailPagerActivity detailActivity;
+
+	CommentFindCallback(
+			FWSNSDetailPagerActivity activity) {
+		this.detailActivity = activity;
+	}
+
+	@Override
+	public void done(List messages, AVException e) {
+		// On success the list is cleared first, so it holds exactly this result; on error the old
+		// list stays and is only logged.
+		if (e == null) {
+			this.detailActivity.comments.clear();
+			for (AVObject sns : (List<AVObject>) messages) {
+				Message2 record = new Message2();
+				record.content = sns.getString("fwc_content");
+				record.sender = (AVUser) sns.getAVObject("fwc_user");
+				record.recipient = (AVUser) sns.getAVObject("fwc_sayto");
+				record.post = sns;
+				this.detailActivity.comments.add(record);
+			}
+			Log.d("xxxxx", "comment:" + this.detailActivity.comments.size());
+			// The list view is refreshed 300 ms later on the activity's handler.
+			this.detailActivity.handler.postDelayed(new CommentListUpdater(this),
+					300);
+		} else {
+			e.printStackTrace();
+			Log.d("xxxxx", e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package cn.galrivo.wildflower.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Toast;
+
+class ImageErrorToastListener extends com.d.a.b.f.c {
+	final QuestionPagerAdapter adapter;
+
+	ImageErrorToastListener(QuestionPagerAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	/**
+	 * Shows a short toast naming the failure category. The other two overloads do nothing.
+	 */
+	public void a(String imageUri, View view, com.d.a.b.a.b reason) {
+		String message = null;
+		// A reason outside the listed cases leaves message null when it is passed to
+		// Toast.makeText.
+		switch (reason.a()) {
+		case IO_ERROR:
+			message = "Input/Output error";
+			break;
+		case DECODING_ERROR:
+			message = "Image can't be decoded";
+			break;
+		case NETWORK_DENIED:
+			message = "Downloads are denied";
+			break;
+		case OUT_OF_MEMORY:
+			message = "Out Of Memory error";
+			break;
+		case UNKNOWN:
+			message = "Unknown error";
+			break;
+		}
+		Toast.makeText(this.adapter.activity, message, Toast.LENGTH_SHORT)
+				.show();
+	}
+
+	public void a(String imageUri, View view, Bitmap bitmap) {
+	}
+
+	public void a(String imageUri, View view) {
+	}
+}

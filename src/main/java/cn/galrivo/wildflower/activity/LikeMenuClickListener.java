@@ -1,0 +1,47 @@
+package cn.galrivo.wildflower.activity;
+
+import com.actionbarsherlock.view.MenuItem;
+import com.avos.avoscloud.AVRelation;
+import com.avos.avoscloud.AVUser;
+
+/**
+ * Menu-bar counterpart of LikeButtonClickListener: toggles the current user's like on
+ * activity.post. It does not touch pendingIndex or the like-count view.
+ */
+class LikeMenuClickListener implements com.actionbarsherlock.view.MenuItem.OnMenuItemClickListener {
+	final FWSNSDetailPagerActivity activity;
+	
+	LikeMenuClickListener(FWSNSDetailPagerActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		if(activity.post != null) {
+			AVUser user = AVUser.getCurrentUser();
+			if(user != null) {
+				AVRelation relation = user.getRelation("us_likes");
+				// hasLoaded is the liked state: true removes the like and decrements fw_likecount,
+				// false adds it and increments.
+				if(activity.hasLoaded) {
+					relation.remove(activity.post);
+					activity.post.increment("fw_likecount", -1);
+					activity.deleteItem.getIcon().setLevel(0);
+					activity.hasLoaded = false;
+				} else {
+					relation.add(activity.post);
+					activity.post.increment("fw_likecount");
+					activity.deleteItem.getIcon().setLevel(1);
+					activity.hasLoaded = true;
+				}
+				// User and post are saved separately in the background and neither save is
+				// awaited.
+				user.saveInBackground();
+				activity.post.saveInBackground();
+			}
+		}
+		// Returning false does not consume the click, so other handlers for this item still run.
+		return false;
+	}
+
+}

@@ -1,0 +1,34 @@
+package cn.galrivo.wildflower.activity;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.FindCallback;
+
+import java.util.List;
+
+class LikedUsersCallback extends FindCallback<AVObject> {
+	final LikeStateRunnable task;
+
+	LikedUsersCallback(LikeStateRunnable task) {
+		this.task = task;
+	}
+
+	public void done(List avObjects, AVException e) {
+		// Any match marks the post as liked. hasLoaded is never set back to false here.
+		if ((avObjects != null) && (avObjects.size() > 0)) {
+			// 已点赞
+			this.task.task.activity.hasLoaded = true;
+		}
+
+		if (task.task.activity.deleteItem != null) {
+			// 0点赞未操作 1已点赞
+			if (this.task.task.activity.hasLoaded) {
+				task.task.activity.deleteItem.getIcon().setLevel(1);
+			} else {
+				task.task.activity.deleteItem.getIcon().setLevel(0);
+			}
+		}
+		// Called whether or not the query failed; an error leaves hasLoaded unchanged.
+		this.task.task.activity.onDataLoaded();
+	}
+}

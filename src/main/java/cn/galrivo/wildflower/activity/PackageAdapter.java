@@ -1,0 +1,67 @@
+package cn.galrivo.wildflower.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.galrivo.wildflower.database.PackageInfo;
+
+class PackageAdapter extends BaseAdapter {
+	final PackageActivity activity;
+
+	PackageAdapter(PackageActivity packageactivity1) {
+		activity = packageactivity1;
+	}
+
+	/**
+	 * A null package list counts as empty.
+	 */
+	public int getCount() {
+		return activity.packages != null ? activity.packages.size() : 0;
+	}
+
+	public Object getItem(int i) {
+		return (PackageInfo)activity.packages.get(i);
+	}
+
+	public long getItemId(int i) {
+		return (long)((PackageInfo)activity.packages.get(i)).id;
+	}
+
+	public View getView(int i, View view, ViewGroup viewgroup) {
+		if(view == null)
+			view = activity.getLayoutInflater().inflate(0x7f030039, null);
+		PackageInfo packageinfo = (PackageInfo)activity.packages.get(i);
+		android.widget.ImageView imageview = (ImageView)view.findViewById(0x7f0a00b7);
+		// Type picks the icon's drawable level; any other type keeps whatever level the recycled
+		// view last had.
+		switch(packageinfo.type) {
+		case 0:
+			imageview.getDrawable().setLevel(0);
+			break;
+
+		case 1:
+			imageview.getDrawable().setLevel(1);
+			break;
+
+		case 2:
+			imageview.getDrawable().setLevel(2);
+			break;
+		}
+		((TextView)view.findViewById(0x7f0a00b8)).setText(packageinfo.name);
+		TextView textview = (TextView)view.findViewById(0x7f0a00b9);
+		// Size 0 shows downloaded/total counts instead, e.g. 3/10; otherwise bytes become MB, e.g.
+		// 3145728 gives 3.00MB.
+		if(packageinfo.size == 0L)
+			textview.setText(String.format("%1$d/%2$d", new Object[] {
+				Integer.valueOf(packageinfo.downloadedCount), Integer.valueOf(packageinfo.totalCount)
+			}));
+		else
+			textview.setText(String.format("%.2fMB", new Object[] {
+				Float.valueOf((float)packageinfo.size / 1048576F)
+			}));
+		return view;
+	}
+}

@@ -1,0 +1,74 @@
+package cn.galrivo.wildflower.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.File;
+
+class PackageContentHandler extends Handler{
+	final PackageContentActivity activity;
+
+	PackageContentHandler(PackageContentActivity packagecontentactivity1) {
+		activity = packagecontentactivity1;
+	}
+
+	/**
+	 * Codes: 0 refresh, 1 show message, 2 set progress max, 3 set progress, 4 import, 5
+	 * startImport, 6 upload; others fall to default.
+	 */
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch(msg.what) {
+			case 0:
+				activity.refreshData();
+				activity.progressToast.g();
+				break;
+
+			case 1:
+				if(activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
+				}
+				String title = msg.getData().getString("title");
+				String content = msg.getData().getString("message");
+				activity.showMessage(title, content);
+				break;
+
+			case 2:
+				activity.progressDialog.setMax(msg.arg1);
+				break;
+			case 3:
+				activity.tempCount = msg.arg1;
+				activity.progressDialog.setProgress(activity.tempCount);
+				break;
+			case 4:
+				// The import runs on its own thread; this handler only updates the dialog.
+				activity.progressDialog.setMessage("正在导入...");
+				(new Thread(new PackageContentImportTask(this))).start();
+				break;
+			case 5:
+				activity.progressDialog.setProgress(activity.progressDialog.getMax());
+				// Deadline is Unix seconds ten minutes ahead, e.g. 1000000 now gives 1000600.
+				activity.startImport(String.format("fwpackage:%s", new Object[] {
+						activity.zipName
+				}), System.currentTimeMillis() / 1000L + 600L);
+				break;
+			case 6:
+				try
+				{
+					activity.progressDialog.setMessage("正在上传...");
+					activity.progressDialog.setMax(100);
+					// activity.title holds the token UploadTokenTask stored before sending message
+					// 6.
+					activity.uploadFile(new File(activity.zipPath), activity.title, new UploadProgressListener(this), new UploadCompleteListener(this));
+				}
+				catch (Throwable throwable)
+				{
+					throwable.printStackTrace();
+				}
+				return;
+			default:
+				super.handleMessage(msg);
+				break;
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package cn.galrivo.wildflower.activity;
+
+import android.util.Log;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVQuery;
+
+import java.util.List;
+
+import cn.galrivo.wildflower.database.PackageInfo;
+
+class PackageQueryTask implements Runnable {
+	final PackageActivity activity;
+	final AVQuery query;
+
+	PackageQueryTask(PackageActivity packageactivity1, AVQuery avquery1) {
+		activity = packageactivity1;
+		query = avquery1;
+	}
+
+	/**
+	 * The blocking query runs on this worker thread; the activity hears of results only through
+	 * handler message 0.
+	 */
+	public void run() {
+		try {
+			List list = query.find();
+			if(list != null) {
+				Log.d("\u6210\u529F", (new StringBuilder("\u67E5\u8BE2\u5230")).append(list.size()).append(" \u6761\u7B26\u5408\u6761\u4EF6\u7684\u6570\u636E").toString());
+				for(AVObject avobject : (List<AVObject>)list) {
+					PackageInfo packageinfo = new PackageInfo();
+					packageinfo.id = avobject.getInt("pkgID");
+					packageinfo.name = avobject.getString("pkgName");
+					packageinfo.desc = avobject.getString("pkgDesc");
+					packageinfo.size = avobject.getInt("pkgSize");
+					packageinfo.url = avobject.getString("pkgUrl");
+					packageinfo.author = avobject.getString("pkgAuthor");
+					// Every fetched record is marked type 1, which picks drawable level 1 in
+					// PackageAdapter.
+					packageinfo.type = 1;
+					activity.packages.add(packageinfo);
+				}
+
+				activity.handler.sendEmptyMessage(0);
+			}
+		}
+		catch(AVException avexception) {
+			// On failure nothing is added and no message is sent, so the list stays as it was.
+			avexception.printStackTrace();
+		}
+	}
+}

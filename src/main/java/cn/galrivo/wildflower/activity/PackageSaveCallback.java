@@ -1,0 +1,28 @@
+package cn.galrivo.wildflower.activity;
+
+import android.os.Message;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.SaveCallback;
+
+class PackageSaveCallback extends SaveCallback {
+	final PackageContentActivity activity;
+
+	PackageSaveCallback(PackageContentActivity packagecontentactivity1) {
+		activity = packagecontentactivity1;
+	}
+
+	/**
+	 * Posts message 1 so the handler closes the progress dialog and shows the result on its own
+	 * thread.
+	 */
+	public void done(AVException avexception) {
+		Message message = activity.handler.obtainMessage();
+		message.getData().putString("title", "导出信息");
+		message.getData().putString("message", String.format("已经成功上传【%s】包，感谢积极分享。", new Object[] {
+				activity.packageInfo.name
+		}));
+		message.what = 1;
+		activity.handler.sendMessage(message);
+	}
+}

@@ -1,0 +1,60 @@
+package cn.galrivo.wildflower.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+class PagerImageLoadingListener extends com.d.a.b.f.c {
+	final SNSImagePagerAdapter adapter;
+	final ProgressBar progressBar;
+
+	PagerImageLoadingListener(SNSImagePagerAdapter snsimagepageradapter1, ProgressBar progressbar1) {
+		adapter = snsimagepageradapter1;
+		progressBar = progressbar1;
+	}
+
+	/**
+	 * The progress bar stays visible from here until the success or failure callback hides it.
+	 */
+	public void a(String s, View view) {
+		progressBar.setVisibility(View.VISIBLE);
+	}
+
+	public void a(String s, View view, Bitmap bitmap) {
+		progressBar.setVisibility(View.GONE);
+	}
+
+	public void a(String s, View view, com.d.a.b.a.b failreason) {
+		String s1;
+		// Each known reason maps to a toast text; an unmatched reason leaves s1 null.
+		switch(failreason.a()) {
+		case IO_ERROR:
+			s1 = "Input/Output error";
+			break;
+
+		case DECODING_ERROR:
+			s1 = "Image can't be decoded";
+			break;
+
+		case NETWORK_DENIED:
+			s1 = "Downloads are denied";
+			break;
+
+		case OUT_OF_MEMORY:
+			s1 = "Out Of Memory error";
+			break;
+
+		case UNKNOWN:
+			s1 = "Unknown error";
+			break;
+
+		default:
+			s1 = null;
+			break;
+		}
+		Toast.makeText(adapter.activity, s1, 0).show();
+		// Failure hides the progress bar just as success does.
+		progressBar.setVisibility(View.GONE);
+	}
+}

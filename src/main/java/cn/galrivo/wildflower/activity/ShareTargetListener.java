@@ -1,0 +1,21 @@
+package cn.galrivo.wildflower.activity;
+
+import android.content.Intent;
+
+import com.actionbarsherlock.widget.ShareActionProvider;
+
+class ShareTargetListener implements ShareActionProvider.OnShareTargetSelectedListener {
+	final ImagePagerActivity activity;
+	
+	ShareTargetListener(ImagePagerActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean onShareTargetSelected(ShareActionProvider shareactionprovider, Intent intent) {
+		// shareImage runs on every target selection, and the intent itself is not changed here.
+		activity.shareImage();
+		return false;
+	}
+
+}

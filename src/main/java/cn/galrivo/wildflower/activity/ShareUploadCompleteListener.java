@@ -1,0 +1,37 @@
+package cn.galrivo.wildflower.activity;
+
+import cn.galrivo.wildflower.WildFlowerApplication;
+
+import com.avos.avoscloud.AVGeoPoint;
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.SaveCallback;
+
+import org.json.JSONObject;
+
+class ShareUploadCompleteListener implements com.e.a.c.l {
+	final ShareToCloudActivity activity;
+
+	ShareUploadCompleteListener(ShareToCloudActivity shareToCloudActivity) {
+		this.activity = shareToCloudActivity;
+	}
+
+	public void a(String s, com.e.a.b.m m, JSONObject jsonobject) {
+		AVObject avobject = new AVObject("FlowerWorld");
+		// Uses whatever coordinates ShareLocationListener last stored.
+		avobject.put("fw_local", new AVGeoPoint(activity.latitude, activity.longitude));
+		avobject.put("fw_type", Integer.valueOf(1));
+		// The photo URL is the fixed host followed by fileName.
+		avobject.put("fw_url", (new StringBuilder("http://photos.example/")).append(activity.fileName).toString());
+		avobject.put("fw_comment", activity.descriptionInput.getText().toString());
+
+		avobject.put("fw_userid", ((WildFlowerApplication)activity.getApplication()).userId);
+		AVUser avuser = AVUser.getCurrentUser();
+		// fw_user is set only when a user is logged in; fw_userid is always written.
+		if(avuser != null)
+			avobject.put("fw_user", avuser);
+		avobject.put("fw_addr", activity.locationText);
+		SaveCallback savecallback = new ShareSaveCallback(this);
+		avobject.saveInBackground(savecallback);
+	}
+}

@@ -1,0 +1,24 @@
+package cn.galrivo.wildflower.activity;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+class UploadCompleteListener implements com.e.a.c.l {
+	final PackageContentHandler handler;
+
+	UploadCompleteListener(PackageContentHandler packagecontenthandler) {
+		handler = packagecontenthandler;
+	}
+
+	public void a(String s, com.e.a.b.m m, JSONObject jsonobject) {
+		// The URL comes from zipName; size is updated only if the local zip is still a regular
+		// file, otherwise the old size is saved.
+		handler.activity.packageInfo.url = (new StringBuilder("http://packages.example/")).append(handler.activity.zipName).toString();
+		handler.activity.packageInfo.type = 1;
+		File file = new File(handler.activity.zipPath);
+		if(file.exists() && file.isFile())
+			handler.activity.packageInfo.size = file.length();
+		handler.activity.savePackageRecord(handler.activity.packageInfo);
+	}
+}

@@ -1,0 +1,30 @@
+package cn.galrivo.wildflower.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import cn.galrivo.wildflower.GuideUIActivity;
+
+class WizardSkipClickListener implements View.OnClickListener {
+	final WizardActivity activity;
+
+	WizardSkipClickListener(WizardActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		SharedPreferences localSharedPreferences = PreferenceManager
+				.getDefaultSharedPreferences(activity);
+		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+		// Clearing first_into marks the wizard as seen; commit() writes synchronously, so the flag
+		// is stored before this activity finishes.
+		localEditor.putBoolean("first_into", false);
+		localEditor.commit();
+		Intent localIntent = new Intent();
+		localIntent.setClass(activity, GuideUIActivity.class);
+		activity.startActivity(localIntent);
+		activity.finish();
+	}
+}

@@ -1,0 +1,7 @@
+package cn.galrivo.wildflower.customview;
+
+/**
+ * Has no fields or methods.
+ */
+class Placeholder {
+}

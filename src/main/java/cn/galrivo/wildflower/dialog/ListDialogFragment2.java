@@ -1,0 +1,83 @@
+package cn.galrivo.wildflower.dialog;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+
+import cn.galrivo.wildflower.R;
+
+import com.d.a.b.d_2;
+import com.d.a.b.e_2;
+import com.d.a.b.f_2;
+
+import java.util.ArrayList;
+
+/**
+ * List dialog whose title, items and listeners live only in fields set by setData, not in
+ * arguments.
+ */
+public class ListDialogFragment2 extends BaseDialogFragment {
+
+	public static String listKey = "list";
+	
+	int requestCode;
+	private String title;
+	ArrayList items;
+	SelectionListener itemListener;
+	ActionListener dismissListener;
+
+	LayoutInflater inflater;	
+	f_2 imageLoader = f_2.a();
+	d_2 imageOptions;
+	
+	private boolean flagged = false;
+	
+	@Override
+	public DialogViewBuilder configure(DialogViewBuilder builder ) {
+		builder.setTitle(title);
+		builder.setUseListView(false);
+	    ListAdapter2 adapter = new ListAdapter2(this);
+
+	    builder.setListItems(adapter, 0,
+	            new ListItemClickListener2(this, adapter));
+
+	    builder.setNegativeButton(R.string.close, new ListDialogButtonListener(this));
+	    return builder;
+	}
+	
+	/**
+	 * This must be called before the dialog is shown. The adapter reads items on every row, and
+	 * items must hold ListItem objects.
+	 */
+	public void setData(int requestCode, String title, ArrayList items, ActionListener listener) {
+		this.requestCode = requestCode;
+		this.title = title;
+		this.items = items;
+		this.dismissListener = listener;
+	}
+	
+	@Override
+    public void onActivityCreated( Bundle savedInstanceState ) {
+        super.onActivityCreated( savedInstanceState );   
+        // The inflater and imageOptions are set here because ListAdapter2 reads both from this
+        // fragment in getView.
+        inflater = getActivity().getLayoutInflater();
+        imageOptions = new e_2()
+        				.a(R.drawable.gallery_placeholder_small)
+        				.b(2130837701)
+        				.c(2130837702)
+        				.b(true)
+        				.c(false)
+        				.d(true)
+        				.a();
+        
+        // The listener is the target fragment if it implements SelectionListener. Otherwise the
+        // activity is tried, even when a non-matching target is set.
+        Fragment targetFragment = getTargetFragment();
+        if (targetFragment != null && targetFragment instanceof SelectionListener){
+        	itemListener = (SelectionListener)targetFragment;
+        }else if (getActivity() instanceof SelectionListener){
+        	itemListener = (SelectionListener)getActivity();
+        }
+    }	
+}

@@ -1,0 +1,30 @@
+package cn.galrivo.wildflower.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.galrivo.wildflower.database.ListItem;
+
+class ListItemClickListener2 implements AdapterView.OnItemClickListener {
+	final ListDialogFragment2 dialog;
+	final ListAdapter2 adapter;
+
+	ListItemClickListener2(ListDialogFragment2 dialog, ListAdapter2 adapter) {
+		this.dialog = dialog;
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+		ListItem item = (ListItem) dialog.items.get(position);
+		// XOR with 1 turns 0 into 1 and 1 into 0.
+		item.checked ^= 1;
+		adapter.notifyDataSetChanged();
+		// Without a selection listener the dialog stays open, and a click only toggles the row's
+		// highlight.
+		if (dialog.itemListener != null) {
+			dialog.itemListener.onSelected(dialog.requestCode, item.title, position);
+			dialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package cn.galrivo.wildflower.fragments;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.galrivo.wildflower.customview.FloweringView;
+import cn.galrivo.wildflower.database.Category;
+import cn.galrivo.wildflower.database.Plant;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Rows come from owner.subItems. Each Category's id selects the matching Plant from owner.items.
+ */
+class FlowerAdapter extends BaseAdapter {
+    final PlanListFragment owner;
+    private com.d.a.b.f.a_2 imageListener = new FavoriteImageListener();
+
+    FlowerAdapter(PlanListFragment fragment) {
+        this.owner = fragment;
+    }
+
+    /**
+     * Scans the list in order and returns the first Plant whose id matches, or null when none
+     * does.
+     */
+    private Plant findPlantById(ArrayList items, int id) {
+        Iterator iterator = items.iterator();
+
+        Plant item;
+        do {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+
+            item = (Plant) iterator.next();
+        } while (item.id != id);
+
+        return item;
+    }
+
+    @Override
+    public int getCount() {
+        return this.owner.items == null ? 0 : this.owner.items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        Category sub = (Category) this.owner.subItems.get(position);
+        return this.findPlantById(this.owner.items, sub.id);
+    }
+
+    /**
+     * Row ids are Category ids, which must equal the matching Plant ids for the item lookups to
+     * succeed.
+     */
+    @Override
+    public long getItemId(int position) {
+        return ((Category) this.owner.subItems.get(position)).id;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = this.owner.getActivity().getLayoutInflater().inflate(2130903064, (ViewGroup) null);
+        }
+
+        // The row shows name, alias, the Category timestamp as yyyy-MM-dd HH:mm:ss in the default
+        // time zone, the plant image and its flowering string.
+        Category sub = (Category) this.owner.subItems.get(position);
+        Plant item = this.findPlantById(this.owner.items, sub.id);
+        ((TextView) convertView.findViewById(2131361901)).setText(item.name);
+        ((TextView) convertView.findViewById(2131361902)).setText("-" + item.alias);
+        ((TextView) convertView.findViewById(2131361903)).setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(sub.timestamp)));
+        ImageView imageView = (ImageView) convertView.findViewById(2131361900);
+        this.owner.imageLoader.a(item.imageUrl, imageView, this.owner.displayOptions, this.imageListener);
+        FloweringView flowering = (FloweringView) convertView.findViewById(2131361904);
+        // FloweringView parses the raw flowering string itself.
+        flowering.setFloweringFromString(item.flowering);
+        return convertView;
+    }
+}

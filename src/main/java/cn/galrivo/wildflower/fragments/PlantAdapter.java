@@ -1,0 +1,68 @@
+package cn.galrivo.wildflower.fragments;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.galrivo.wildflower.database.Plant;
+
+class PlantAdapter extends BaseAdapter {
+    final PlantListFragment owner;
+    private com.d.a.b.f.a_2 imageListener = new FadeInImageListener();
+
+    PlantAdapter(PlantListFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public int getCount() {
+        // Reports zero rows while plants is null, before the first load.
+        return this.owner.plants == null ? 0 : this.owner.plants.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return this.owner.plants.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((Plant) this.owner.plants.get(position)).id;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = this.owner.getActivity().getLayoutInflater().inflate(2130903115, (ViewGroup) null);
+        }
+
+        Plant plant = (Plant) this.owner.plants.get(position);
+        ((TextView) convertView.findViewById(2131361901)).setText(plant.name);
+        TextView subtitleText = (TextView) convertView.findViewById(2131362010);
+        TextView aliasText = (TextView) convertView.findViewById(2131361912);
+        subtitleText.setText("-" + plant.subtitle);
+        // Cleared explicitly because convertView may be recycled from a row that showed an alias.
+        if (plant.alias != null) {
+            aliasText.setText("别名：" + plant.alias);
+        } else {
+            aliasText.setText("");
+        }
+
+        ImageView imageView = (ImageView) convertView.findViewById(2131361900);
+        // The tag lets the click listener read the plant currently bound to this row, even after
+        // view recycling.
+        imageView.setTag(plant);
+        imageView.setOnClickListener(new PlantIconClickListener(this));
+        // Locked plants show the bundled lock icon instead of their own image, and icon clicks on
+        // them open nothing.
+        if (plant.lockLevel < 0) {
+            this.owner.imageLoader.a("assets://icons/lock.png", imageView, this.owner.displayOptions, this.imageListener);
+        } else {
+            this.owner.imageLoader.a(plant.imageUrl, imageView, this.owner.displayOptions, this.imageListener);
+        }
+
+        return convertView;
+    }
+}
