@@ -10,8 +10,10 @@ import cn.galrivo.wildflower.database.AppSettings;
 import cn.galrivo.wildflower.database.GuideDatabase;
 
 import com.avos.avoscloud.AVOSCloud;
-import com.d.a.a.a.b.c;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -23,13 +25,13 @@ public class WildFlowerApplication extends Application {
 	 * context.
 	 */
 	public static void initImageLoader(Context context) {
-		g_2 config = new com.d.a.b.h(context)
-		.a(3)
-		.a()
-		.a(new c())
-		.a(com.d.a.b.a.h.LIFO)
-		.b();
-		com.d.a.b.f_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+		.threadPriority(3)
+		.denyCacheImageMultipleSizesInMemory()
+		.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+		.tasksProcessingOrder(QueueProcessingType.LIFO)
+		.build();
+		ImageLoader.getInstance().init(config);
 	}
 	public AppSettings cacheStore;
 
