@@ -33,7 +33,17 @@ public class WildFlowerApplication extends Application {
 		.build();
 		ImageLoader.getInstance().init(config);
 	}
-	public AppSettings cacheStore;
+	public AppSettings settings;
+	/**
+	 * Cloud user_id of the signed-in user, set at log-in.
+	 */
+	public long userId;
+	public static String globalOption;
+	/**
+	 * Key of the package file format: exported package files are encrypted with it and imported
+	 * ones decrypted.
+	 */
+	public static String packageKey = "cn.galrivo.wildflower.package";
 
 	/**
 	 * GuideFragment.onCreateView overwrites this value.
@@ -52,8 +62,19 @@ public class WildFlowerApplication extends Application {
 	public void setListeners(ArrayList listeners) {
 	}
 
-	public GuideDatabase getDataManager() {
+	public GuideDatabase getDatabase() {
 		return dataManager;
+	}
+
+	/**
+	 * No plant list is kept: the plant list reloads after the plants change, when a kept list would
+	 * be stale and would also drop the current search. Always null, so callers query the database.
+	 */
+	public ArrayList getCachedPlants() {
+		return null;
+	}
+
+	public void setCachedPlants(ArrayList plants) {
 	}
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
@@ -63,7 +84,10 @@ public class WildFlowerApplication extends Application {
 		//UMeng
 		MobclickAgent.openActivityDurationTrack(false);
         dataManager = new GuideDatabase(this);
-		cacheStore = dataManager.queryProfile();
+		settings = dataManager.queryProfile();
+		if (settings == null) {
+			settings = new AppSettings();
+		}
 		initImageLoader(getApplicationContext());
 		// Screen size in pixels is read once at startup and not refreshed afterwards.
 		DisplayMetrics dm = new DisplayMetrics();

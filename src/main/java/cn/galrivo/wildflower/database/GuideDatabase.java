@@ -110,7 +110,7 @@ public class GuideDatabase extends DatabaseHelper {
                     hasRec = true;
                 }
                 if(hasRec){
-                    stmt = db.prepare("select last_insert_rowid() from tb_collect");
+                    stmt = db.prepare("select last_insert_rowid()");
                     if(null != stmt){
                         while(stmt.step()){
                             row = stmt.column_long(0);
@@ -177,7 +177,7 @@ public class GuideDatabase extends DatabaseHelper {
                     hasRec = true;
                 }
                 if(hasRec){
-                    stmt = db.prepare("select last_insert_rowid() from tb_collect");
+                    stmt = db.prepare("select last_insert_rowid()");
                     if(null != stmt){
                         while(stmt.step()){
                             row = stmt.column_long(0);
@@ -259,13 +259,14 @@ public class GuideDatabase extends DatabaseHelper {
                 item.id = stmt.column_int(0);
                 item.name = stmt.column_string(1);
                 // Only a stored 1 maps to true. Any other value, including 2, reads as false.
-                item.isOption = stmt.column_long(2) == 1;
-                item.iconPath = stmt.column_string(3);
-                item.isExact = stmt.column_long(4) == 1;
-                item.foreignValue = stmt.column_string(5);
-                item.foreignKey = stmt.column_string(6);
+                item.single = stmt.column_long(2) == 1;
+                item.imageUrl = stmt.column_string(3);
+                item.exact = stmt.column_long(4) == 1;
+                item.value = stmt.column_string(5);
+                item.column = stmt.column_string(6);
                 item.description = stmt.column_string(7);
                 item.parentId = stmt.column_int(8);
+                item.hasImage = item.imageUrl != null ? 1 : 0;
                 list.add(item);
             }
         } catch (Exception e) {
@@ -624,14 +625,15 @@ public class GuideDatabase extends DatabaseHelper {
                 bindArgs(stmt, args);
                 list = new ArrayList();
                 while(stmt.step()){
-                    CollectInfo item = new CollectInfo();
+                    Category item = new Category();
                     item.plantId = stmt.column_int(0);
                     // Latitude and longitude are stored as doubles. co_datetime holds the epoch
                     // milliseconds written by insertCollect.
                     item.lat = stmt.column_double(1);
                     item.lng = stmt.column_double(2);
                     item.notes = stmt.column_string(3);
-                    item.datetime = stmt.column_long(4);
+                    item.timestamp = stmt.column_long(4);
+                    item.id = item.plantId;
                     list.add(item);
                 }
             }
@@ -717,7 +719,7 @@ public class GuideDatabase extends DatabaseHelper {
                     hasRec = true;
                 }
                 if(hasRec){
-                    stmt = db.prepare("select last_insert_rowid() from tb_collect");
+                    stmt = db.prepare("select last_insert_rowid()");
                     if(null != stmt){
                         while(stmt.step()){
                             row = stmt.column_long(0);
@@ -935,6 +937,7 @@ public class GuideDatabase extends DatabaseHelper {
                     pk.plantCount = stmt.column_int(0);
                 }
             }
+            stmt.close();
             stmt = db.prepare(sb2.toString());
             if(null != stmt){
                 // The image count filters im_type with the same package id value that the plant
@@ -983,7 +986,7 @@ public class GuideDatabase extends DatabaseHelper {
                 stmt.bind(2, profile.email);
                 stmt.bind(3, profile.sex);
                 stmt.bind(4, profile.birthday);
-                stmt.bind(5, profile.level);
+                stmt.bind(5, profile.userLevel);
                 stmt.bind(6, profile.cost);
                 stmt.bind(7, profile.key);
                 while(stmt.step()){
@@ -1025,7 +1028,7 @@ public class GuideDatabase extends DatabaseHelper {
                     profile.email = stmt.column_string(1);
                     profile.sex = stmt.column_int(2);
                     profile.birthday = stmt.column_long(3);
-                    profile.level = stmt.column_int(4);
+                    profile.userLevel = stmt.column_int(4);
                     profile.cost = stmt.column_int(5);
                     // pr_string maps to profileString. The read indexes follow the select list, so
                     // pr_key is at 7.
@@ -1047,6 +1050,15 @@ public class GuideDatabase extends DatabaseHelper {
     }
     
     public boolean updateSession(Record session){
+        // A null field keeps the stored value, so a record carrying only the time leaves the
+        // login columns as they are.
+        Record stored = querySession("");
+        if(null != stored){
+            if(null == session.key) session.key = stored.key;
+            if(null == session.value) session.value = stored.value;
+            if(null == session.source) session.source = stored.source;
+            if(null == session.label) session.label = stored.label;
+        }
         Database db = getDb();
         StringBuilder sb = new StringBuilder();
         // There is no where clause, so every row in tb_session takes these values. The table is
@@ -1133,5 +1145,63 @@ public class GuideDatabase extends DatabaseHelper {
             }
         }
         return updated;
+    }
+    
+    /**
+     * Same as queryMenus.
+     */
+    public ArrayList queryListItems(int parentId){
+        return queryMenus(parentId);
+    }
+    
+    /**
+     * Same as queryPlantList.
+     */
+    public ArrayList queryPlants(String where, String[] args){
+        return queryPlantList(where, args);
+    }
+    
+    /**
+     * Same as queryFullPlants.
+     */
+    public ArrayList queryPlantInfos(String where, String[] args){
+        return queryFullPlants(where, args);
+    }
+    
+    /**
+     * Removes the profile row; saveSettings writes it again.
+     */
+    public void deleteSettings(){
+        Database db = getWritableDb();
+        Stmt stmt = null;
+        try {
+            stmt = db.prepare("delete from tb_profile where _id=1");
+            while(stmt.step()){}
+        } catch (Exception e) {
+            e.printStackTrace();
+        }finally {
+            if(null != stmt){
+                stmt.close();
+            }
+        }
+    }
+    
+    /**
+     * Writes the profile row _id=1, creating it when it is missing.
+     */
+    public boolean saveSettings(AppSettings settings){
+        Database db = getWritableDb();
+        Stmt stmt = null;
+        try {
+            stmt = db.prepare("insert or ignore into tb_profile(_id) values(1)");
+            while(stmt.step()){}
+        } catch (Exception e) {
+            e.printStackTrace();
+        }finally {
+            if(null != stmt){
+                stmt.close();
+            }
+        }
+        return updateProfile(settings);
     }
 }
