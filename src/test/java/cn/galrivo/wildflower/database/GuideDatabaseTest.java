@@ -55,6 +55,8 @@ public class GuideDatabaseTest {
             String id = Integer.toString(((Plant) o).id);
             assertFalse(db.queryImages("im_pl_id=?", new String[] { id }).isEmpty());
         }
+        // The exam's query: string arguments compare as numbers with the INTEGER columns.
+        assertEquals(plants.size(), db.queryPlantBriefs(" pl_pk_id>?", new String[] { "-1" }).size());
         // Six "||" parts, as the detail screen and the edit screen split them.
         assertTrue(((Plant) db.queryPlantList(null, null).get(0)).description.split("\\|\\|").length > 5);
     }
