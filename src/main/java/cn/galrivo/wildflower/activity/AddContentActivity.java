@@ -118,10 +118,10 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 		handler = new Handler();
 
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.pictureloadingplaceholder)
-				.b(2130837701)
-				.c(R.drawable.pictureloadingfailed).b(true).c(false)
-				.d(true).a();
+				.showImageOnLoading(R.drawable.pictureloadingplaceholder)
+				.showImageForEmptyUri(2130837701)
+				.showImageOnFail(R.drawable.pictureloadingfailed).cacheInMemory(true).cacheOnDisk(false)
+				.considerExifParams(true).build();
 		imageList = new ArrayList<ImageItem>();
 		// loadPlant appends stored images to imageList, so the list must exist before this call.
 		if (plantId > -1) {
@@ -266,16 +266,16 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 		// Handle item selection
 		SuperActivityToast toast = new SuperActivityToast(this,
 				SuperToast.Type.PROGRESS);
-		toast.d(com.github.johnpersano.supertoasts.m.h);
+		toast.setBackground(SuperToast.Background.WHITE);
 		toast.setAnimations(SuperToast.Animations.POPUP);
-		toast.c(2750);
-		toast.b(16);
-		toast.a(getResources().getColor(2131230752));
+		toast.setDuration(2750);
+		toast.setTextSize(16);
+		toast.setTextColor(getResources().getColor(2131230752));
 		switch (item.getItemId()) {
 		case Menu.FIRST:
 			if (plantId > -1) {
-				toast.a("正在更新记录...");
-				toast.a();
+				toast.setText("正在更新记录...");
+				toast.show();
 				ChoiceItem itemToInsert = new ChoiceItem();
 				itemToInsert.plantId = plant.id;
 				itemToInsert.type = plant.type;
@@ -322,8 +322,8 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 				}
 				PlantListFragment.needsRefresh = true;
 			} else {
-				toast.a("正在创建记录...");
-				toast.a();
+				toast.setText("正在创建记录...");
+				toast.show();
 				plant.type = 1;
 				// A new plant gets its id before images are copied, because the id is part of each
 				// image's storage path.

@@ -12,13 +12,14 @@ import com.avos.avoscloud.AVUser;
 
 import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.model.Message2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Lists activity.replies as single text rows, each starting with a colored name prefix.
  */
 class CommentListAdapter extends BaseAdapter {
 	final FWSNSDetailPagerActivity activity;
-	private com.d.a.b.f.a_2 reuseCache = new FadeInImageListener();
+	private ImageLoadingListener reuseCache = new FadeInImageListener();
 	
 	CommentListAdapter(FWSNSDetailPagerActivity activity) {
 		this.activity = activity;

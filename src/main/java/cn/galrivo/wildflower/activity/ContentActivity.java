@@ -31,10 +31,9 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.ShareActionProvider;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
-import com.d.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayInputStream;
@@ -62,7 +61,7 @@ public class ContentActivity extends SherlockFragmentActivity {
 
 	private Handler handler;
 	private final String pageName="ContentActivity";
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private GuideDatabase plantDao;
 	private Plant plant;
 	private boolean isFavorite;
@@ -72,8 +71,8 @@ public class ContentActivity extends SherlockFragmentActivity {
 	private TextView familyView;
 	private TextView detailView;
 	private ImageView plantImage;
-	private f_2 imageLoader=f_2.a();
-	private a_2 imageListener=new FadeInImageListener();
+	private ImageLoader imageLoader=ImageLoader.getInstance();
+	private ImageLoadingListener imageListener=new FadeInImageListener();
 	private final int threeValue=3;
 	private final int fourValue=4;
 	private final int fiveValue=5;
@@ -179,7 +178,7 @@ public class ContentActivity extends SherlockFragmentActivity {
 					1024000);
 		} else {
 			// network image, let's use ImageLoader to get it
-			bitmap = imageLoader.a(imgUrl);
+			bitmap = imageLoader.loadImageSync(imgUrl);
 		}
 		// If no bitmap is obtained, nothing is written and the current share intent stays as it
 		// was.
@@ -270,7 +269,7 @@ public class ContentActivity extends SherlockFragmentActivity {
 		frpsDetailView.setText(Html.fromHtml(moreInfo));
 		frpsDetailView.setMovementMethod(LinkMovementMethod.getInstance());
 
-		imageLoader.a(plant.imageUrl, plantImage, displayOptions,
+		imageLoader.displayImage(plant.imageUrl, plantImage, displayOptions,
 				imageListener);
 		FloweringView flowView = (FloweringView) this
 				.findViewById(R.id.image_flower);
@@ -315,9 +314,9 @@ public class ContentActivity extends SherlockFragmentActivity {
 		getSupportActionBar().setDisplayShowHomeEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		handler = new Handler();
-		displayOptions = new e_2().a(R.drawable.ic_top).b(
-				R.drawable.ic_empty).c(R.drawable.ic_error).b(true).c(false)
-				.d(true).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_top).showImageForEmptyUri(
+				R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(false)
+				.considerExifParams(true).build();
 		LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
 		setContentView(inflater.inflate(R.layout.detail_layout, null, false));
 		titleView = (TextView) this.findViewById(R.id.detail_title);

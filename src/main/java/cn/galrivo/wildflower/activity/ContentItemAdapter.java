@@ -50,7 +50,7 @@ class ContentItemAdapter extends BaseAdapter {
 		// hasImage is treated as a flag: any non-zero value uses imageUrl, and zero shows the
 		// default background.
 		if (item.hasImage != 0) {
-			this.activity.imageLoader.a(item.imageUrl, imageView,
+			this.activity.imageLoader.displayImage(item.imageUrl, imageView,
 					this.activity.imageOptions, null);
 		} else {
 			imageView.setImageResource(R.drawable.default_bg2);

@@ -25,14 +25,15 @@ import cn.galrivo.wildflower.fragments.PlantListFragment;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.viewpagerindicator.PageIndicator;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * A picture quiz. Each question shows one plant's images with four name options, and the score is
@@ -193,8 +194,8 @@ public class ExaminationActivity extends SherlockFragmentActivity implements Dis
 		return result;
 	}
 
-	d_2 displayOptions;
-	f_2 imageLoader = f_2.a();
+	DisplayImageOptions displayOptions;
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	TextView correctView;
 	TextView progressView;
 	private long startTime;
@@ -214,10 +215,10 @@ public class ExaminationActivity extends SherlockFragmentActivity implements Dis
 		// Both values hold the last index (size - 1), not the count.
 		remainingPlants = plantList.size() - 1;
 		plantCount = plantList.size() - 1;
-		displayOptions = new e_2().b(R.drawable.ic_empty)
-				.c(R.drawable.ic_error).a(true).c(true)
-				.a(com.d.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565)
-				.d(true).a(new com.d.a.b.c.b(300)).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty)
+				.showImageOnFail(R.drawable.ic_error).resetViewBeforeLoading(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+				.considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
 
 		slideAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.slide_left_in);

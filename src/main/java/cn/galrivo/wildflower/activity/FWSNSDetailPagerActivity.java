@@ -26,13 +26,14 @@ import com.actionbarsherlock.view.MenuItem;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * Shows one post and its comments in a pager, and handles the dialogs it opens by request code: 0
@@ -44,7 +45,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
     ListView commentList;
     int position;
 	
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
     private final String tag="ImagePagerActivity";
     
     public ArrayList comments;
@@ -53,7 +54,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
     private int showMode;
     
     Handler handler;
-    f_2 imageLoader=f_2.a();
+    ImageLoader imageLoader=ImageLoader.getInstance();
 	int fwId;
 	private String title;
 
@@ -173,16 +174,16 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
         comments=new ArrayList();
         replies=new ArrayList();
         
-        displayOptions=new e_2()
-        	.b(R.drawable.default_catalog_item)
-        	.c(R.drawable.default_catalog_item_error)
-            .a(true)
-            .c(true)
-            .a(com.d.a.b.a.e.EXACTLY)
-            .a(Bitmap.Config.RGB_565)
-            .d(true)
-            .a(new com.d.a.b.c.b(300))
-            .a();
+        displayOptions=new DisplayImageOptions.Builder()
+        	.showImageForEmptyUri(R.drawable.default_catalog_item)
+        	.showImageOnFail(R.drawable.default_catalog_item_error)
+            .resetViewBeforeLoading(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .considerExifParams(true)
+            .displayer(new FadeInBitmapDisplayer(300))
+            .build();
         
         handler=new Handler();
         

@@ -7,8 +7,10 @@ import android.widget.ImageView;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-public class FadeInImageListener extends com.d.a.b.f.c {
+public class FadeInImageListener extends SimpleImageLoadingListener {
 	/**
 	 * Static and synchronized, so each URI fades in at most once per process, across all instances
 	 * and threads.
@@ -18,7 +20,7 @@ public class FadeInImageListener extends com.d.a.b.f.c {
 	public FadeInImageListener() {
 	}
 
-	public void a(String s, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 		// A null bitmap neither animates nor records the URI.
 		if(bitmap != null) {
 			ImageView imageview = (ImageView)view;
@@ -28,7 +30,7 @@ public class FadeInImageListener extends com.d.a.b.f.c {
 			else
 				flag = false;
 			if(flag) {
-				com.d.a.b.c.b.a(imageview, 500);
+				FadeInBitmapDisplayer.animate(imageview, 500);
 				loadedImageUris.add(s);
 			}
 		}

@@ -3,8 +3,10 @@ package cn.galrivo.wildflower.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
-class ImageErrorToastListener extends com.d.a.b.f.c {
+class ImageErrorToastListener extends SimpleImageLoadingListener {
 	final QuestionPagerAdapter adapter;
 
 	ImageErrorToastListener(QuestionPagerAdapter adapter) {
@@ -14,11 +16,11 @@ class ImageErrorToastListener extends com.d.a.b.f.c {
 	/**
 	 * Shows a short toast naming the failure category. The other two overloads do nothing.
 	 */
-	public void a(String imageUri, View view, com.d.a.b.a.b reason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason reason) {
 		String message = null;
 		// A reason outside the listed cases leaves message null when it is passed to
 		// Toast.makeText.
-		switch (reason.a()) {
+		switch (reason.getType()) {
 		case IO_ERROR:
 			message = "Input/Output error";
 			break;
@@ -39,9 +41,9 @@ class ImageErrorToastListener extends com.d.a.b.f.c {
 				.show();
 	}
 
-	public void a(String imageUri, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 	}
 
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 }

@@ -4,8 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
-class ImagePageLoadListener extends com.d.a.b.f.c {
+class ImagePageLoadListener extends SimpleImageLoadingListener {
 	final ImagePagerAdapter adapter;
 	final ProgressBar progressBar;
 	
@@ -15,16 +17,16 @@ class ImagePageLoadListener extends com.d.a.b.f.c {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.d.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		String message = null;
 		// Each failure reason maps to a short message. A reason outside these cases leaves message
 		// null.
-		switch (failReason.a()) {
+		switch (failReason.getType()) {
 			case IO_ERROR:
 				message = "Input/Output error";
 				break;
@@ -47,7 +49,7 @@ class ImagePageLoadListener extends com.d.a.b.f.c {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		progressBar.setVisibility(View.GONE);
 	}
 

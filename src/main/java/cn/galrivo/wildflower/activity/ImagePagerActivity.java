@@ -29,9 +29,8 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.ShareActionProvider;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayInputStream;
@@ -42,6 +41,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * Full-screen pager over one plant's images. The current image can be shared as a JPEG with a
@@ -53,7 +54,7 @@ public class ImagePagerActivity extends SherlockFragmentActivity{
     private Plant plant;
     private int position;
 	
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     private final String tag="ImagePagerActivity";
     private ArrayList pictures;
     int currentIndex=0;
@@ -61,7 +62,7 @@ public class ImagePagerActivity extends SherlockFragmentActivity{
     private int showMode;
     
     private Handler handler;
-    f_2 imageLoader=f_2.a();
+    ImageLoader imageLoader=ImageLoader.getInstance();
 	private int plantId;
 	private String plantName;
 	private WildFlowerApplication app;
@@ -104,16 +105,16 @@ public class ImagePagerActivity extends SherlockFragmentActivity{
         // A row with this pl_id must exist. An empty result makes get(0) throw.
         plant=(Plant)database.queryPlantList("pl_id=?", selectionArgs).get(0);
         
-        imageOptions=new e_2()
-        	.b(R.drawable.default_catalog_item)
-        	.c(R.drawable.default_catalog_item_error)
-            .a(true)
-            .c(true)
-            .a(com.d.a.b.a.e.EXACTLY)
-            .a(Bitmap.Config.RGB_565)
-            .d(true)
-            .a(new com.d.a.b.c.b(300))
-            .a();
+        imageOptions=new DisplayImageOptions.Builder()
+        	.showImageForEmptyUri(R.drawable.default_catalog_item)
+        	.showImageOnFail(R.drawable.default_catalog_item_error)
+            .resetViewBeforeLoading(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .considerExifParams(true)
+            .displayer(new FadeInBitmapDisplayer(300))
+            .build();
         
         handler=new Handler();
         
@@ -242,7 +243,7 @@ public class ImagePagerActivity extends SherlockFragmentActivity{
     	String path=((ChoiceItem)pictures.get(currentIndex)).imageUrl;
     	Bitmap bitmap=path.startsWith("file://") ?
     			BitmapFiles.loadBitmap(path.substring(7),1024*1000):
-    			imageLoader.a(path);
+    			imageLoader.loadImageSync(path);
     	
     	if(bitmap!=null){
         	FileOutputStream fos=null;

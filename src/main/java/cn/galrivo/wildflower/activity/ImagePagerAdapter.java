@@ -51,7 +51,7 @@ class ImagePagerAdapter extends PagerAdapter {
 
 		// The item's url is loaded into the page. ImagePageLoadListener shows and hides the
 		// spinner.
-		activity.imageLoader.a(((ChoiceItem)images.get(i)).url, imageView, activity.imageOptions, new ImagePageLoadListener(this, spinner));
+		activity.imageLoader.displayImage(((ChoiceItem)images.get(i)).url, imageView, activity.imageOptions, new ImagePageLoadListener(this, spinner));
 		// The returned layout is the page object that isViewFromObject matches.
 		viewgroup.addView(imageLayout, 0);
 		return imageLayout;

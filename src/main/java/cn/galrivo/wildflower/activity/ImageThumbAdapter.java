@@ -49,17 +49,17 @@ class ImageThumbAdapter extends BaseAdapter {
 		// The final slot is kept for the add button, so its ImageItem path is never read. It is
 		// fit-centred, not cropped.
 		if (this.items.size() - 1 == position) {
-			this.activity.imageLoader.a(
+			this.activity.imageLoader.displayImage(
 					"drawable://" + R.drawable.plus_button, imageView,
 					this.activity.imageOptions, null);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		} else {
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			if (item.path.substring(0, 1).equals("/")) {
-				this.activity.imageLoader.a("file://" + item.path, imageView,
+				this.activity.imageLoader.displayImage("file://" + item.path, imageView,
 						this.activity.imageOptions, null);
 			} else {
-				this.activity.imageLoader.a(item.path, imageView,
+				this.activity.imageLoader.displayImage(item.path, imageView,
 						this.activity.imageOptions, null);
 			}
 		}

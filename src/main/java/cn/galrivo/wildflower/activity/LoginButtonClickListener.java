@@ -35,8 +35,8 @@ class LoginButtonClickListener implements View.OnClickListener {
 				// If any field is empty, no request is sent. The form is reset and a toast is
 				// shown.
 				activity.resetForm();
-				toast.a("\u8bf7\u5c06\u4fe1\u606f\u5f55\u5165\u5b8c\u6574");
-				toast.a();
+				toast.setText("\u8bf7\u5c06\u4fe1\u606f\u5f55\u5165\u5b8c\u6574");
+				toast.show();
 			}
 		} else if(activity.mode == LoginOrRegActivity.MODE_LOGIN) {
 			activity.submitButton.setProgress(10);
@@ -58,8 +58,8 @@ class LoginButtonClickListener implements View.OnClickListener {
 				user.signUpInBackground(new SignUpDoneCallback(this));
 			} else {
 				activity.resetForm();
-				toast.a("\u8bf7\u5c06\u4fe1\u606f\u5f55\u5165\u5b8c\u6574");
-				toast.a();
+				toast.setText("\u8bf7\u5c06\u4fe1\u606f\u5f55\u5165\u5b8c\u6574");
+				toast.show();
 			}
 		}
 	}

@@ -20,8 +20,8 @@ class LoginDoneCallback extends LogInCallback {
 			parent.activity.saveUserAndFinish();
 		} else {
 			parent.activity.resetForm();
-			parent.toast.a(e.getMessage());
-			parent.toast.a();
+			parent.toast.setText(e.getMessage());
+			parent.toast.show();
 		}
 	}
 

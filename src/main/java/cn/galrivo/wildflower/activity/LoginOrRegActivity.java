@@ -16,6 +16,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.avos.avoscloud.AVUser;
 import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
 
 /**
  * One screen serves both login and registration. The mode comes from EXTRA_MODE: 1 is register and
@@ -107,12 +108,12 @@ public class LoginOrRegActivity extends SherlockFragmentActivity
         modeSwitchButton=(Button)findViewById(R.id.profile_mode_switch);
         
         // The toast is built once here and handed to the submit listener.
-        SuperActivityToast successToast=new SuperActivityToast(this,com.github.johnpersano.supertoasts.s.STANDARD);
-        successToast.d(com.github.johnpersano.supertoasts.m.h);
-        successToast.a(com.github.johnpersano.supertoasts.l.POPUP);
-        successToast.c(2750);
-        successToast.b(16);
-        successToast.a(getResources().getColor(R.color.primary_semi_transparent));
+        SuperActivityToast successToast=new SuperActivityToast(this,SuperToast.Type.STANDARD);
+        successToast.setBackground(SuperToast.Background.WHITE);
+        successToast.setAnimations(SuperToast.Animations.POPUP);
+        successToast.setDuration(2750);
+        successToast.setTextSize(16);
+        successToast.setTextColor(getResources().getColor(R.color.primary_semi_transparent));
 
         applyModeUi();
         submitButton.setMode(Mode.ENDLESS);

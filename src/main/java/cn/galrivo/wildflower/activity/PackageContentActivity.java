@@ -34,10 +34,10 @@ import cn.galrivo.wildflower.util.ZipUtils;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.avos.avoscloud.AVObject;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedInputStream;
@@ -85,7 +85,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	private GuideDatabase dao;
 	PackageInfo packageInfo;
 	ArrayList plants;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	private ListView listView;
 	private PlantListAdapter adapter;
 	SuperActivityToast progressToast;
@@ -99,7 +99,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	com.e.a.c.n uploader;
 	String title;
 
-	f_2 imageLoader = f_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 
 	// 消息常量
 	private final int msgDone = 0;
@@ -809,9 +809,9 @@ public class PackageContentActivity extends SherlockFragmentActivity
 		WildFlowerApplication application = (WildFlowerApplication) getApplication();
 		dao = application.getDatabase();
 
-		imageOptions = new e_2().a(R.drawable.ic_launcher)
-				.b(R.drawable.ic_image_loading).c(R.drawable.ic_empty_image)
-				.b(true).c(false).d(true).a();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher)
+				.showImageForEmptyUri(R.drawable.ic_image_loading).showImageOnFail(R.drawable.ic_empty_image)
+				.cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
 
 		listView = (ListView) findViewById(R.id.packContentListView);
 		nameLabel = (FloatLabel) findViewById(R.id.nameLabel);
@@ -850,17 +850,17 @@ public class PackageContentActivity extends SherlockFragmentActivity
 
 		// Init progress message box
 		progressToast = new SuperActivityToast(this,
-				com.github.johnpersano.supertoasts.s.PROGRESS_HORIZONTAL);
+				SuperToast.Type.PROGRESS_HORIZONTAL);
 
-		progressToast.d(com.github.johnpersano.supertoasts.m.h);
+		progressToast.setBackground(SuperToast.Background.WHITE);
 
-		progressToast.a(com.github.johnpersano.supertoasts.l.POPUP);
+		progressToast.setAnimations(SuperToast.Animations.POPUP);
 
-		progressToast.c(4500);
+		progressToast.setDuration(4500);
 
-		progressToast.b(16);
+		progressToast.setTextSize(16);
 
-		progressToast.a(getResources().getColor(R.color.blue_green));
+		progressToast.setTextColor(getResources().getColor(R.color.blue_green));
 
 		progressDialog = new ProgressDialog(PackageContentActivity.this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

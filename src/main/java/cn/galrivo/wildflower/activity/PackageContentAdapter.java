@@ -7,9 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.galrivo.wildflower.database.Plant;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 class PackageContentAdapter extends BaseAdapter {
-	private com.d.a.b.f.a_2 imageLoader;
+	private ImageLoadingListener imageLoader;
 	final PackageContentActivity activity;
 
 	PackageContentAdapter(PackageContentActivity  packagecontentactivity1) {
@@ -48,11 +49,11 @@ class PackageContentAdapter extends BaseAdapter {
 		imageview.setTag(plant);
 		// A negative lockLevel shows the bundled lock icon from assets instead of the plant image.
 		if(plant.lockLevel < 0) {
-			activity.imageLoader.a("assets://icons/lock.png", imageview, activity.imageOptions, imageLoader);
+			activity.imageLoader.displayImage("assets://icons/lock.png", imageview, activity.imageOptions, imageLoader);
 		}
 		else {
 			String s = plant.imageUrl;
-			activity.imageLoader.a(s, imageview, activity.imageOptions, imageLoader);
+			activity.imageLoader.displayImage(s, imageview, activity.imageOptions, imageLoader);
 		}
 		return view;
 	}

@@ -21,7 +21,7 @@ class PackageContentHandler extends Handler{
 		switch(msg.what) {
 			case 0:
 				activity.refreshData();
-				activity.progressToast.g();
+				activity.progressToast.dismiss();
 				break;
 
 			case 1:

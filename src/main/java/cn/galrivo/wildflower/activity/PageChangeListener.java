@@ -1,8 +1,8 @@
 package cn.galrivo.wildflower.activity;
 
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class PageChangeListener implements ch {
+class PageChangeListener implements OnPageChangeListener {
 	final ImagePagerActivity activity;
 	
 	PageChangeListener(ImagePagerActivity activity) {
@@ -10,18 +10,18 @@ class PageChangeListener implements ch {
 	}
 	
 	@Override
-	public void a(int i) {
+	public void onPageSelected(int i) {
 		// Records i as currentIndex. The other two callbacks do nothing.
 		activity.currentIndex = i;
 	}
 
 	@Override
-	public void a(int i, float f, int j) {
+	public void onPageScrolled(int i, float f, int j) {
 		
 	}
 
 	@Override
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 		
 	}
 

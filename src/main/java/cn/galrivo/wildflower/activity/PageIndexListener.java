@@ -1,8 +1,8 @@
 package cn.galrivo.wildflower.activity;
 
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class PageIndexListener implements ch {
+class PageIndexListener implements OnPageChangeListener {
 	final FWSNSDetailPagerActivity activity;
 
 	PageIndexListener(FWSNSDetailPagerActivity activity) {
@@ -12,13 +12,13 @@ class PageIndexListener implements ch {
 	/**
 	 * Stores the given position as loadedCount. The other two callbacks ignore their arguments.
 	 */
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		this.activity.loadedCount = position;
 	}
 
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

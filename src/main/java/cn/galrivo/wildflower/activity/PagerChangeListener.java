@@ -1,8 +1,8 @@
 package cn.galrivo.wildflower.activity;
 
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class PagerChangeListener implements ch {
+class PagerChangeListener implements OnPageChangeListener {
 	final SNSImagePagerActivity activity;
 
 	PagerChangeListener(SNSImagePagerActivity snsimagepageractivity1) {
@@ -12,13 +12,13 @@ class PagerChangeListener implements ch {
 	/**
 	 * Stores the page index passed in into activity.pageIndex; the other two callbacks do nothing.
 	 */
-	public void a(int i) {
+	public void onPageSelected(int i) {
 		activity.pageIndex = i;
 	}
 
-	public void a(int i, float f, int j) {
+	public void onPageScrolled(int i, float f, int j) {
 	}
 
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 }

@@ -4,8 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
-class PagerImageLoadingListener extends com.d.a.b.f.c {
+class PagerImageLoadingListener extends SimpleImageLoadingListener {
 	final SNSImagePagerAdapter adapter;
 	final ProgressBar progressBar;
 
@@ -17,18 +19,18 @@ class PagerImageLoadingListener extends com.d.a.b.f.c {
 	/**
 	 * The progress bar stays visible from here until the success or failure callback hides it.
 	 */
-	public void a(String s, View view) {
+	public void onLoadingStarted(String s, View view) {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
-	public void a(String s, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 		progressBar.setVisibility(View.GONE);
 	}
 
-	public void a(String s, View view, com.d.a.b.a.b failreason) {
+	public void onLoadingFailed(String s, View view, FailReason failreason) {
 		String s1;
 		// Each known reason maps to a toast text; an unmatched reason leaves s1 null.
-		switch(failreason.a()) {
+		switch(failreason.getType()) {
 		case IO_ERROR:
 			s1 = "Input/Output error";
 			break;

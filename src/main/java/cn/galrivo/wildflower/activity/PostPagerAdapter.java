@@ -98,7 +98,7 @@ class PostPagerAdapter extends PagerAdapter {
 		final ProgressBar spinner = (ProgressBar)imageLayout.findViewById(R.id.loading);
 		// post.description is used as the image URI. The spinner is shown and hidden by
 		// PostImageLoadListener.
-		activity.imageLoader.a(
+		activity.imageLoader.displayImage(
 				post.description,
 				imageView, activity.displayOptions, 
 				new PostImageLoadListener(this, spinner));

@@ -47,7 +47,7 @@ class QuestionPagerAdapter extends PagerAdapter implements CompoundButton.OnChec
 		// before the page is built.
 		Question ques = (Question) this.questions.get(position);
 
-		activity.imageLoader.a(
+		activity.imageLoader.displayImage(
 				((ChoiceItem) ques.choices.get(ques.selectedIndex)).imageUrl,
 				quesImg, this.activity.displayOptions,
 				new ImageErrorToastListener(this));

@@ -18,12 +18,13 @@ import cn.galrivo.wildflower.model.Sighting;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.avos.avoscloud.AVObject;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * Image详细浏览
@@ -34,7 +35,7 @@ public class SNSImagePagerActivity extends SherlockFragmentActivity implements
 
 	private final String logTag = "ImagePagerActivity";
 	public ArrayList<Sighting> images;
-	f_2 imageLoader = f_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	String url;
 	private int startPosition;
 	private int flowerId;
@@ -45,7 +46,7 @@ public class SNSImagePagerActivity extends SherlockFragmentActivity implements
 	private XGViewPager viewPager;
 	int pageIndex = 0;
 
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	/**
 	 * Appends one entry built from the intent extras and installs a new adapter, so each call adds
@@ -128,10 +129,10 @@ public class SNSImagePagerActivity extends SherlockFragmentActivity implements
 		this.dataManager = application.getDatabase();
 		this.app = application;
 		images = new ArrayList();
-		displayOptions = new e_2().b(R.drawable.icon_settings_circle)
-				.c(R.drawable.icon_loading_fail).a(true).c(true)
-				.a(com.d.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565)
-				.d(true).a(new com.d.a.b.c.b(300)).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.icon_settings_circle)
+				.showImageOnFail(R.drawable.icon_loading_fail).resetViewBeforeLoading(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+				.considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
 
 		this.handler = new Handler();
 		getWindow().setBackgroundDrawableResource(android.R.color.black);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
 
-class SNSImagePagerAdapter extends android.support.v4.view.ae {
+class SNSImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 	private static final boolean assertionsDisabled;
 	final SNSImagePagerActivity activity;
 	private LayoutInflater inflater;
@@ -41,7 +41,7 @@ class SNSImagePagerAdapter extends android.support.v4.view.ae {
 			uk.co.senab.photoview.PhotoView photoview = (PhotoView)view.findViewById(0x7f0a009f);
 			ProgressBar progressbar = (ProgressBar)view.findViewById(0x7f0a00a0);
 			// Every page loads the same activity.url, so all pages show one image whatever i is.
-			activity.imageLoader.a(activity.url, photoview, activity.displayOptions, new PagerImageLoadingListener(this, progressbar));
+			activity.imageLoader.displayImage(activity.url, photoview, activity.displayOptions, new PagerImageLoadingListener(this, progressbar));
 			// isViewFromObject compares against the returned object, so the view added here must
 			// be the one returned.
 			viewgroup.addView(view, 0);

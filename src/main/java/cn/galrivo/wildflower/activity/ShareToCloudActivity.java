@@ -20,9 +20,8 @@ import com.actionbarsherlock.view.MenuItem;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Previews a photo for sharing and uploads it. The upload token is fetched on a separate thread at
@@ -40,13 +39,13 @@ public class ShareToCloudActivity extends SherlockFragmentActivity implements
 	public static int MODE_CAMERA = 1;
 	public static int MODE_GALLERY = 2;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	double latitude;
 	double longitude;
 	private boolean waitingForLocation = false;
 	String locationText = "";
-	private f_2 imageLoader = f_2
-			.a();
+	private ImageLoader imageLoader = ImageLoader
+			.getInstance();
 	final android.os.Handler handler = new android.os.Handler();
 	public LocationClient locationClient = null;
 	public BDLocationListener locationListener = new ShareLocationListener(
@@ -93,11 +92,11 @@ public class ShareToCloudActivity extends SherlockFragmentActivity implements
 
 		setContentView(R.layout.share_layout);
 
-		this.displayOptions = new e_2()
-				.a(R.drawable.icon_add_content)
-				.b(R.drawable.icon_settings_circle)
-				.c(R.drawable.icon_loading_fail).b(true).c(false)
-				.d(true).a();
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.icon_add_content)
+				.showImageForEmptyUri(R.drawable.icon_settings_circle)
+				.showImageOnFail(R.drawable.icon_loading_fail).cacheInMemory(true).cacheOnDisk(false)
+				.considerExifParams(true).build();
 
 		Bundle bundle = getIntent().getExtras();
 		this.photoPath = bundle.getString(EXTRA_PHOTO_PATH);
@@ -106,7 +105,7 @@ public class ShareToCloudActivity extends SherlockFragmentActivity implements
 		progressButton = (ActionProcessButton) findViewById(R.id.generatorCircular);
 		submitButton = (Button) findViewById(R.id.btnSubmit);
 		ImageView previewImage = (ImageView) findViewById(R.id.photo_preview);
-		this.imageLoader.a("file://" + this.photoPath, previewImage,
+		this.imageLoader.displayImage("file://" + this.photoPath, previewImage,
 				this.displayOptions, null);
 		// Device id plus current milliseconds; id "abc" at 1234 ms gives "abc-1234.jpg".
 		fileName = String.format("%s-%d.jpg",

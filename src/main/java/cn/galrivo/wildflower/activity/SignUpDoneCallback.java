@@ -18,8 +18,8 @@ class SignUpDoneCallback extends SignUpCallback {
 			parent.activity.saveUserAndFinish();
 		} else {
 			parent.activity.resetForm();
-			parent.toast.a(e.getMessage());
-			parent.toast.a();
+			parent.toast.setText(e.getMessage());
+			parent.toast.show();
 		}
 	}
 

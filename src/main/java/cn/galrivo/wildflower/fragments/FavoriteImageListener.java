@@ -7,8 +7,10 @@ import android.widget.ImageView;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-class FavoriteImageListener extends com.d.a.b.f.c {
+class FavoriteImageListener extends SimpleImageLoadingListener {
     /**
      * Static, so each URI gets the 500 ms call at most once per process. This list is separate
      * from FadeInImageListener's, so the same URI can get the call once in each.
@@ -19,7 +21,7 @@ class FavoriteImageListener extends com.d.a.b.f.c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         ImageView imageView;
         boolean firstDisplay;
         // A null bitmap leaves the URI unrecorded, so a later successful load still counts as the
@@ -28,7 +30,7 @@ class FavoriteImageListener extends com.d.a.b.f.c {
             imageView = (ImageView) view;
             firstDisplay = !loadedUrls.contains(imageUri);
             if (firstDisplay) {
-                com.d.a.b.c.b.a(imageView, 500);
+                FadeInBitmapDisplayer.animate(imageView, 500);
                 loadedUrls.add(imageUri);
             }
         }

@@ -13,13 +13,14 @@ import cn.galrivo.wildflower.database.Plant;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Rows come from owner.subItems. Each Category's id selects the matching Plant from owner.items.
  */
 class FlowerAdapter extends BaseAdapter {
     final PlanListFragment owner;
-    private com.d.a.b.f.a_2 imageListener = new FavoriteImageListener();
+    private ImageLoadingListener imageListener = new FavoriteImageListener();
 
     FlowerAdapter(PlanListFragment fragment) {
         this.owner = fragment;
@@ -78,7 +79,7 @@ class FlowerAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(2131361902)).setText("-" + item.alias);
         ((TextView) convertView.findViewById(2131361903)).setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(sub.timestamp)));
         ImageView imageView = (ImageView) convertView.findViewById(2131361900);
-        this.owner.imageLoader.a(item.imageUrl, imageView, this.owner.displayOptions, this.imageListener);
+        this.owner.imageLoader.displayImage(item.imageUrl, imageView, this.owner.displayOptions, this.imageListener);
         FloweringView flowering = (FloweringView) convertView.findViewById(2131361904);
         // FloweringView parses the raw flowering string itself.
         flowering.setFloweringFromString(item.flowering);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.bh;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +21,8 @@ import cn.galrivo.wildflower.supperlistview.LoadMoreListener;
 import cn.galrivo.wildflower.supperlistview.SuperGridview;
 
 import com.avos.avoscloud.AVQuery;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -33,10 +32,10 @@ import java.util.List;
  * Shows FlowerWorld posts in a grid grouped by creation day. WorldQueryCallback fills plants,
  * dateLabels, dateStarts and pending.
  */
-public class FlowerWorldFragment extends Fragment implements bh, ButtonClickListener, LoadMoreListener {
+public class FlowerWorldFragment extends Fragment implements OnRefreshListener, ButtonClickListener, LoadMoreListener {
     public static boolean needsRefresh = true;
-    d_2 displayOptions;
-    public f_2 imageLoader = f_2.a();
+    DisplayImageOptions displayOptions;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     public ArrayList plants = null;
     public ArrayList pending = new ArrayList();
     public List dateLabels = new ArrayList();
@@ -56,7 +55,7 @@ public class FlowerWorldFragment extends Fragment implements bh, ButtonClickList
      * Reloads after 2000 ms rather than immediately.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         (new Handler()).postDelayed(new DelayedLoadRunnable(this), 2000L);
     }
 
@@ -109,7 +108,7 @@ public class FlowerWorldFragment extends Fragment implements bh, ButtonClickList
         this.handler = new Handler();
         this.app = (WildFlowerApplication) this.getActivity().getApplication();
         this.dao = this.app.getDatabase();
-        this.displayOptions = (new e_2()).a(2130837723).b(2130837701).c(2130837702).b(true).c(true).d(true).a();
+        this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(2130837723).showImageForEmptyUri(2130837701).showImageOnFail(2130837702).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
         needsRefresh = true;
         this.rootView = inflater.inflate(2130903091, (ViewGroup) null);
         new ArrayList<>();

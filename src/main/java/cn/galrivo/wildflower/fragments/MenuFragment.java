@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.WildFlowerApplication;
 
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mobeta.android.dslv.DragSortListView;
 import com.mobeta.android.dslv.a_2;
 
@@ -78,8 +78,8 @@ public class MenuFragment extends BaseDragFragment {
 		// Data and listeners are set up before the base class runs its own onActivityCreated.
 		database = ((WildFlowerApplication)getActivity().getApplication()).getDatabase();
         mainItems = database.queryListItems(0);
-		displayOptions = new e_2().a(R.drawable.hold).b(R.drawable.loading_fail)
-				.c(R.drawable.loading_failed).b(true).c(false).d(true).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.hold).showImageForEmptyUri(R.drawable.loading_fail)
+				.showImageOnFail(R.drawable.loading_failed).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
 		
 	    mainListView.setOnItemClickListener(new PositionClickListener(this));
 	    categoryListView.setOnItemClickListener(new CategoryClickListener(this));

@@ -15,9 +15,8 @@ import cn.galrivo.wildflower.WildFlowerApplication;
 import cn.galrivo.wildflower.database.Category;
 import cn.galrivo.wildflower.database.GuideDatabase;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -27,8 +26,8 @@ public class PlanListFragment extends Fragment {
 	private ListView listView;
 	private Handler handler;
 	
-	public f_2 imageLoader = f_2.a();
-    d_2 displayOptions;
+	public ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions displayOptions;
 
 	public GuideDatabase dao;
 	public ArrayList items;
@@ -102,8 +101,8 @@ public class PlanListFragment extends Fragment {
         handler = new Handler();
         dao = ((WildFlowerApplication)getActivity().getApplication()).getDatabase();
 
-        displayOptions = new e_2().a(R.drawable.hold).b(R.drawable.loading_fail).c(R.drawable.loading_failed)
-                .b(true).c(false).d(true).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.hold).showImageForEmptyUri(R.drawable.loading_fail).showImageOnFail(R.drawable.loading_failed)
+                .cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
 
         rootView = inflater.inflate(R.layout.flower_list_layout, null);
 		listView = (ListView)rootView.findViewById(R.id.flower_list_view);

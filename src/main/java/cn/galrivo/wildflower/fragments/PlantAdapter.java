@@ -7,10 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.galrivo.wildflower.database.Plant;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 class PlantAdapter extends BaseAdapter {
     final PlantListFragment owner;
-    private com.d.a.b.f.a_2 imageListener = new FadeInImageListener();
+    private ImageLoadingListener imageListener = new FadeInImageListener();
 
     PlantAdapter(PlantListFragment fragment) {
         this.owner = fragment;
@@ -58,9 +59,9 @@ class PlantAdapter extends BaseAdapter {
         // Locked plants show the bundled lock icon instead of their own image, and icon clicks on
         // them open nothing.
         if (plant.lockLevel < 0) {
-            this.owner.imageLoader.a("assets://icons/lock.png", imageView, this.owner.displayOptions, this.imageListener);
+            this.owner.imageLoader.displayImage("assets://icons/lock.png", imageView, this.owner.displayOptions, this.imageListener);
         } else {
-            this.owner.imageLoader.a(plant.imageUrl, imageView, this.owner.displayOptions, this.imageListener);
+            this.owner.imageLoader.displayImage(plant.imageUrl, imageView, this.owner.displayOptions, this.imageListener);
         }
 
         return convertView;

@@ -23,9 +23,8 @@ import cn.galrivo.wildflower.database.ListItem;
 import cn.galrivo.wildflower.database.Plant;
 import cn.galrivo.wildflower.util.BitmapFiles;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,8 +40,8 @@ public class PlantListFragment extends Fragment {
      * after scheduling a reload.
      */
     public static boolean needsRefresh = true;
-    d_2 displayOptions;
-    public f_2 imageLoader = f_2.a();
+    DisplayImageOptions displayOptions;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     private ListView listView;
     private WildFlowerApplication app;
     public GuideDatabase dao;
@@ -225,7 +224,7 @@ public class PlantListFragment extends Fragment {
         this.handler = new Handler();
         this.app = (WildFlowerApplication) this.getActivity().getApplication();
         this.dao = this.app.getDatabase();
-        this.displayOptions = (new e_2()).a(2130837723).b(2130837701).c(2130837702).b(true).c(false).d(true).a();
+        this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(2130837723).showImageForEmptyUri(2130837701).showImageOnFail(2130837702).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
         needsRefresh = true;
         // The adapter reads plants on demand and reports 0 rows while it is null, so it can be
         // attached before any load.

@@ -57,7 +57,7 @@ public class SelectedItemsAdapter extends BaseAdapter {
 		ImageView faceView = (ImageView)convertView.findViewById(R.id.area_face);
 		
 		if (((ListItem) items.get(position)).imageUrl != null) {
-            host.imageLoader.a(((ListItem)items.get(position)).imageUrl, faceView, host.displayOptions);
+            host.imageLoader.displayImage(((ListItem)items.get(position)).imageUrl, faceView, host.displayOptions);
 		}
 		
 		ImageView checkView = (ImageView)convertView.findViewById(R.id.selected_item_select);

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Baidu location SDK's client options (com.baidu.location.LocationClientOption),
+ * which is not served by any registry. Only the address flag changes what LocationClient reports;
+ * the stand-in reads the last known location, so the mode and the scan span are kept but do not
+ * change it.
+ */
+package com.baidu.location;
+
+public class LocationClientOption {
+	public enum LocationMode {
+		Battery_Saving
+	}
+
+	LocationMode locationMode = LocationMode.Battery_Saving;
+	int scanSpan;
+	boolean isNeedAddress;
+
+	public void setLocationMode(LocationMode mode) {
+		locationMode = mode;
+	}
+
+	public void setScanSpan(int millis) {
+		scanSpan = millis;
+	}
+
+	public void setIsNeedAddress(boolean needAddress) {
+		isNeedAddress = needAddress;
+	}
+}
