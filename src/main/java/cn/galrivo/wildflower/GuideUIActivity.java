@@ -79,7 +79,7 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 	 */
 	long requestCounter = 1;
 	
-    public void setMenuMode(int mode) {
+    public void setCurrentPage(int mode) {
     	menuMode = mode;
     }
 
@@ -156,6 +156,11 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
     		case cloudShareRequestCode:
     			contentFragment.onActivityResult(requestCode, resultCode, imageRecord);
     			break;
+    		// A result for a page (started by the page itself, its index in the high bits)
+    		// goes to the content fragment with the page's own request code.
+    		default:
+    			contentFragment.onActivityResult(requestCode & 0xffff, resultCode, imageRecord);
+    			break;
 
     		}
     		// Closes the camera progress dialog from openCamera, if one was shown.
@@ -231,7 +236,7 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 		handler = new Handler();
 		// Continues from the timestamp stored in the "" session record, so the "?v=" suffix keeps
 		// changing across launches.
-		requestCounter = ((WildFlowerApplication)getApplication()).getDataManager().querySession("").timestamp;
+		requestCounter = ((WildFlowerApplication)getApplication()).getDatabase().querySession("").timestamp;
 
 	}
 
@@ -265,7 +270,14 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 		a(true);
 	}
 
-	public void openContent(int position, int mode) {
+	/**
+	 * A category of the menu was picked; the filter results that follow end the loading state.
+	 */
+	public void onCategorySelected() {
+		enableLoading();
+	}
+
+	public void showPlantDetail(int position, int mode) {
 		startActivity(ContentActivity.newIntent(this, position, mode));
 		this.overridePendingTransition(R.anim.card_flip_right_in,
 				R.anim.card_flip_left_out);
@@ -294,7 +306,7 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 		searchText.setTextSize(16);
 	}
 	
-	public void showUploadChoice(String title, int mode) {
+	public void showPage(String title, int mode) {
 		choiceDialog = new PackageInputDialogFragment();
 		OnClickListener cameraListener = new CameraOptionListener(this, mode);
 		OnClickListener galleryListener = new GalleryOptionListener(this, mode);
@@ -398,7 +410,7 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 			// 1000000000 gives 1000000060.
 			fetchUploadToken(String.format("wildflower:%s", imageName), System.currentTimeMillis()/1000 + 60);			
 			// Mode 0 makes the camera request code 0 and the gallery request code 1.
-			showUploadChoice(getString(R.string.dialog_upload), 0);
+			showPage(getString(R.string.dialog_upload), 0);
 			break;
 
 		}
@@ -437,6 +449,10 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 
 	@Override
 	public boolean onQueryTextChange(String s) {
+		// A cleared query shows the whole plant list again.
+		if (s.length() == 0) {
+			contentFragment.sendToPage(0, s);
+		}
 		return false;
 	}
 

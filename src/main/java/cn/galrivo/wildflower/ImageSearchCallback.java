@@ -28,7 +28,7 @@ class ImageSearchCallback implements com.e.a.c.l {
 			// Uses the counter before the increment: counter 5 gives "?v=5" and stores 6, so the
 			// next upload gets a different suffix.
 			String extra = String.format("?v=%d", activity.requestCounter);
-			GuideDatabase database = ((WildFlowerApplication)activity.getApplication()).getDataManager();
+			GuideDatabase database = ((WildFlowerApplication)activity.getApplication()).getDatabase();
 			Record imageData = new Record();
 			imageData.timestamp = ++activity.requestCounter;
 			database.updateSession(imageData);

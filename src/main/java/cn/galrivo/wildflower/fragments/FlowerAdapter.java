@@ -79,10 +79,10 @@ class FlowerAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(2131361902)).setText("-" + item.alias);
         ((TextView) convertView.findViewById(2131361903)).setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(sub.timestamp)));
         ImageView imageView = (ImageView) convertView.findViewById(2131361900);
-        this.owner.imageLoader.displayImage(item.imageUrl, imageView, this.owner.displayOptions, this.imageListener);
+        this.owner.imageLoader.displayImage(item.thumbnailsPath, imageView, this.owner.displayOptions, this.imageListener);
         FloweringView flowering = (FloweringView) convertView.findViewById(2131361904);
         // FloweringView parses the raw flowering string itself.
-        flowering.setFloweringFromString(item.flowering);
+        flowering.setFloweringFromString(item.florescence);
         return convertView;
     }
 }

@@ -43,7 +43,7 @@ class PlantAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(2131361901)).setText(plant.name);
         TextView subtitleText = (TextView) convertView.findViewById(2131362010);
         TextView aliasText = (TextView) convertView.findViewById(2131361912);
-        subtitleText.setText("-" + plant.subtitle);
+        subtitleText.setText("-" + plant.binomialNomenclature);
         // Cleared explicitly because convertView may be recycled from a row that showed an alias.
         if (plant.alias != null) {
             aliasText.setText("别名：" + plant.alias);
@@ -61,7 +61,7 @@ class PlantAdapter extends BaseAdapter {
         if (plant.lockLevel < 0) {
             this.owner.imageLoader.displayImage("assets://icons/lock.png", imageView, this.owner.displayOptions, this.imageListener);
         } else {
-            this.owner.imageLoader.displayImage(plant.imageUrl, imageView, this.owner.displayOptions, this.imageListener);
+            this.owner.imageLoader.displayImage(plant.thumbnailsPath, imageView, this.owner.displayOptions, this.imageListener);
         }
 
         return convertView;

@@ -92,7 +92,7 @@ public class PlantListFragment extends Fragment {
         for (int i = 0; i < numPages; ++i) {
             ArrayList<ListItem> listItems = (ArrayList<ListItem>) filterPage.valueAt(i);
             for (ListItem item : listItems) {
-                if (item.active != 0) {
+                if (item.selectedFlags != 0) {
                     if (numSelectedValues != 0) {
                         newSelection.append(" AND ");
                     }
@@ -197,7 +197,7 @@ public class PlantListFragment extends Fragment {
                 this.startActivityForResult(addContent, 1);
                 return true;
             } else if (1 == item.getItemId()) {
-                String localUrl = ((Plant) this.plants.get(info.position)).imageUrl;
+                String localUrl = ((Plant) this.plants.get(info.position)).thumbnailsPath;
                 if (localUrl != null && localUrl.startsWith("file://")) {
                     String dirPath = localUrl.substring(7, localUrl.lastIndexOf(File.separator));
                     BitmapFiles.deleteDirectory(new File(dirPath));
