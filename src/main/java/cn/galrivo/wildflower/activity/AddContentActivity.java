@@ -37,7 +37,7 @@ import cn.galrivo.wildflower.dialog.MessageDialogBuilder;
 import cn.galrivo.wildflower.dialog.MessageDialogFragment;
 import cn.galrivo.wildflower.fragments.PlanListFragment;
 import cn.galrivo.wildflower.fragments.PlantListFragment;
-import cn.galrivo.wildflower.utils.BitmapFiles;
+import cn.galrivo.wildflower.util.BitmapFiles;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
@@ -449,7 +449,7 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public void onItemsChosen(int tag) {
+	public void onAction(int tag) {
 		// rebuild the picked menu's selection mask from its options
 		currentItem.checkedFlags = 0;
 		int i = 0;
@@ -713,7 +713,7 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 		((MessageDialogBuilder) MessageDialogFragment
 				.builder(this, getSupportFragmentManager())
 				.setTitle(R.string.text_quit).setMessage(R.string.text_uncommit)
-				.setPositiveText(R.string.text_quit_confirm).setTag(100))
+				.setPositiveText(R.string.text_quit_confirm).setRequestCode(100))
 				.setNegativeText(R.string.button_save).show();
 	}
 

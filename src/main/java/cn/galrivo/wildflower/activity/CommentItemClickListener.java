@@ -30,7 +30,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 			((MessageDialogBuilder)MessageDialogFragment.createBuilder(adapter.activity, adapter.activity.getSupportFragmentManager())
 				.setTitle(R.string.account_action_needed_title)
 				.setMessage(R.string.account_action_needed_description)
-				.setPositiveText(R.string.account_login_register).setDuration(300))
+				.setPositiveText(R.string.account_login_register).setRequestCode(300))
 				.setNegativeText(R.string.cancel).show();
 		} else {
 			// currentUser becomes the comment's sender. CommentSendClickListener later stores it

@@ -22,7 +22,7 @@ import cn.galrivo.wildflower.database.ChoiceItem;
 import cn.galrivo.wildflower.database.GuideDatabase;
 import cn.galrivo.wildflower.database.Plant;
 import cn.galrivo.wildflower.dialog.MessageDialogFragment;
-import cn.galrivo.wildflower.dialog.SimpleDialogBuilder;
+import cn.galrivo.wildflower.dialog.MessageDialogBuilder;
 import cn.galrivo.wildflower.util.BitmapFiles;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -223,7 +223,7 @@ public class ImagePagerActivity extends SherlockFragmentActivity{
 	        					((ChoiceItem)pictures.get(currentIndex)).sourceLink,((ChoiceItem)pictures.get(currentIndex)).sourceLink):
 	        			String.format("<b>图片资源版权所属：</b><br>%1$s",
 	        					((ChoiceItem)pictures.get(currentIndex)).copyrightOwner);
-				((SimpleDialogBuilder)MessageDialogFragment.createBuilder(this,getSupportFragmentManager()).setMessage(text)
+				((MessageDialogBuilder)MessageDialogFragment.createBuilder(this,getSupportFragmentManager()).setMessage(text)
 							.setTitle(R.string.dialog_text_and_details).setRequestCode(100)).show();
 	            break;
 	        }

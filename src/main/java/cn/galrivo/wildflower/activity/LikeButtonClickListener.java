@@ -58,7 +58,7 @@ class LikeButtonClickListener implements View.OnClickListener {
 				((MessageDialogBuilder)MessageDialogFragment.createBuilder(adapter.activity, adapter.activity.getSupportFragmentManager())
 					.setTitle(R.string.account_action_needed_title)
 					.setMessage(R.string.account_action_needed_description)
-					.setPositiveText(R.string.account_login_register).setDuration(300))
+					.setPositiveText(R.string.account_login_register).setRequestCode(300))
 					.setNegativeText(R.string.cancel).show();
 			}
 		}

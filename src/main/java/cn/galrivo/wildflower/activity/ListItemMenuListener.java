@@ -25,7 +25,7 @@ class ListItemMenuListener implements PopupMenu.OnMenuItemClickListener {
 			// position.
 			ImageDialogFragment.builder(activity,
 					this.activity.getSupportFragmentManager())
-					.configure(((ImageItem) this.activity.imageList
+					.setImagePath(((ImageItem) this.activity.imageList
 							.get(this.position)).path).show();
 		} else if (item.getItemId() == R.id.remove_item) {
 			this.activity.removeImage(this.position);

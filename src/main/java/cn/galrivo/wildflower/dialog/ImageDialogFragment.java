@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.util.BitmapFiles;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -32,7 +32,7 @@ public class ImageDialogFragment extends BaseDialogFragment {
 	protected static String negativeKey = "negative_button";
 	
 	protected int requestCode;
-	private f_2 imageLoader = f_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
     public static ImageDialogFragmentBuilder builder(Context context, FragmentManager fragmentManager) {
         return new ImageDialogFragmentBuilder(context, fragmentManager, ImageDialogFragment.class);
@@ -54,9 +54,9 @@ public class ImageDialogFragment extends BaseDialogFragment {
         	image.setLayoutParams(lp);
         	// absolute paths are loaded as local files
         	if (imagePath.charAt(0) == '/') {
-        		imageLoader.a("file://" + imagePath, image, null, null);
+        		imageLoader.displayImage("file://" + imagePath, image, null, null);
         	} else {
-        		imageLoader.a(imagePath.toString(), image, null, null);
+        		imageLoader.displayImage(imagePath.toString(), image, null, null);
         	}        	
             builder.setCustomView( image );
         }

@@ -42,7 +42,7 @@ public class ListAdapter2 extends BaseAdapter {
 		ListItem item = (ListItem)dialog.items.get(position);
         ((TextView)view.findViewById(R.id.list_item_title)).setText(item.title);
         ImageView img = (ImageView)view.findViewById(R.id.list_item_img);
-        dialog.imageLoader.a(item.imagePath, img, dialog.imageOptions, null);
+        dialog.imageLoader.displayImage(item.imagePath, img, dialog.imageOptions, null);
         // Both branches set a background, so a recycled row never keeps the previous item's
         // highlight.
         if (item.checked != 0){

@@ -6,9 +6,8 @@ import android.view.LayoutInflater;
 
 import cn.galrivo.wildflower.R;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -27,8 +26,8 @@ public class ListDialogFragment2 extends BaseDialogFragment {
 	ActionListener dismissListener;
 
 	LayoutInflater inflater;	
-	f_2 imageLoader = f_2.a();
-	d_2 imageOptions;
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions imageOptions;
 	
 	private boolean flagged = false;
 	
@@ -62,14 +61,14 @@ public class ListDialogFragment2 extends BaseDialogFragment {
         // The inflater and imageOptions are set here because ListAdapter2 reads both from this
         // fragment in getView.
         inflater = getActivity().getLayoutInflater();
-        imageOptions = new e_2()
-        				.a(R.drawable.gallery_placeholder_small)
-        				.b(2130837701)
-        				.c(2130837702)
-        				.b(true)
-        				.c(false)
-        				.d(true)
-        				.a();
+        imageOptions = new DisplayImageOptions.Builder()
+        				.showImageOnLoading(R.drawable.gallery_placeholder_small)
+        				.showImageForEmptyUri(2130837701)
+        				.showImageOnFail(2130837702)
+        				.cacheInMemory(true)
+        				.cacheOnDisk(false)
+        				.considerExifParams(true)
+        				.build();
         
         // The listener is the target fragment if it implements SelectionListener. Otherwise the
         // activity is tried, even when a non-matching target is set.

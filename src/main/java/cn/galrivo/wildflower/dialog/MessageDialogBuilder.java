@@ -78,4 +78,20 @@ public class MessageDialogBuilder extends DialogFragmentBuilder {
         return this;
     }
 
+    /**
+     * Returns this builder's own type, so the chain can go on with its setters.
+     */
+    @Override
+    public MessageDialogBuilder setRequestCode(int requestCode) {
+        super.setRequestCode(requestCode);
+        return this;
+    }
+
+    public MessageDialogBuilder setPositiveButtonText(int resource) {
+        return setPositiveText(resource);
+    }
+
+    public MessageDialogBuilder setNegativeButtonText(int resource) {
+        return setNegativeText(resource);
+    }
 }
