@@ -40,12 +40,12 @@ public class ListAdapter2 extends BaseAdapter {
 		// Reuses the recycled row when one is given; otherwise inflates the row without a parent.
 		if (view == null) view = dialog.inflater.inflate(R.layout.list_item, null);
 		ListItem item = (ListItem)dialog.items.get(position);
-        ((TextView)view.findViewById(R.id.list_item_title)).setText(item.title);
+        ((TextView)view.findViewById(R.id.list_item_title)).setText(item.name);
         ImageView img = (ImageView)view.findViewById(R.id.list_item_img);
-        dialog.imageLoader.displayImage(item.imagePath, img, dialog.imageOptions, null);
+        dialog.imageLoader.displayImage(item.imageUrl, img, dialog.imageOptions, null);
         // Both branches set a background, so a recycled row never keeps the previous item's
         // highlight.
-        if (item.checked != 0){
+        if (item.checkedFlags != 0){
         	view.setBackgroundResource(R.drawable.selectable_item_background_setting);
         }else{
         	view.setBackgroundResource(R.drawable.selectable_item_background_favourite);

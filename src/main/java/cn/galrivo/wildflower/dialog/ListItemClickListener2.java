@@ -18,12 +18,12 @@ class ListItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 		ListItem item = (ListItem) dialog.items.get(position);
 		// XOR with 1 turns 0 into 1 and 1 into 0.
-		item.checked ^= 1;
+		item.checkedFlags ^= 1;
 		adapter.notifyDataSetChanged();
 		// Without a selection listener the dialog stays open, and a click only toggles the row's
 		// highlight.
 		if (dialog.itemListener != null) {
-			dialog.itemListener.onSelected(dialog.requestCode, item.title, position);
+			dialog.itemListener.onSelected(dialog.requestCode, item.name, position);
 			dialog.dismiss();
 		}
 	}

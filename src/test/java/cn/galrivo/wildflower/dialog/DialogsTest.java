@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,15 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.customview.FloatLabel;
+import cn.galrivo.wildflower.database.ListItem;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DialogsTest {
     private DialogHostActivity activity;
 
@@ -98,6 +98,29 @@ public class DialogsTest {
         ListView list = find(shown(ListDialogFragment.TAG).getView(), ListView.class);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals(Arrays.asList("selected 0 复制 1"), activity.calls);
+    }
+
+    @Test
+    public void pickerGridTogglesTappedOptionAndReportsClose() {
+        ArrayList<ListItem> options = new ArrayList<ListItem>();
+        for (String name : new String[] { "白", "红" }) {
+            ListItem option = new ListItem();
+            option.name = name;
+            options.add(option);
+        }
+        ListDialogFragment2 picker = new ListDialogFragment2();
+        picker.setData(12, "花色", options, activity);
+        picker.show(activity.getSupportFragmentManager(), "picker");
+        GridView grid = find(shown("picker").getView(), GridView.class);
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        assertEquals(1, options.get(1).checkedFlags);
+        assertEquals(0, options.get(0).checkedFlags);
+
+        picker = new ListDialogFragment2();
+        picker.setData(12, "花色", options, activity);
+        picker.show(activity.getSupportFragmentManager(), "picker");
+        shown("picker").getView().findViewById(R.id.button_negative).performClick();
+        assertEquals(Arrays.asList("selected 12 红 1", "action 12"), activity.calls);
     }
 
     @Test
