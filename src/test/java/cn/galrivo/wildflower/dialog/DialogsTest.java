@@ -2,6 +2,7 @@ package cn.galrivo.wildflower.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -98,6 +101,18 @@ public class DialogsTest {
         ListView list = find(shown(ListDialogFragment.TAG).getView(), ListView.class);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals(Arrays.asList("selected 0 复制 1"), activity.calls);
+    }
+
+    @Test
+    public void imageDialogShowsImageAtPath() throws Exception {
+        String path = new File("src/main/res/drawable/logo.png").getAbsolutePath();
+        ImageDialogFragment.builder(activity, activity.getSupportFragmentManager()).setImagePath(path).show();
+        ImageView image = find(shown("dialog").getView(), ImageView.class);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(image.getDrawable());
     }
 
     @Test
