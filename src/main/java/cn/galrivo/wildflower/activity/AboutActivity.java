@@ -47,7 +47,7 @@ public class AboutActivity extends SherlockFragmentActivity implements InputList
 			AppSettings settings = wildFlowerApplication.settings;
 			
 			settings.userLevel = 1;
-			settings.unlockCode = otherData;
+			settings.key = otherData;
 		
 			wildFlowerApplication.getDatabase().saveSettings(settings);
 

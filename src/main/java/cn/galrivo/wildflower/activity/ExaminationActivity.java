@@ -85,7 +85,7 @@ public class ExaminationActivity extends SherlockFragmentActivity implements Dis
 		list.set(index2, tmp);
 	}
 
-	final void advanceOrFinish() {
+	final void showNextQuestion() {
 		// The current page is read before moving, so the question examined below is the one just
 		// left.
 		currentPosition = viewPager.getCurrentItem();

@@ -48,7 +48,7 @@ class QuestionPagerAdapter extends PagerAdapter implements CompoundButton.OnChec
 		Question ques = (Question) this.questions.get(position);
 
 		activity.imageLoader.displayImage(
-				((ChoiceItem) ques.choices.get(ques.selectedIndex)).imageUrl,
+				((ChoiceItem) ques.choices.get(ques.selectedIndex)).path,
 				quesImg, this.activity.displayOptions,
 				new ImageErrorToastListener(this));
 

@@ -165,7 +165,7 @@ public class SettingsActivity extends SherlockFragmentActivity implements
 				R.array.exam_total_pretty);
 		String[] totals = getResources().getStringArray(R.array.exam_total);
 		// As above, a total that matches no entry leaves the index at 0.
-		for (int i = 0; i < searchModes.length; i++) {
+		for (int i = 0; i < totals.length; i++) {
 			if (totals[i].equalsIgnoreCase(total)) {
 				this.examTotalIndex = i;
 				break;
