@@ -152,7 +152,8 @@ public class AVObject {
 					relation.apply(fields);
 				String numberKey = AVOSCloud.numberKey(className);
 				if (numberKey != null && !fields.has(numberKey)) {
-					long last = 0;
+					// Package ids 0 (built in) and 1 (the local collection) are the app's own.
+					long last = "FWPackage".equals(className) ? 1 : 0;
 					JSONArray table = AVOSCloud.table(className);
 					for (int i = 0; i < table.length(); i++)
 						last = Math.max(last, table.getJSONObject(i).getJSONObject("fields").optLong(numberKey));

@@ -12,6 +12,9 @@ class ChunkUploadTask implements Runnable {
 
 	ChunkUploadTask(PackageContentActivity packagecontentactivity1, String s, String s1) {
 		this.activity = packagecontentactivity1;
+		// The system property wildflower.storage (see the README) stands in for the cloud storage's
+		// address http://packages.example/ in downloads, e.g. a server on this machine.
+		s = s.replace("http://packages.example/", System.getProperty("wildflower.storage", "http://packages.example/"));
 		this.scope = s;
 		this.path = s1;
 	}

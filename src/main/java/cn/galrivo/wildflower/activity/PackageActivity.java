@@ -61,7 +61,7 @@ public class PackageActivity extends SherlockFragmentActivity implements
 		if (localPackage != null) {
 			// An empty local collection disables the add button; nothing in this method enables it
 			// again.
-			if (localPackage.count == 0)
+			if (localPackage.plantCount == 0)
 				((Button) findViewById(R.id.fw_btn_add))
 						.setEnabled(false);
 			localPackage.name = "本地收集花卉包";
@@ -84,7 +84,7 @@ public class PackageActivity extends SherlockFragmentActivity implements
 		List pkgIds = new ArrayList<Integer>();
 		if (dbPackages != null) {
 			for (PackageInfo pkg : (ArrayList<PackageInfo>) dbPackages) {
-				pkgIds.add(pkg.pkgId);
+				pkgIds.add(pkg.id);
 			}
 			packages.addAll(dbPackages);
 		}

@@ -52,11 +52,11 @@ class PackageAdapter extends BaseAdapter {
 		}
 		((TextView)view.findViewById(0x7f0a00b8)).setText(packageinfo.name);
 		TextView textview = (TextView)view.findViewById(0x7f0a00b9);
-		// Size 0 shows downloaded/total counts instead, e.g. 3/10; otherwise bytes become MB, e.g.
+		// Size 0 shows plant/image counts instead, e.g. 3/10; otherwise bytes become MB, e.g.
 		// 3145728 gives 3.00MB.
 		if(packageinfo.size == 0L)
 			textview.setText(String.format("%1$d/%2$d", new Object[] {
-				Integer.valueOf(packageinfo.downloadedCount), Integer.valueOf(packageinfo.totalCount)
+				Integer.valueOf(packageinfo.plantCount), Integer.valueOf(packageinfo.imageCount)
 			}));
 		else
 			textview.setText(String.format("%.2fMB", new Object[] {

@@ -87,7 +87,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	ArrayList plants;
 	DisplayImageOptions imageOptions;
 	private ListView listView;
-	private PlantListAdapter adapter;
+	private PackageContentAdapter adapter;
 	SuperActivityToast progressToast;
 	ProgressDialog progressDialog;
 
@@ -117,12 +117,12 @@ public class PackageContentActivity extends SherlockFragmentActivity
 		return s == null ? "" : s;
 	}
 
-	private void startImport(final String filename, final long packageId) {
-		new Thread(new ImportTask(this, filename, packageId)).start();
+	void startImport(final String filename, final long packageId) {
+		new Thread(new UploadTokenTask(this, filename, packageId)).start();
 	}
 
 	private void startCopy(final String url, final String dest, final int packageId) {
-		new Thread(new DownloadTask(this, url, dest)).start();
+		new Thread(new ChunkUploadTask(this, url, dest)).start();
 	}
 
 	private void loadPlants(int packageId) {
@@ -131,7 +131,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	}
 
 
-	private void savePackageRecord(PackageInfo pkg) {
+	void savePackageRecord(PackageInfo pkg) {
 		AVObject fwpackage = new AVObject("FWPackage");
 		fwpackage.put("pkgName", pkg.name);
 		fwpackage.put("pkgUrl", pkg.url);
@@ -146,21 +146,21 @@ public class PackageContentActivity extends SherlockFragmentActivity
 		PlantInfo plant = new PlantInfo();
 
 		plant.id = jsonObject.getInt("pl_id");
-		plant.packageId = jsonObject.getInt("pl_pk_id");
+		plant.pkId = jsonObject.getInt("pl_pk_id");
 		plant.name = jsonObject.getString("pl_name");
 		plant.alias = jsonObject.getString("pl_alias");
 		plant.binomialNomenclature = jsonObject.getString("pl_binomial_nomenclature");
 		plant.inflorescence = jsonObject.getString("pl_fl_inflorescence");
 		plant.florescence = jsonObject.getString("pl_fl_florescence");
 		plant.corolla = jsonObject.getString("pl_fl_corolla");
-		plant.flowerColor = jsonObject.getString("pl_fl_color");
+		plant.color = jsonObject.getString("pl_fl_color");
 		plant.phyllotaxy = jsonObject.getString("pl_le_phyllotaxy");
-		plant.leafShape = jsonObject.getString("pl_le_shape");
-		plant.leafMargin = jsonObject.getString("pl_le_margin");
-		plant.leafSegmentation = jsonObject.getString("pl_le_segmentation");
-		plant.leafCombination = jsonObject.getString("pl_le_combination");
-		plant.fruitCortex = jsonObject.getString("pl_fr_cortex");
-		plant.fruitCategory = jsonObject.getString("pl_fr_category");
+		plant.shape = jsonObject.getString("pl_le_shape");
+		plant.margin = jsonObject.getString("pl_le_margin");
+		plant.segmentation = jsonObject.getString("pl_le_segmentation");
+		plant.combination = jsonObject.getString("pl_le_combination");
+		plant.cortex = jsonObject.getString("pl_fr_cortex");
+		plant.category = jsonObject.getString("pl_fr_category");
 		plant.fruitColor = jsonObject.getString("pl_fr_color");
 		plant.thumbnailsPath = jsonObject.getString("pl_thumbnails_path");
 		plant.description = jsonObject.getString("pl_description");
@@ -184,7 +184,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 			// 使用AES算法解密文件内容
 			KeyGenerator kgen = KeyGenerator.getInstance("AES");
 			SecureRandom sr = null;
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 24) {
 				sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
 			} else {
 				sr = SecureRandom.getInstance("SHA1PRNG");
@@ -192,10 +192,11 @@ public class PackageContentActivity extends SherlockFragmentActivity
 
 			sr.setSeed(password.getBytes());
 			kgen.init(128, sr);
-			kgen.generateKey();
+			SecretKey srk = kgen.generateKey();
 
 			byte[] enCodeFormat = new byte[] { 0, 0, 0, 0, 0, 0, 0,
 					0, 0, 0, 0, 0, 0, 0, 0, 0 };
+			enCodeFormat = srk.getEncoded();
 			SecretKeySpec key = new SecretKeySpec(enCodeFormat, "AES");
 
 			Cipher cipher = Cipher.getInstance("AES");
@@ -249,7 +250,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	public JSONObject plantToJson(PlantInfo plant) throws JSONException {
 		JSONObject plantJson = new JSONObject();
 		plantJson.put("pl_id", plant.id);
-		plantJson.put("pl_pk_id", plant.packageId);
+		plantJson.put("pl_pk_id", plant.pkId);
 		plantJson.put("pl_name", plant.name);
 		plantJson.put("pl_alias", emptyIfNull(plant.alias));
 		plantJson
@@ -257,14 +258,14 @@ public class PackageContentActivity extends SherlockFragmentActivity
 		plantJson.put("pl_fl_inflorescence", emptyIfNull(plant.inflorescence));
 		plantJson.put("pl_fl_florescence", emptyIfNull(plant.florescence));
 		plantJson.put("pl_fl_corolla", emptyIfNull(plant.corolla));
-		plantJson.put("pl_fl_color", emptyIfNull(plant.flowerColor));
+		plantJson.put("pl_fl_color", emptyIfNull(plant.color));
 		plantJson.put("pl_le_phyllotaxy", emptyIfNull(plant.phyllotaxy));
-		plantJson.put("pl_le_shape", emptyIfNull(plant.leafShape));
-		plantJson.put("pl_le_margin", emptyIfNull(plant.leafMargin));
-		plantJson.put("pl_le_segmentation", emptyIfNull(plant.leafSegmentation));
-		plantJson.put("pl_le_combination", emptyIfNull(plant.leafCombination));
-		plantJson.put("pl_fr_cortex", emptyIfNull(plant.fruitCortex));
-		plantJson.put("pl_fr_category", emptyIfNull(plant.fruitCategory));
+		plantJson.put("pl_le_shape", emptyIfNull(plant.shape));
+		plantJson.put("pl_le_margin", emptyIfNull(plant.margin));
+		plantJson.put("pl_le_segmentation", emptyIfNull(plant.segmentation));
+		plantJson.put("pl_le_combination", emptyIfNull(plant.combination));
+		plantJson.put("pl_fr_cortex", emptyIfNull(plant.cortex));
+		plantJson.put("pl_fr_category", emptyIfNull(plant.category));
 		plantJson.put("pl_fr_color", emptyIfNull(plant.fruitColor));
 		plantJson.put("pl_thumbnails_path", emptyIfNull(plant.thumbnailsPath));
 		plantJson.put("pl_description", emptyIfNull(plant.description));
@@ -300,7 +301,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 		Iterator<Plant> iterator = plants.iterator();
 		while (iterator.hasNext()) {
 			Plant plant = iterator.next();
-			String bigImagePath = plant.imagePath;
+			String bigImagePath = plant.thumbnailsPath;
 			if (bigImagePath.startsWith("file://")) {
 				int lastIndex = bigImagePath.lastIndexOf(File.separator);
 				String fullpath = bigImagePath.substring(7, lastIndex);
@@ -353,6 +354,8 @@ public class PackageContentActivity extends SherlockFragmentActivity
 			// 包导出时的路径
 			String exportPath = String.format("%1$s/%2$d",
 					getExternalCacheDir(), System.currentTimeMillis());
+			// 先建好目录，没有图片导出时 plants.d 和 package.i 也能写入
+			new File(exportPath).mkdirs();
 
 			plants = dao.queryPlantInfos("pl_pk_id=?",
 					new String[] { query });
@@ -499,7 +502,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 			com.e.a.c.p params_ = new com.e.a.c.p(
 					params, "application/zip", true, handler,
 					null);
-			new Thread(new UploadTask(this, file, token, key, checkCancel, params_)).start();
+			new Thread(new UploadFileTask(this, file, token, key, checkCancel, params_)).start();
 		} else {
 			Toast.makeText(PackageContentActivity.this, "上传包文件为空",
 					Toast.LENGTH_LONG).show();
@@ -553,7 +556,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 					PlantInfo plant = parsePlant(jsonObject);
 
 					// 更换packageId
-					plant.packageId = packageId;
+					plant.pkId = packageId;
 					// 更换plantId
 					int plantId = dao.nextPlantId();
 					plant.id = plantId;
@@ -606,7 +609,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 		}
 	}
 
-	Handler handler = new PackageHandler(this);
+	Handler handler = new PackageContentHandler(this);
 
 	public void saveBitmapAsJpeg(String fullpath, String target) {
 		FileOutputStream fos = null;
@@ -674,7 +677,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 
 			KeyGenerator kgen = KeyGenerator.getInstance("AES");
 			SecureRandom sr = null;
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 24) {
 				sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
 			} else {
 				sr = SecureRandom.getInstance("SHA1PRNG");
@@ -734,6 +737,16 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	}
 
 	/**
+	 * 关闭进度条并显示消息（经 handler 的消息 1，任何线程都可调用）
+	 */
+	void reportResult(String title, String content) {
+		Message msg = handler.obtainMessage(msgError);
+		msg.getData().putString("title", title);
+		msg.getData().putString("message", content);
+		handler.sendMessage(msg);
+	}
+
+	/**
 	 * 解析json字符串，并转成 Package 对象
 	 * 
 	 * @param jsonObject
@@ -767,7 +780,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 			packageInfo.name = packageName;
 			packageInfo.author = packageAuthor;
 			packageInfo.description = packageDesc;
-			new Thread(new ExportTask(this, packageName, packageDesc, packageAuthor)).start();
+			new Thread(new PackageContentRunnable(this, packageName, packageDesc, packageAuthor)).start();
 			break;
 		// 下载
 		case 1:
@@ -788,7 +801,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(2L);
-		setContentView(R.layout.activity_package);
+		setContentView(R.layout.package_content);
 
 		getSupportActionBar().setDisplayShowHomeEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -845,7 +858,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 			plants = new ArrayList();
 		}
 
-		adapter = new PlantListAdapter(this);
+		adapter = new PackageContentAdapter(this);
 		listView.setAdapter(adapter);
 
 		// Init progress message box

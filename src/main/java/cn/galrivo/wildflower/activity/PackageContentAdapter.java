@@ -52,7 +52,7 @@ class PackageContentAdapter extends BaseAdapter {
 			activity.imageLoader.displayImage("assets://icons/lock.png", imageview, activity.imageOptions, imageLoader);
 		}
 		else {
-			String s = plant.imageUrl;
+			String s = plant.thumbnailsPath;
 			activity.imageLoader.displayImage(s, imageview, activity.imageOptions, imageLoader);
 		}
 		return view;

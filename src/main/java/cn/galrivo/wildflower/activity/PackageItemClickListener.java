@@ -22,7 +22,7 @@ class PackageItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("pkgauthor", packageinfo.author);
 		intent.putExtra("pkgid", packageinfo.id);
 		intent.putExtra("pkgtype", packageinfo.type);
-		intent.putExtra("pkgdesc", packageinfo.desc);
+		intent.putExtra("pkgdesc", packageinfo.description);
 		intent.putExtra("pkgurl", packageinfo.url);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(0x7f040009, 0x7f04000c);

@@ -6,6 +6,7 @@ import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.galrivo.wildflower.database.PackageInfo;
@@ -28,21 +29,23 @@ class PackageQueryTask implements Runnable {
 			List list = query.find();
 			if(list != null) {
 				Log.d("\u6210\u529F", (new StringBuilder("\u67E5\u8BE2\u5230")).append(list.size()).append(" \u6761\u7B26\u5408\u6761\u4EF6\u7684\u6570\u636E").toString());
+				// Collected here and added to the list by the handler on the main thread.
+				ArrayList<PackageInfo> found = new ArrayList<PackageInfo>();
 				for(AVObject avobject : (List<AVObject>)list) {
 					PackageInfo packageinfo = new PackageInfo();
 					packageinfo.id = avobject.getInt("pkgID");
 					packageinfo.name = avobject.getString("pkgName");
-					packageinfo.desc = avobject.getString("pkgDesc");
+					packageinfo.description = avobject.getString("pkgDesc");
 					packageinfo.size = avobject.getInt("pkgSize");
 					packageinfo.url = avobject.getString("pkgUrl");
 					packageinfo.author = avobject.getString("pkgAuthor");
 					// Every fetched record is marked type 1, which picks drawable level 1 in
 					// PackageAdapter.
 					packageinfo.type = 1;
-					activity.packages.add(packageinfo);
+					found.add(packageinfo);
 				}
 
-				activity.handler.sendEmptyMessage(0);
+				activity.handler.obtainMessage(0, found).sendToTarget();
 			}
 		}
 		catch(AVException avexception) {
