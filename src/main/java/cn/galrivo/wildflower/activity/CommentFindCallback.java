@@ -28,14 +28,14 @@ class CommentFindCallback extends FindCallback {
 		// On success the list is cleared first, so it holds exactly this result; on error the old
 		// list stays and is only logged.
 		if (e == null) {
-			this.detailActivity.comments.clear();
+			this.detailActivity.replies.clear();
 			for (AVObject sns : (List<AVObject>) messages) {
 				Message2 record = new Message2();
 				record.content = sns.getString("fwc_content");
 				record.sender = (AVUser) sns.getAVObject("fwc_user");
 				record.recipient = (AVUser) sns.getAVObject("fwc_sayto");
 				record.post = sns;
-				this.detailActivity.comments.add(record);
+				this.detailActivity.replies.add(record);
 			}
 			Log.d("xxxxx", "comment:" + this.detailActivity.comments.size());
 			// The list view is refreshed 300 ms later on the activity's handler.

@@ -22,7 +22,7 @@ class CommentListUpdater implements Runnable {
 					this.callback.detailActivity);
 			this.callback.detailActivity.commentList.setAdapter(commentAdapter);
 			commentAdapter.notifyDataSetChanged();
-			if (this.callback.detailActivity.comments.size() > 0)
+			if (this.callback.detailActivity.replies.size() > 0)
 				this.callback.detailActivity.commentPanel.setVisibility(View.VISIBLE);
 			else
 				this.callback.detailActivity.commentPanel.setVisibility(View.GONE);

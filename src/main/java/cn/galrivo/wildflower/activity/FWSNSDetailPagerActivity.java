@@ -197,13 +197,13 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
     @Override
     public boolean onCreateOptionsMenu(Menu menu){
         getSupportMenuInflater().inflate(R.menu.fw_pager_actions, menu);
-        // The item with id menu_like is shown and opens a dialog. The item with id menu_edit
-        // starts hidden.
-        editItem=menu.findItem(R.id.menu_like);
+        // The item with id menu_edit is shown and opens a dialog. The item with id menu_like
+        // toggles the like.
+        editItem=menu.findItem(R.id.menu_edit);
         editItem.setVisible(true);
         editItem.setOnMenuItemClickListener(new ShowDialogMenuListener(this));
-        deleteItem=menu.findItem(R.id.menu_edit);
-        deleteItem.setVisible(false);
+        deleteItem=menu.findItem(R.id.menu_like);
+        deleteItem.setVisible(true);
     	deleteItem.setOnMenuItemClickListener(new LikeMenuClickListener(this));
         return true;
     }

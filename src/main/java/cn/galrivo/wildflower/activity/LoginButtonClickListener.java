@@ -20,7 +20,7 @@ class LoginButtonClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Inputs are disabled before the fields are checked, so a second tap cannot start another
 		// request while one is pending.
-		if(activity.mode == LoginOrRegActivity.MODE_REGISTER) {
+		if(activity.mode == LoginOrRegActivity.MODE_LOGIN) {
 			activity.submitButton.setProgress(10);
 			activity.submitButton.setCompleteText(activity.getText(R.string.action_logging_in));
 			activity.submitButton.setEnabled(false);
@@ -38,7 +38,7 @@ class LoginButtonClickListener implements View.OnClickListener {
 				toast.setText("\u8bf7\u5c06\u4fe1\u606f\u5f55\u5165\u5b8c\u6574");
 				toast.show();
 			}
-		} else if(activity.mode == LoginOrRegActivity.MODE_LOGIN) {
+		} else if(activity.mode == LoginOrRegActivity.MODE_REGISTER) {
 			activity.submitButton.setProgress(10);
 			activity.submitButton.setCompleteText(activity.getText(R.string.action_creating_account));
 			activity.submitButton.setEnabled(false);

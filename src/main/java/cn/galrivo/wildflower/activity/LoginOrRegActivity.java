@@ -63,12 +63,12 @@ public class LoginOrRegActivity extends SherlockFragmentActivity
 			getSupportActionBar().setTitle(getString(R.string.profile_reg_button_text));
 			submitButton.setText(getString(R.string.profile_reg_button_text));
 			modeSwitchButton.setText(R.string.profile_mode_switch_login);
-			confirmLabel.setVisibility(View.GONE);
+			confirmLabel.setVisibility(View.VISIBLE);
 		}else if(mode==MODE_LOGIN){
 			getSupportActionBar().setTitle(getString(R.string.profile_login_button_text));
 			submitButton.setText(getString(R.string.profile_login_button_text));
 			modeSwitchButton.setText(R.string.profile_mode_switch_register);
-			confirmLabel.setVisibility(View.VISIBLE);
+			confirmLabel.setVisibility(View.GONE);
 		}
 	}
 	
