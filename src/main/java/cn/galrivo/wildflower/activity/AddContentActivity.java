@@ -248,7 +248,7 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 			listCache.put(currentItem.id, currentItems);
 		}
 		pickerDialog = new ListDialogFragment2();
-		pickerDialog.setData(0, currentItem.title, currentItems, this);
+		pickerDialog.setData(0, currentItem.name, currentItems, this);
 		pickerDialog.show(getSupportFragmentManager(), "");
 	}
 
@@ -278,7 +278,7 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 				toast.show();
 				ChoiceItem itemToInsert = new ChoiceItem();
 				itemToInsert.plantId = plant.id;
-				itemToInsert.type = plant.type;
+				itemToInsert.type = plant.pkId;
 				// Deletes all image rows first, so the plant's image set is replaced by the
 				// current grid, not merged with it.
 				dao.deleteImagesOfPlant(itemToInsert.plantId);
@@ -299,16 +299,17 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 								plant.id, System.currentTimeMillis());
 						BitmapFiles.copyImage(item2.path, itemToInsert.path);
 						itemToInsert.path = "file://" + itemToInsert.path;
-						itemToInsert.note = "自有版权";
+						itemToInsert.license = "自有版权";
+						itemToInsert.url = null;
 					} else {
 						itemToInsert.path = item2.path;
-						itemToInsert.title = item2.title;
-						itemToInsert.note = item2.note;
+						itemToInsert.url = item2.title;
+						itemToInsert.license = item2.note;
 					}
 					dao.insertImage(itemToInsert);
 					// The first image in grid order becomes the cover image.
 					if (i == 0) {
-						plant.coverImage = itemToInsert.path;
+						plant.thumbnailsPath = itemToInsert.path;
 					}
 				}
 				collectForm();
@@ -324,7 +325,7 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 			} else {
 				toast.setText("正在创建记录...");
 				toast.show();
-				plant.type = 1;
+				plant.pkId = 1;
 				// A new plant gets its id before images are copied, because the id is part of each
 				// image's storage path.
 				plant.id = dao.nextPlantId();
@@ -338,12 +339,12 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 							plant.id, System.currentTimeMillis());
 					BitmapFiles.copyImage(item2.path, itemToInsert.path);
 					itemToInsert.path = "file://" + itemToInsert.path;
-					itemToInsert.note = "自有版权";
+					itemToInsert.license = "自有版权";
 					itemToInsert.type = 1;
 
 					dao.insertImage(itemToInsert);
 					if (i == 0) {
-						plant.coverImage = itemToInsert.path;
+						plant.thumbnailsPath = itemToInsert.path;
 					}
 				}
 				collectForm();
@@ -367,6 +368,9 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		if (resultCode != RESULT_OK) {
 			Log.e(logTag, "ActivityResult resultCode error");
 			return;
@@ -485,14 +489,16 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 		plant = findPlant(id);
 		if (plant == null)
 			return;
+		plant.species = plant.alias;
+		plant.genus = plant.binomialNomenclature;
 		((FloatLabel) findViewById(R.id.plant_name)).setText(plant.name);
 		((FloatLabel) findViewById(R.id.species)).setText(plant.species);
 		((FloatLabel) findViewById(R.id.genus)).setText(plant.genus);
 		((FloatLabel) findViewById(R.id.family)).setText(plant.family);
-		plant.summary = plant.summary.replace("<br>", "\n");
+		plant.description = plant.description.replace("<br>", "\n");
 		// Expects at least six "||"-separated parts, as written by collectForm; abstracts[5] is
 		// read without a length check.
-		String[] abstracts = plant.summary.split("\\|\\|");
+		String[] abstracts = plant.description.split("\\|\\|");
 
 		((FloatLabel) findViewById(R.id.plant_summary)).setText(abstracts[0]
 				.trim());
@@ -506,6 +512,18 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 				.trim());
 		((FloatLabel) findViewById(R.id.dormancy_phase)).setText(abstracts[5]
 				.trim());
+		plant.menu11Codes = plant.inflorescence;
+		plant.menu12Codes = plant.florescence;
+		plant.menu13Codes = plant.corolla;
+		plant.menu14Codes = plant.color;
+		plant.menu21Codes = plant.phyllotaxy;
+		plant.menu22Codes = plant.shape;
+		plant.menu23Codes = plant.margin;
+		plant.menu24Codes = plant.segmentation;
+		plant.menu25Codes = plant.combination;
+		plant.menu31Codes = plant.cortex;
+		plant.menu32Codes = plant.category;
+		plant.menu33Codes = plant.fruitColor;
 		ArrayList<ListItem> openList1 = getCachedList(1);
 
 		applySelection(getCachedList(11), openList1, plant.menu11Codes);
@@ -530,8 +548,8 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 		for (ChoiceItem image : images) {
 			ImageItem item = new ImageItem(this);
 			item.path = image.path;
-			item.title = image.title;
-			item.note = image.note;
+			item.title = image.url;
+			item.note = image.license;
 
 			imageList.add(item);
 		}
@@ -616,7 +634,7 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 
 		for (ListItem item : list) {
 			for (int j = 0; j < selectedIds.length; j++) {
-				if (item.code.equals(selectedIds[j])) {
+				if (item.value.equals(selectedIds[j])) {
 					// Uses the same bit layout as onItemsChosen, so bit i is the position of the
 					// option in list.
 					targetMenu.checkedFlags = targetMenu.checkedFlags | (1 << i);
@@ -637,13 +655,13 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 				continue;
 			// In single mode only the first checked code is kept, with no separator. Example: "7".
 			if (isSingle) {
-				id.append(item.code);
+				id.append(item.value);
 				break;
 			}
 			// In multi mode every code gets a trailing comma. Example: "3,5,". String.split(",")
 			// in applySelection drops the trailing empty part, and the result is "" when nothing
 			// is checked.
-			id.append(item.code);
+			id.append(item.value);
 			id.append(",");
 		}
 		result = id.toString();
@@ -677,7 +695,7 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 		// split always yields six parts, even when dormancy is empty. Example: "a ||b ||c ||d ||e
 		// || " splits to "a ", "b ", "c ", "d ", "e ", " ", and trim removes the spaces. Newlines
 		// are stored as "<br>".
-		plant.summary = ((new StringBuilder()).append(summary).append(" ||")
+		plant.description = ((new StringBuilder()).append(summary).append(" ||")
 				.append(propagation).append(" ||").append(fertilization)
 				.append(" ||").append(fruitPhase).append(" ||").append(useful)
 				.append(" ||").append(dormPhase).append(" ").toString())
@@ -707,6 +725,20 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 		plant.menu31Codes = joinIds(openList, openList.get(0).single);
 		openList = getCachedList(33);
 		plant.menu33Codes = joinIds(openList, openList.get(0).single);
+		plant.alias = plant.species;
+		plant.binomialNomenclature = plant.genus;
+		plant.inflorescence = plant.menu11Codes;
+		plant.florescence = plant.menu12Codes;
+		plant.corolla = plant.menu13Codes;
+		plant.color = plant.menu14Codes;
+		plant.phyllotaxy = plant.menu21Codes;
+		plant.shape = plant.menu22Codes;
+		plant.margin = plant.menu23Codes;
+		plant.segmentation = plant.menu24Codes;
+		plant.combination = plant.menu25Codes;
+		plant.cortex = plant.menu31Codes;
+		plant.category = plant.menu32Codes;
+		plant.fruitColor = plant.menu33Codes;
 	}
 
 	private void showExitDialog() {

@@ -123,7 +123,7 @@ public class ContentActivity extends SherlockFragmentActivity {
 				.inflate(R.layout.detail_flower, null)
 				.findViewById(R.id.image_flower);
 
-		flowView.setFloweringFromString(plant.flowering);
+		flowView.setFloweringFromString(plant.florescence);
 		// The inflated view is never attached to a window, so it must be measured and laid out by
 		// hand. Without this it has zero size and draw() paints nothing.
 		flowView.measure(View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY),
@@ -149,7 +149,7 @@ public class ContentActivity extends SherlockFragmentActivity {
 		return imgStream;
 	}
 
-	private void openImagePager(int plantId) {
+	void openImagePager(int plantId) {
 		Intent intent = new Intent(this, ImagePagerActivity.class);
 		intent.putExtra("plant_id", plantId);
 		intent.putExtra("plant_name", plant.name);
@@ -171,7 +171,7 @@ public class ContentActivity extends SherlockFragmentActivity {
 	}
 
 	final void prepareShareImage() {
-		String imgUrl = plant.imageUrl;
+		String imgUrl = plant.thumbnailsPath;
 		Bitmap bitmap;
 		if (imgUrl.startsWith("file://")) {// local file
 			bitmap = BitmapFiles.loadBitmap(imgUrl.substring(7),
@@ -193,7 +193,7 @@ public class ContentActivity extends SherlockFragmentActivity {
 				// The old file is deleted first because MODE_APPEND would otherwise add the new
 				// JPEG after the old bytes.
 				outFileStrem = this.openFileOutput("shared.jpg",
-						Context.MODE_WORLD_READABLE|Context.MODE_APPEND);
+						Context.MODE_APPEND);
 				byte[] buffer = new byte[1024];
 				int len = 0;
 				try {
@@ -228,11 +228,11 @@ public class ContentActivity extends SherlockFragmentActivity {
 		titleView.setText(plant.alias);
 		latinNameView.setText(plant.name);
 		familyView.setText(plant.family);
-		if (plant.details != null) {
+		if (plant.description != null) {
 			// The details field is split on "||" and needs at least six parts. split drops
 			// trailing empty strings, so a record whose last fields are empty gives fewer parts,
 			// and the detail text is left unset.
-			String[] strs = plant.details.split("\\|\\|");
+			String[] strs = plant.description.split("\\|\\|");
 			if (strs.length > 5) {
 				String moreItems = "";
 				String mstr = "";
@@ -260,7 +260,7 @@ public class ContentActivity extends SherlockFragmentActivity {
 
 		// frps的url
 		String frpsListUrl = String.format("http://frps.eflora.cn/frps/%1$s",
-				plant.latinName.replace(" ", "%20"));
+				plant.binomialNomenclature.replace(" ", "%20"));
 		String moreInfo = String.format(this.getResources().getString(
 				R.string.frps_detail), frpsListUrl, "在中国植物志中检索");
 
@@ -269,11 +269,11 @@ public class ContentActivity extends SherlockFragmentActivity {
 		frpsDetailView.setText(Html.fromHtml(moreInfo));
 		frpsDetailView.setMovementMethod(LinkMovementMethod.getInstance());
 
-		imageLoader.displayImage(plant.imageUrl, plantImage, displayOptions,
+		imageLoader.displayImage(plant.thumbnailsPath, plantImage, displayOptions,
 				imageListener);
 		FloweringView flowView = (FloweringView) this
 				.findViewById(R.id.image_flower);
-		flowView.setFloweringFromString(plant.flowering);
+		flowView.setFloweringFromString(plant.florescence);
 	}
 	
 	 /**

@@ -73,7 +73,7 @@ public class ImagePagerActivity extends SherlockFragmentActivity{
     	
         // A window feature must be requested before any content is set, so this comes before
         // setContentView.
-        getWindow().requestFeature(com.actionbarsherlock.view.Window.FEATURE_ACTION_BAR_OVERLAY);
+        requestWindowFeature(com.actionbarsherlock.view.Window.FEATURE_ACTION_BAR_OVERLAY);
         ColorDrawable bg=new ColorDrawable(Color.BLACK);
         // Alpha 128 of 255 gives a black action bar at about half opacity, laid over the image.
         bg.setAlpha(128);
@@ -90,6 +90,7 @@ public class ImagePagerActivity extends SherlockFragmentActivity{
         showMode=bundle.getInt("show_mode", 0);
         if(savedInstanceState!=null){
         	plantId=savedInstanceState.getInt("plant_id");
+        	position=savedInstanceState.getInt("position");
         }
         
         if(plantName!=null) getSupportActionBar().setTitle(plantName);
@@ -186,7 +187,7 @@ public class ImagePagerActivity extends SherlockFragmentActivity{
 		canvas.drawText(String.format("%1$s", plant.name), 70, 40+textHeight/4, paint);
     	
     	FloweringView flowerView=(FloweringView)getLayoutInflater().inflate(R.layout.plant_item, null).findViewById(R.id.catalogFlowerIcon);
-    	flowerView.setFloweringFromString(this.plant.flowering);
+    	flowerView.setFloweringFromString(this.plant.florescence);
     	// The inflated view is never attached to a window, so it has to be measured and laid out
     	// by hand. Without that it would have zero size and draw nothing.
     	flowerView.measure(View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY),View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
@@ -218,12 +219,12 @@ public class ImagePagerActivity extends SherlockFragmentActivity{
 	            break;
 	        }
 	        case R.id.menu_about:{
-	        	String conps=((ChoiceItem)pictures.get(currentIndex)).sourceLink;
+	        	String conps=((ChoiceItem)pictures.get(currentIndex)).url;
 	        	String text=(conps!=null && !conps.isEmpty()) ?
 	        			String.format("<b>图片资源来自网络，版权所属链接如下：</b><br><a href=\"%1$s\">%2$s</a> ",
-	        					((ChoiceItem)pictures.get(currentIndex)).sourceLink,((ChoiceItem)pictures.get(currentIndex)).sourceLink):
+	        					((ChoiceItem)pictures.get(currentIndex)).url,((ChoiceItem)pictures.get(currentIndex)).url):
 	        			String.format("<b>图片资源版权所属：</b><br>%1$s",
-	        					((ChoiceItem)pictures.get(currentIndex)).copyrightOwner);
+	        					((ChoiceItem)pictures.get(currentIndex)).license);
 				((SimpleDialogBuilder)MessageDialogFragment.createBuilder(this,getSupportFragmentManager()).setMessage(text)
 							.setTitle(R.string.dialog_text_and_details).setRequestCode(100)).show();
 	            break;
@@ -240,7 +241,7 @@ public class ImagePagerActivity extends SherlockFragmentActivity{
     }
 
     final void shareImage(){
-    	String path=((ChoiceItem)pictures.get(currentIndex)).imageUrl;
+    	String path=((ChoiceItem)pictures.get(currentIndex)).path;
     	Bitmap bitmap=path.startsWith("file://") ?
     			BitmapFiles.loadBitmap(path.substring(7),1024*1000):
     			imageLoader.loadImageSync(path);
@@ -253,7 +254,7 @@ public class ImagePagerActivity extends SherlockFragmentActivity{
     			// The file is opened in append mode, so the old one is deleted first. Otherwise
     			// the new JPEG would be added after the previous one.
     			deleteFile("shared.jpg");
-    			fos=openFileOutput("shared.jpg", Context.MODE_APPEND|Context.MODE_WORLD_READABLE);
+    			fos=openFileOutput("shared.jpg", Context.MODE_APPEND);
     			byte[] bytes=new byte[1024]; //将合成后的图片写入共享文件
     			int count=0;
     			while((count=inputStream.read(bytes))>0){
@@ -301,6 +302,8 @@ public class ImagePagerActivity extends SherlockFragmentActivity{
     
     @Override
     public void onSaveInstanceState(Bundle outState){
-        outState.putInt("plant_id", viewPager.getCurrentItem());
+        outState.putInt("plant_id", plantId);
+        outState.putInt("position", viewPager.getCurrentItem());
+        super.onSaveInstanceState(outState);
     }    
 }

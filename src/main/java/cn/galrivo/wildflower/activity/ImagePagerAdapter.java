@@ -49,9 +49,9 @@ class ImagePagerAdapter extends PagerAdapter {
 		final PhotoView imageView = (PhotoView)imageLayout.findViewById(R.id.image);
 		final ProgressBar spinner = (ProgressBar)imageLayout.findViewById(R.id.loading);
 
-		// The item's url is loaded into the page. ImagePageLoadListener shows and hides the
+		// The item's path is loaded into the page. ImagePageLoadListener shows and hides the
 		// spinner.
-		activity.imageLoader.displayImage(((ChoiceItem)images.get(i)).url, imageView, activity.imageOptions, new ImagePageLoadListener(this, spinner));
+		activity.imageLoader.displayImage(((ChoiceItem)images.get(i)).path, imageView, activity.imageOptions, new ImagePageLoadListener(this, spinner));
 		// The returned layout is the page object that isViewFromObject matches.
 		viewgroup.addView(imageLayout, 0);
 		return imageLayout;
