@@ -77,7 +77,7 @@ public class GuideUIActivityTest {
     }
 
     private ListView plantList() {
-        return (ListView) guide().pages[0].getView();
+        return (ListView) ((ViewGroup) guide().pages[0].getView()).getChildAt(0);
     }
 
     private static String text(View row, int id) {
@@ -182,12 +182,10 @@ public class GuideUIActivityTest {
     }
 
     @Test
-    public void searchFiltersByNameOrAliasAndAClearedQueryShowsAll() {
+    public void searchFiltersByNameAndAliasAndAClearedQueryShowsAll() {
         start();
-        activity.onQueryTextSubmit("野");
-        assertEquals("野蔷薇 野菊", names(plantList()));
-        activity.onQueryTextSubmit("婆婆丁");
-        assertEquals("蒲公英", names(plantList()));
+        activity.onQueryTextSubmit("地丁");
+        assertEquals("蒲公英 紫花地丁", names(plantList()));
         activity.onQueryTextChange("");
         assertEquals(6, plantList().getAdapter().getCount());
     }

@@ -43,14 +43,14 @@ public class SplashScreenTest {
     @Test
     public void laterRunShowsTheSplashAndATapOpensTheMainScreenAtOnce() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("first_into", false).commit();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertEquals(1, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).create().get();
         SplashThread thread = null;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof SplashThread) {
                 thread = (SplashThread) t;
             }
         }
+        assertEquals(1, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
         while (thread.getState() != Thread.State.TIMED_WAITING) {
             Thread.sleep(5);
         }
