@@ -1,6 +1,7 @@
 package cn.galrivo.wildflower;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -37,6 +39,8 @@ import cn.galrivo.wildflower.fragments.PlanListFragment;
 import cn.galrivo.wildflower.fragments.PlantListFragment;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
+import com.actionbarsherlock.widget.SearchView;
+import com.android.internal.view.menu.MenuBuilder;
 import com.avos.avoscloud.AVObject;
 
 import java.io.File;
@@ -181,13 +185,24 @@ public class GuideUIActivityTest {
         assertEquals("紫花地丁 野蔷薇 野菊 车前", names(plantList()));
     }
 
+    private Menu optionsMenu() {
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        return menu;
+    }
+
     @Test
-    public void searchFiltersByNameAndAliasAndAClearedQueryShowsAll() {
+    public void searchViewFiltersByNameAndAliasAndShowsOnlyOnThePlantTab() {
         start();
-        activity.onQueryTextSubmit("地丁");
+        SearchView search = (SearchView) ((ViewGroup) optionsMenu().getItem(0).getActionView()).getChildAt(0);
+        search.setQuery("地丁", true);
         assertEquals("蒲公英 紫花地丁", names(plantList()));
-        activity.onQueryTextChange("");
+        search.setQuery("", false);
         assertEquals(6, plantList().getAdapter().getCount());
+
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        assertFalse(optionsMenu().getItem(0).isVisible());
     }
 
     @Test
