@@ -184,8 +184,8 @@ public class PackageContentActivity extends SherlockFragmentActivity
 			// 使用AES算法解密文件内容
 			KeyGenerator kgen = KeyGenerator.getInstance("AES");
 			SecureRandom sr = null;
-			if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 24) {
-				sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+			if (Build.VERSION.SDK_INT >= 17) {
+				sr = SecureRandom.getInstance("SHA1PRNG", "SUN");
 			} else {
 				sr = SecureRandom.getInstance("SHA1PRNG");
 			}
@@ -677,8 +677,8 @@ public class PackageContentActivity extends SherlockFragmentActivity
 
 			KeyGenerator kgen = KeyGenerator.getInstance("AES");
 			SecureRandom sr = null;
-			if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 24) {
-				sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+			if (Build.VERSION.SDK_INT >= 17) {
+				sr = SecureRandom.getInstance("SHA1PRNG", "SUN");
 			} else {
 				sr = SecureRandom.getInstance("SHA1PRNG");
 			}
