@@ -205,6 +205,13 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
         deleteItem=menu.findItem(R.id.menu_like);
         deleteItem.setVisible(true);
     	deleteItem.setOnMenuItemClickListener(new LikeMenuClickListener(this));
+        // The post may have loaded before the menu was made: its owner check and liked state apply
+        // here then.
+        if (post != null) {
+            AVUser user = AVUser.getCurrentUser();
+            editItem.setVisible(user != null && user.equals(post.getAVUser("fw_user")));
+            deleteItem.getIcon().setLevel(hasLoaded ? 1 : 0);
+        }
         return true;
     }
     

@@ -24,7 +24,7 @@ class LikeStateRunnable implements Runnable {
 					task.activity.editItem.setVisible(false);
 				}
 			}
-		}else{
+		}else if (task.activity.editItem != null) {
 			task.activity.editItem.setVisible(false);
 		}
 
