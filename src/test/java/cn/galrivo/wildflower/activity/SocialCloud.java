@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.galrivo.wildflower.R;
+
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
@@ -22,6 +24,15 @@ public class SocialCloud {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Shares the photo of a share screen once its upload token is there; returns the upload key. */
+    public static String share(final ShareToCloudActivity activity, String description) throws Exception {
+        settle(() -> activity.uploadPath != null);
+        activity.descriptionInput.setText(description);
+        activity.findViewById(R.id.generatorCircular).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.fileName;
     }
 
     /** Signs a new user up; the user becomes the current one. */
