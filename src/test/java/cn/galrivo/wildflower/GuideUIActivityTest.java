@@ -143,7 +143,7 @@ public class GuideUIActivityTest {
     public void plantRowsShowThePlantAndOpenItsDetailAndImages() {
         start();
         ListView list = plantList();
-        assertEquals("蒲公英 紫花地丁 诸葛菜 野蔷薇 野菊 车前", names(list));
+        assertEquals("蒲公英 紫花地丁 诸葛菜 野蔷薇 野菊 车前 鸭跖草 白车轴草 龙葵 地榆", names(list));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("-Taraxacum mongolicum", text(row, R.id.tv_latinname));
         assertEquals("别名：婆婆丁,黄花地丁", text(row, R.id.tv_alias));
@@ -179,10 +179,10 @@ public class GuideUIActivityTest {
         assertEquals(2, edit.intent.getIntExtra("pl_id", -1));
         db.deletePlant(3);
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent());
-        assertEquals("蒲公英 紫花地丁 野蔷薇 野菊 车前", names(plantList()));
+        assertEquals("蒲公英 紫花地丁 野蔷薇 野菊 车前 鸭跖草 白车轴草 龙葵 地榆", names(plantList()));
 
         activity.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, contextItem(1, 0));
-        assertEquals("紫花地丁 野蔷薇 野菊 车前", names(plantList()));
+        assertEquals("紫花地丁 野蔷薇 野菊 车前 鸭跖草 白车轴草 龙葵 地榆", names(plantList()));
     }
 
     private Menu optionsMenu() {
@@ -199,7 +199,7 @@ public class GuideUIActivityTest {
         search.setQuery("地丁", true);
         assertEquals("蒲公英 紫花地丁", names(plantList()));
         search.setQuery("", false);
-        assertEquals(6, plantList().getAdapter().getCount());
+        assertEquals(10, plantList().getAdapter().getCount());
 
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         assertFalse(optionsMenu().getItem(0).isVisible());
@@ -225,7 +225,7 @@ public class GuideUIActivityTest {
 
         menu.getView().findViewById(R.id.iv_reset).performClick();
         idle();
-        assertEquals(6, plantList().getAdapter().getCount());
+        assertEquals(10, plantList().getAdapter().getCount());
     }
 
     @Test

@@ -50,15 +50,15 @@ public class ExamAboutTest {
 
     @Test
     public void examAsksDistinctPlantsScoresEachAnswerAndStoresTheRecord() {
-        // Six plants in the built-in package: a count of six draws every one of them once.
-        ExaminationActivity activity = exam("6");
+        // Ten plants in the built-in package: the default count of ten draws every one of them once.
+        ExaminationActivity activity = Robolectric.buildActivity(ExaminationActivity.class).setup().get();
         GuideDatabase db = ((WildFlowerApplication) activity.getApplication()).getDatabase();
         ExamRecordFlag.shouldRefresh = false;
         ViewPager pager = (ViewPager) activity.findViewById(R.id.exam_pager);
         QuestionPagerAdapter adapter = (QuestionPagerAdapter) pager.getAdapter();
-        assertEquals("答题进度：0/6", text(activity, R.id.answer_progress));
+        assertEquals("答题进度：0/10", text(activity, R.id.answer_progress));
         HashSet<Integer> answers = new HashSet<Integer>();
-        for (int page = 0; page < 6; page++) {
+        for (int page = 0; page < 10; page++) {
             assertEquals(page, pager.getCurrentItem());
             Question question = (Question) adapter.questions.get(page);
             answers.add(question.correctAnswer);
@@ -74,19 +74,19 @@ public class ExamAboutTest {
             assertFalse(question.optionButtons[3 - option].isEnabled());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals("正确：" + (page / 2 + 1), text(activity, R.id.answer_correct));
-            assertEquals("答题进度：" + (page + 1) + "/6", text(activity, R.id.answer_progress));
+            assertEquals("答题进度：" + (page + 1) + "/10", text(activity, R.id.answer_progress));
         }
-        assertEquals(6, answers.size());
+        assertEquals(10, answers.size());
 
         Stmt stmt = db.getDb().prepare("select ex_right_score, ex_question_total from tb_exam_records");
         assertTrue(stmt.step());
-        assertEquals(3, stmt.column_int(0));
-        assertEquals(6, stmt.column_int(1));
+        assertEquals(5, stmt.column_int(0));
+        assertEquals(10, stmt.column_int(1));
         stmt.close();
         assertTrue(ExamRecordFlag.shouldRefresh);
         View score = SettingsShiTuTest.shown(activity, "dialog").getView();
         // The code pads with its widths %1d %2d %3d.
-        assertEquals("共完成6题，其中正确识别 3,\n积分  6",
+        assertEquals("共完成10题，其中正确识别 5,\n积分 10",
                 ((TextView) score.findViewById(R.id.dialog_message_content)).getText().toString());
         score.findViewById(R.id.button_negative).performClick();
         assertTrue(activity.isFinishing());

@@ -140,7 +140,7 @@ public class PackagesTest {
         controller.pause().resume();
         waitFor(() -> activity.packages.size() == 4);
         assertEquals("原生包", rowText(list, 1, R.id.tv_pkname));
-        assertEquals("6/12", rowText(list, 1, R.id.tv_size));
+        assertEquals("10/20", rowText(list, 1, R.id.tv_size));
     }
 
     private Intent open(PackageActivity activity, int position) {
