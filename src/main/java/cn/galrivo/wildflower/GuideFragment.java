@@ -28,11 +28,6 @@ View.OnFocusChangeListener{
 	 * to page 1.
 	 */
 	Fragment[] pages = new Fragment[4];
-	/**
-	 * The same array and titles under the names GuidePagerAdapter uses.
-	 */
-	Fragment[] fragments = pages;
-	static String[] titles = null;
 
 	/**
 	 * -1 means no page was given. The int constructor sets it; otherwise onCreateView restores it
@@ -113,7 +108,6 @@ View.OnFocusChangeListener{
 				.findViewById(R.id.pager);
 		// Tab titles are static and reloaded each time the view is created.
 		tabTitles = getActivity().getResources().getStringArray(R.array.tab_names);
-		titles = tabTitles;
 		WildFlowerApplication.appTag = "xworldflower";
 		viewPager.setAdapter(new GuidePagerAdapter(this, getChildFragmentManager()));
 		// Falls back to the first tab when neither the constructor nor saved state gave a

@@ -22,14 +22,14 @@ class GuidePagerAdapter extends FragmentStatePagerAdapter
 	@Override
 	public int getCount() 
 	{
-		return GuideFragment.titles.length;
+		return GuideFragment.tabTitles.length;
 	}
 
 	@Override
 	public Fragment getItem(int position) 
 	{
 		// Pages are created lazily and cached in the guide fragment
-		if (guide.fragments[position] == null)
+		if (guide.pages[position] == null)
 		{
 			Fragment fragment = null;
 			switch (position)
@@ -50,14 +50,14 @@ class GuidePagerAdapter extends FragmentStatePagerAdapter
 					fragment = new PageFragment(this, position);
 					break;
 			}
-			guide.fragments[position] = fragment;
+			guide.pages[position] = fragment;
 		}
-		return guide.fragments[position];
+		return guide.pages[position];
 	}
 
 	@Override
 	public CharSequence getPageTitle(int position) 
 	{
-		return GuideFragment.titles[position % GuideFragment.titles.length];
+		return GuideFragment.tabTitles[position % GuideFragment.tabTitles.length];
 	}
 }
