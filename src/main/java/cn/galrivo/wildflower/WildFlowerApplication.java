@@ -85,9 +85,6 @@ public class WildFlowerApplication extends Application {
 		MobclickAgent.openActivityDurationTrack(false);
         dataManager = new GuideDatabase(this);
 		settings = dataManager.queryProfile();
-		if (settings == null) {
-			settings = new AppSettings();
-		}
 		initImageLoader(getApplicationContext());
 		// Screen size in pixels is read once at startup and not refreshed afterwards.
 		DisplayMetrics dm = new DisplayMetrics();

@@ -287,7 +287,6 @@ public class GuideUIActivityTest {
     @Test
     public void identifyUploadsThePickedPhotoCountsTheRequestAndOpensTheSearch() throws Exception {
         Record session = new Record();
-        session.key = "user";
         session.timestamp = 5;
         db.updateSession(session);
         start();
@@ -300,7 +299,6 @@ public class GuideUIActivityTest {
         assertTrue(search.getStringExtra("URL").endsWith(GuideUIActivity.imageName + "?v=5"));
         assertTrue(new File(activity.getFilesDir(), "cloud-storage/" + GuideUIActivity.imageName).isFile());
         assertEquals(6, db.querySession("").timestamp);
-        assertEquals("user", db.querySession("").key);
     }
 
     @Test

@@ -489,11 +489,9 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 		plant = findPlant(id);
 		if (plant == null)
 			return;
-		plant.species = plant.alias;
-		plant.genus = plant.binomialNomenclature;
 		((FloatLabel) findViewById(R.id.plant_name)).setText(plant.name);
-		((FloatLabel) findViewById(R.id.species)).setText(plant.species);
-		((FloatLabel) findViewById(R.id.genus)).setText(plant.genus);
+		((FloatLabel) findViewById(R.id.species)).setText(plant.alias);
+		((FloatLabel) findViewById(R.id.genus)).setText(plant.binomialNomenclature);
 		((FloatLabel) findViewById(R.id.family)).setText(plant.family);
 		plant.description = plant.description.replace("<br>", "\n");
 		// Expects at least six "||"-separated parts, as written by collectForm; abstracts[5] is
@@ -512,34 +510,22 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 				.trim());
 		((FloatLabel) findViewById(R.id.dormancy_phase)).setText(abstracts[5]
 				.trim());
-		plant.menu11Codes = plant.inflorescence;
-		plant.menu12Codes = plant.florescence;
-		plant.menu13Codes = plant.corolla;
-		plant.menu14Codes = plant.color;
-		plant.menu21Codes = plant.phyllotaxy;
-		plant.menu22Codes = plant.shape;
-		plant.menu23Codes = plant.margin;
-		plant.menu24Codes = plant.segmentation;
-		plant.menu25Codes = plant.combination;
-		plant.menu31Codes = plant.cortex;
-		plant.menu32Codes = plant.category;
-		plant.menu33Codes = plant.fruitColor;
 		ArrayList<ListItem> openList1 = getCachedList(1);
 
-		applySelection(getCachedList(11), openList1, plant.menu11Codes);
-		applySelection(getCachedList(13), openList1, plant.menu13Codes);
-		applySelection(getCachedList(14), openList1, plant.menu14Codes);
-		applySelection(getCachedList(12), openList1, plant.menu12Codes);
+		applySelection(getCachedList(11), openList1, plant.inflorescence);
+		applySelection(getCachedList(13), openList1, plant.corolla);
+		applySelection(getCachedList(14), openList1, plant.color);
+		applySelection(getCachedList(12), openList1, plant.florescence);
 		ArrayList<ListItem> openList3 = getCachedList(3);
-		applySelection(getCachedList(24), openList3, plant.menu24Codes);
-		applySelection(getCachedList(21), openList3, plant.menu21Codes);
-		applySelection(getCachedList(22), openList3, plant.menu22Codes);
-		applySelection(getCachedList(23), openList3, plant.menu23Codes);
-		applySelection(getCachedList(25), openList3, plant.menu25Codes);
+		applySelection(getCachedList(24), openList3, plant.segmentation);
+		applySelection(getCachedList(21), openList3, plant.phyllotaxy);
+		applySelection(getCachedList(22), openList3, plant.shape);
+		applySelection(getCachedList(23), openList3, plant.margin);
+		applySelection(getCachedList(25), openList3, plant.combination);
 		ArrayList<ListItem> openList2 = getCachedList(2);
-		applySelection(getCachedList(32), openList2, plant.menu32Codes);
-		applySelection(getCachedList(31), openList2, plant.menu31Codes);
-		applySelection(getCachedList(33), openList2, plant.menu33Codes);
+		applySelection(getCachedList(32), openList2, plant.category);
+		applySelection(getCachedList(31), openList2, plant.cortex);
+		applySelection(getCachedList(33), openList2, plant.fruitColor);
 
 		String id2 = Integer.toString(plant.id);
 		ArrayList<ChoiceItem> images = dao.queryImages("im_pl_id=?",
@@ -635,7 +621,7 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 		for (ListItem item : list) {
 			for (int j = 0; j < selectedIds.length; j++) {
 				if (item.value.equals(selectedIds[j])) {
-					// Uses the same bit layout as onItemsChosen, so bit i is the position of the
+					// Uses the same bit layout as onAction, so bit i is the position of the
 					// option in list.
 					targetMenu.checkedFlags = targetMenu.checkedFlags | (1 << i);
 					targetMenu.value = item.value;
@@ -674,9 +660,9 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 		plant.name = tempText.getText().toString();
 
 		tempText = (FloatLabel) findViewById(R.id.species);
-		plant.species = tempText.getText().toString();
+		plant.alias = tempText.getText().toString();
 		tempText = (FloatLabel) findViewById(R.id.genus);
-		plant.genus = tempText.getText().toString();
+		plant.binomialNomenclature = tempText.getText().toString();
 		tempText = (FloatLabel) findViewById(R.id.family);
 		plant.family = tempText.getText().toString();
 		String summary = ((FloatLabel) findViewById(R.id.plant_summary))
@@ -702,43 +688,29 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 				.replace("\n", "<br>");
 		ArrayList<ListItem> openList = getCachedList(11);
 		// The first option's single flag decides whether the menu stores one code or a comma list.
-		plant.menu11Codes = joinIds(openList, openList.get(0).single);
+		plant.inflorescence = joinIds(openList, openList.get(0).single);
 		openList = getCachedList(13);
-		plant.menu13Codes = joinIds(openList, openList.get(0).single);
+		plant.corolla = joinIds(openList, openList.get(0).single);
 		openList = getCachedList(14);
-		plant.menu14Codes = joinIds(openList, openList.get(0).single);
+		plant.color = joinIds(openList, openList.get(0).single);
 		openList = getCachedList(12);
-		plant.menu12Codes = joinIds(openList, openList.get(0).single);
+		plant.florescence = joinIds(openList, openList.get(0).single);
 		openList = getCachedList(24);
-		plant.menu24Codes = joinIds(openList, openList.get(0).single);
+		plant.segmentation = joinIds(openList, openList.get(0).single);
 		openList = getCachedList(21);
-		plant.menu21Codes = joinIds(openList, openList.get(0).single);
+		plant.phyllotaxy = joinIds(openList, openList.get(0).single);
 		openList = getCachedList(22);
-		plant.menu22Codes = joinIds(openList, openList.get(0).single);
+		plant.shape = joinIds(openList, openList.get(0).single);
 		openList = getCachedList(23);
-		plant.menu23Codes = joinIds(openList, openList.get(0).single);
+		plant.margin = joinIds(openList, openList.get(0).single);
 		openList = getCachedList(25);
-		plant.menu25Codes = joinIds(openList, openList.get(0).single);
+		plant.combination = joinIds(openList, openList.get(0).single);
 		openList = getCachedList(32);
-		plant.menu32Codes = joinIds(openList, openList.get(0).single);
+		plant.category = joinIds(openList, openList.get(0).single);
 		openList = getCachedList(31);
-		plant.menu31Codes = joinIds(openList, openList.get(0).single);
+		plant.cortex = joinIds(openList, openList.get(0).single);
 		openList = getCachedList(33);
-		plant.menu33Codes = joinIds(openList, openList.get(0).single);
-		plant.alias = plant.species;
-		plant.binomialNomenclature = plant.genus;
-		plant.inflorescence = plant.menu11Codes;
-		plant.florescence = plant.menu12Codes;
-		plant.corolla = plant.menu13Codes;
-		plant.color = plant.menu14Codes;
-		plant.phyllotaxy = plant.menu21Codes;
-		plant.shape = plant.menu22Codes;
-		plant.margin = plant.menu23Codes;
-		plant.segmentation = plant.menu24Codes;
-		plant.combination = plant.menu25Codes;
-		plant.cortex = plant.menu31Codes;
-		plant.category = plant.menu32Codes;
-		plant.fruitColor = plant.menu33Codes;
+		plant.fruitColor = joinIds(openList, openList.get(0).single);
 	}
 
 	private void showExitDialog() {

@@ -197,20 +197,18 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
     @Override
     public boolean onCreateOptionsMenu(Menu menu){
         getSupportMenuInflater().inflate(R.menu.fw_pager_actions, menu);
-        // The item with id menu_edit is shown and opens a dialog. The item with id menu_like
-        // toggles the like.
-        editItem=menu.findItem(R.id.menu_edit);
+        // The item with id menu_like is shown and opens a dialog. The item with id menu_edit
+        // starts hidden.
+        editItem=menu.findItem(R.id.menu_like);
         editItem.setVisible(true);
         editItem.setOnMenuItemClickListener(new ShowDialogMenuListener(this));
-        deleteItem=menu.findItem(R.id.menu_like);
-        deleteItem.setVisible(true);
+        deleteItem=menu.findItem(R.id.menu_edit);
+        deleteItem.setVisible(false);
     	deleteItem.setOnMenuItemClickListener(new LikeMenuClickListener(this));
-        // The post may have loaded before the menu was made: its owner check and liked state apply
-        // here then.
+        // The post may have loaded before the menu was made: its owner check applies here then.
         if (post != null) {
             AVUser user = AVUser.getCurrentUser();
             editItem.setVisible(user != null && user.equals(post.getAVUser("fw_user")));
-            deleteItem.getIcon().setLevel(hasLoaded ? 1 : 0);
         }
         return true;
     }
@@ -268,7 +266,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
     
     @Override
     public void onSaveInstanceState(Bundle outState){
-        outState.putInt("fw_id", viewPager.getCurrentItem());
+        outState.putInt("fw_id", fwId);
     }
     
     boolean replyMode=false;

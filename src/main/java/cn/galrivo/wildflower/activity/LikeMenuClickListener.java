@@ -1,17 +1,12 @@
 package cn.galrivo.wildflower.activity;
 
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import com.actionbarsherlock.view.MenuItem;
 import com.avos.avoscloud.AVRelation;
 import com.avos.avoscloud.AVUser;
 
-import cn.galrivo.wildflower.R;
-
 /**
  * Menu-bar counterpart of LikeButtonClickListener: toggles the current user's like on
- * activity.post, and the like count and the heart on the page follow.
+ * activity.post. It does not touch pendingIndex or the like-count view.
  */
 class LikeMenuClickListener implements com.actionbarsherlock.view.MenuItem.OnMenuItemClickListener {
 	final FWSNSDetailPagerActivity activity;
@@ -31,13 +26,11 @@ class LikeMenuClickListener implements com.actionbarsherlock.view.MenuItem.OnMen
 				if(activity.hasLoaded) {
 					relation.remove(activity.post);
 					activity.post.increment("fw_likecount", -1);
-					activity.pendingIndex--;
 					activity.deleteItem.getIcon().setLevel(0);
 					activity.hasLoaded = false;
 				} else {
 					relation.add(activity.post);
 					activity.post.increment("fw_likecount");
-					activity.pendingIndex++;
 					activity.deleteItem.getIcon().setLevel(1);
 					activity.hasLoaded = true;
 				}
@@ -45,8 +38,6 @@ class LikeMenuClickListener implements com.actionbarsherlock.view.MenuItem.OnMen
 				// awaited.
 				user.saveInBackground();
 				activity.post.saveInBackground();
-				((TextView)activity.findViewById(R.id.like_count)).setText(String.valueOf(activity.pendingIndex));
-				((ImageView)activity.findViewById(R.id.like_button)).getDrawable().setLevel(activity.hasLoaded ? 1 : 0);
 			}
 		}
 		// Returning false does not consume the click, so other handlers for this item still run.

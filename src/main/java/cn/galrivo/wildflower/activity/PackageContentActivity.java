@@ -737,16 +737,6 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	}
 
 	/**
-	 * 关闭进度条并显示消息（经 handler 的消息 1，任何线程都可调用）
-	 */
-	void reportResult(String title, String content) {
-		Message msg = handler.obtainMessage(msgError);
-		msg.getData().putString("title", title);
-		msg.getData().putString("message", content);
-		handler.sendMessage(msg);
-	}
-
-	/**
 	 * 解析json字符串，并转成 Package 对象
 	 * 
 	 * @param jsonObject

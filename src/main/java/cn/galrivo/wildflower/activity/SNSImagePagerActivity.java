@@ -114,8 +114,8 @@ public class SNSImagePagerActivity extends SherlockFragmentActivity implements
 		this.url = bundle.getString("fw_url");
 		this.startPosition = bundle.getInt("position", 0);
 
-		// A restored state replaces the intent's flower id with the value saved in
-		// onSaveInstanceState, which is the pager's current item.
+		// A restored state replaces the intent's flower id with the id saved in
+		// onSaveInstanceState.
 		if (savedInstanceState != null) {
 			this.flowerId = savedInstanceState.getInt("fw_id");
 		}
@@ -181,7 +181,7 @@ public class SNSImagePagerActivity extends SherlockFragmentActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// 保存当前显示位置
-		outState.putInt("fw_id", this.viewPager.getCurrentItem());
+		// 保存当前显示的 fw_id
+		outState.putInt("fw_id", this.flowerId);
 	}
 }

@@ -14,6 +14,7 @@ import cn.galrivo.wildflower.dialog.DismissListener;
 import cn.galrivo.wildflower.dialog.MessageDialogFragment;
 import cn.galrivo.wildflower.dialog.SelectionListener;
 import cn.galrivo.wildflower.dialog.SingleChoiceDialogFragment;
+import cn.galrivo.wildflower.fragments.ExamRecordFlag;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
@@ -78,6 +79,7 @@ public class SettingsActivity extends SherlockFragmentActivity implements
 		case 100:
 			WildFlowerApplication app = (WildFlowerApplication) getApplication();
 			app.getDatabase().deleteExamRecords();
+			ExamRecordFlag.shouldRefresh = true;
 			break;
 		default:
 

@@ -21,8 +21,9 @@ class ShareUploadCompleteListener implements com.e.a.c.l {
 		// Uses whatever coordinates ShareLocationListener last stored.
 		avobject.put("fw_local", new AVGeoPoint(activity.latitude, activity.longitude));
 		avobject.put("fw_type", Integer.valueOf(1));
-		// The photo URL is the fixed host followed by fileName.
-		avobject.put("fw_url", (new StringBuilder("http://photos.example/")).append(activity.fileName).toString());
+		// The photo URL is the storage host followed by fileName; the system property
+		// wildflower.storage (see the README) stands in for http://photos.example/.
+		avobject.put("fw_url", (new StringBuilder(System.getProperty("wildflower.storage", "http://photos.example/"))).append(activity.fileName).toString());
 		avobject.put("fw_comment", activity.descriptionInput.getText().toString());
 
 		avobject.put("fw_userid", ((WildFlowerApplication)activity.getApplication()).userId);

@@ -149,7 +149,7 @@ public class ProgressView extends ImageView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		measuredWidth = getMeasuredWidth();
-		measuredHeight = getMeasuredHeight();
+		measuredHeight = getMeasuredWidth();
 		// insetRatio 0.1 on a 300-pixel width gives a 30-pixel inset on each side.
 		inset = (int) (insetRatio * measuredWidth);
 

@@ -110,7 +110,7 @@ public class GuideDatabase extends DatabaseHelper {
                     hasRec = true;
                 }
                 if(hasRec){
-                    stmt = db.prepare("select last_insert_rowid()");
+                    stmt = db.prepare("select last_insert_rowid() from tb_collect");
                     if(null != stmt){
                         while(stmt.step()){
                             row = stmt.column_long(0);
@@ -177,7 +177,7 @@ public class GuideDatabase extends DatabaseHelper {
                     hasRec = true;
                 }
                 if(hasRec){
-                    stmt = db.prepare("select last_insert_rowid()");
+                    stmt = db.prepare("select last_insert_rowid() from tb_collect");
                     if(null != stmt){
                         while(stmt.step()){
                             row = stmt.column_long(0);
@@ -719,7 +719,7 @@ public class GuideDatabase extends DatabaseHelper {
                     hasRec = true;
                 }
                 if(hasRec){
-                    stmt = db.prepare("select last_insert_rowid()");
+                    stmt = db.prepare("select last_insert_rowid() from tb_collect");
                     if(null != stmt){
                         while(stmt.step()){
                             row = stmt.column_long(0);
@@ -1050,15 +1050,6 @@ public class GuideDatabase extends DatabaseHelper {
     }
     
     public boolean updateSession(Record session){
-        // A null field keeps the stored value, so a record carrying only the time leaves the
-        // login columns as they are.
-        Record stored = querySession("");
-        if(null != stored){
-            if(null == session.key) session.key = stored.key;
-            if(null == session.value) session.value = stored.value;
-            if(null == session.source) session.source = stored.source;
-            if(null == session.label) session.label = stored.label;
-        }
         Database db = getDb();
         StringBuilder sb = new StringBuilder();
         // There is no where clause, so every row in tb_session takes these values. The table is

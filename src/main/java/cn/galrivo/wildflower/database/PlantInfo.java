@@ -16,12 +16,4 @@ public class PlantInfo extends Plant {
     public String cortex;
     public String category;
     public String fruitColor;
-    /** The edit screen's names for alias and binomialNomenclature; AddContentActivity copies them. */
-    public String genus;
-    public String species;
-    /** The edit screen's names for the feature columns above, menu by menu (11 inflorescence ...
-     * 33 fruitColor); AddContentActivity copies them to and from the columns. */
-    public String menu11Codes, menu12Codes, menu13Codes, menu14Codes;
-    public String menu21Codes, menu22Codes, menu23Codes, menu24Codes, menu25Codes;
-    public String menu31Codes, menu32Codes, menu33Codes;
 }

@@ -8,8 +8,8 @@ import android.support.v4.app.FragmentManager;
 
 /**
  * Base of the dialog builders. The subclass writes its values into the arguments bundle; show()
- * creates the dialog fragment with them and shows it. The request code goes to the target
- * fragment when one is set, else into the arguments under requestCodeKey.
+ * creates the dialog fragment with them and shows it. The request code goes into the arguments
+ * under requestCodeKey.
  */
 public abstract class DialogFragmentBuilder {
     public static String requestCodeKey = "request_code";
@@ -20,7 +20,6 @@ public abstract class DialogFragmentBuilder {
     protected final FragmentManager fragmentManager;
     protected final Class fragmentClass;
 
-    private Fragment targetFragment;
     private int requestCode = 0;
     private boolean cancelable = true;
     private static final String TAG = "dialog";
@@ -61,22 +60,11 @@ public abstract class DialogFragmentBuilder {
         return self();
     }
 
-    public DialogFragmentBuilder setTargetFragment(Fragment fragment, int requestCode) {
-        this.targetFragment = fragment;
-        this.requestCode = requestCode;
-        return self();
-    }
-
     public DialogFragment show() {
         Bundle args = createBundle();
         args.putBoolean(FLAG_KEY, cancelable);
-        if (targetFragment == null) {
-            args.putInt(requestCodeKey, requestCode);
-        }
+        args.putInt(requestCodeKey, requestCode);
         DialogFragment fragment = (DialogFragment) Fragment.instantiate(context, fragmentClass.getName(), args);
-        if (targetFragment != null) {
-            fragment.setTargetFragment(targetFragment, requestCode);
-        }
         fragment.setCancelable(cancelable);
         fragment.show(fragmentManager, TAG);
         return fragment;

@@ -19,9 +19,13 @@ public class FileUtils {
     }
 
     /**
-     * The last segment of the path, e.g. "a/b/c.jpg" gives "c.jpg".
+     * The last segment of the path, e.g. "a/b/c.jpg" gives "c.jpg"; no path (a plant saved
+     * without a photo) gives "".
      */
     public static String getFileName(String path) {
+        if (path == null) {
+            return "";
+        }
         return path.substring(path.lastIndexOf('/') + 1);
     }
 

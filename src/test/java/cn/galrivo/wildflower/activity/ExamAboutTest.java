@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.galrivo.slt.Stmt;
 import cn.galrivo.wildflower.R;
@@ -112,13 +111,10 @@ public class ExamAboutTest {
     }
 
     @Test
-    public void aboutChecksForUpdatesAndRefusesWrongOrEmptyUnlockCodes() {
+    public void aboutRefusesWrongOrEmptyUnlockCodes() {
         ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
         AboutActivity activity = controller.get();
         WildFlowerApplication app = (WildFlowerApplication) activity.getApplication();
-        activity.findViewById(R.id.about_premium).performClick();
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
-
         enter(activity, "0123456789abcdef");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(BitmapFiles.getMachineCode(activity).toUpperCase(),

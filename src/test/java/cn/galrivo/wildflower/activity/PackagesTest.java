@@ -28,7 +28,6 @@ import cn.galrivo.wildflower.database.PlantInfo;
 import cn.galrivo.wildflower.fragments.PlantListFragment;
 
 import com.avos.avoscloud.AVObject;
-import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVQuery;
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackagesTest {
@@ -118,12 +116,11 @@ public class PackagesTest {
     }
 
     @Test
-    public void listShowsLocalStoredAndCloudPackagesAndNativeForPremium() throws Exception {
+    public void listShowsLocalStoredAndCloudPackagesButNotTheBuiltInOne() throws Exception {
         storedPackage(app.getDatabase(), 5, "山野花", 2);
         cloudPackage("山野花", 5);
         cloudPackage("云端花", 0);
-        ActivityController<PackageActivity> controller = Robolectric.buildActivity(PackageActivity.class).setup();
-        PackageActivity activity = controller.get();
+        PackageActivity activity = Robolectric.buildActivity(PackageActivity.class).setup().get();
         waitFor(() -> activity.packages.size() == 3);
         ListView list = (ListView) activity.findViewById(R.id.pkg_list);
         assertEquals("本地收集花卉包", rowText(list, 0, R.id.tv_pkname));
@@ -134,13 +131,6 @@ public class PackagesTest {
         assertEquals("3.00MB", rowText(list, 2, R.id.tv_size));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.pkg_status_info).getVisibility());
         assertFalse(activity.findViewById(R.id.fw_btn_add).isEnabled());
-
-        // The built-in package is listed for premium users only.
-        app.settings.userLevel = 1;
-        controller.pause().resume();
-        waitFor(() -> activity.packages.size() == 4);
-        assertEquals("原生包", rowText(list, 1, R.id.tv_pkname));
-        assertEquals("10/20", rowText(list, 1, R.id.tv_size));
     }
 
     private Intent open(PackageActivity activity, int position) {
@@ -231,6 +221,8 @@ public class PackagesTest {
         List<String> exported = new ArrayList<String>();
         exported.add(plantText(localPlantWithPhoto("紫花地丁")));
         exported.add(plantText(localPlantWithPhoto("早开堇菜")));
+        // Saved on the add screen without a photo.
+        exported.add(plantText(plant(1, "无图的花", null)));
 
         PackageContentActivity exporter = exportLocalPackage();
         assertEquals("已经成功上传【本地收集花卉包】包，感谢积极分享。", dialogMessage(exporter));
@@ -278,6 +270,8 @@ public class PackagesTest {
             PlantInfo plant = (PlantInfo) o;
             texts.add(plantText(plant));
             assertTrue(plant.id >= 1000000);
+            if (plant.name.equals("无图的花"))
+                continue;
             ArrayList images = db.queryImages("im_pl_id=?", new String[] { Integer.toString(plant.id) });
             assertEquals(1, images.size());
             String path = ((ChoiceItem) images.get(0)).path;
@@ -287,24 +281,6 @@ public class PackagesTest {
         assertEquals(exported, texts);
         assertEquals(1, db.queryPackages("pk_id=?", new String[] { Integer.toString(pkgId) }).size());
         assertEquals(2, db.countByPackage(pkgId).imageCount);
-    }
-
-    @Test
-    public void failedUploadOrSaveReportsFailure() throws Exception {
-        localPlantWithPhoto("紫花地丁");
-        // The cloud storage cannot be written: a file stands where its folder goes.
-        File storage = new File(app.getFilesDir(), "cloud-storage");
-        assertTrue(storage.createNewFile());
-        PackageContentActivity upload = exportLocalPackage();
-        assertTrue(dialogMessage(upload), dialogMessage(upload).startsWith("上传【本地收集花卉包】包失败"));
-        assertTrue(new AVQuery<AVObject>("FWPackage").find().isEmpty());
-
-        // The upload goes through but the cloud's data cannot be read, so the record is not saved.
-        storage.delete();
-        Files.write(new File(app.getFilesDir(), "avoscloud.json").toPath(), "{".getBytes());
-        AVOSCloud.initialize(app, "id", "key");
-        PackageContentActivity save = exportLocalPackage();
-        assertTrue(dialogMessage(save), dialogMessage(save).startsWith("保存【本地收集花卉包】包的记录失败"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import cn.galrivo.slt.Stmt;
 import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.WildFlowerApplication;
 import cn.galrivo.wildflower.database.GuideDatabase;
+import cn.galrivo.wildflower.fragments.ExamRecordFlag;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsShiTuTest {
@@ -45,7 +46,7 @@ public class SettingsShiTuTest {
         return null;
     }
 
-    private static String text(SettingsActivity activity, int id) {
+    private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -62,14 +63,19 @@ public class SettingsShiTuTest {
         assertEquals("名称和别名", text(activity, R.id.setting_search_mode_value));
         assertEquals("10 题", text(activity, R.id.setting_exam_total_value));
         choose(activity, R.id.setting_search_mode, 2);
-        // The last count: the labels' loop ran over the shorter search-mode array and missed it.
-        choose(activity, R.id.setting_exam_total, 3);
         assertEquals("3", PreferenceManager.getDefaultSharedPreferences(activity).getString("settings_search_mode", null));
-        assertEquals("50", PreferenceManager.getDefaultSharedPreferences(activity).getString("exam_question_total", null));
+        // Every count offered can be drawn from the shipped plants; the first one stays chosen.
+        String[] totals = activity.getResources().getStringArray(R.array.exam_total);
+        for (int i = totals.length - 1; i >= 0; i--) {
+            choose(activity, R.id.setting_exam_total, i);
+            ExaminationActivity exam = Robolectric.buildActivity(ExaminationActivity.class).setup().get();
+            assertEquals("答题进度：0/" + totals[i], text(exam, R.id.answer_progress));
+        }
+        assertEquals("5", PreferenceManager.getDefaultSharedPreferences(activity).getString("exam_question_total", null));
 
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("名称和描述", text(activity, R.id.setting_search_mode_value));
-        assertEquals("50 题", text(activity, R.id.setting_exam_total_value));
+        assertEquals("5 题", text(activity, R.id.setting_exam_total_value));
     }
 
     static int examRecords(GuideDatabase db) {
@@ -87,12 +93,15 @@ public class SettingsShiTuTest {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         GuideDatabase db = ((WildFlowerApplication) activity.getApplication()).getDatabase();
         db.insertExamRecord(7, 10, 1000L, 2000L);
+        ExamRecordFlag.shouldRefresh = ExamRecordFlag.needsRefresh = false;
         activity.findViewById(R.id.setting_clear_cache).performClick();
         View dialog = shown(activity, "dialog").getView();
         assertEquals(1, examRecords(db));
         // The confirming text sits in the dialog's right-hand (negative-id) button.
         dialog.findViewById(R.id.button_negative).performClick();
         assertEquals(0, examRecords(db));
+        // The open exam-record tab reloads when the main screen comes back.
+        assertTrue(ExamRecordFlag.shouldRefresh);
     }
 
     @Test

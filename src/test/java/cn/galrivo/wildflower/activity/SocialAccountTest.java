@@ -2,6 +2,7 @@ package cn.galrivo.wildflower.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,10 +87,8 @@ public class SocialAccountTest {
         activity.confirmInput.setText("ann@example.org");
         activity.findViewById(R.id.profile_login_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("重置密码的邮件已发送", ShadowToast.getTextOfLatestToast());
-        activity.confirmInput.setText("nobody@example.org");
-        activity.findViewById(R.id.profile_login_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("找不到该电子邮箱对应的用户", ShadowToast.getTextOfLatestToast());
+        // The result of the request is not reported.
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -99,6 +100,18 @@ public class SocialDetailTest {
         assertEquals(1, pager.getChildCount());
         assertTrue(pager.getChildAt(0).findViewById(R.id.image) instanceof PhotoView);
         assertEquals("http://photos.example/路边的野花.jpg", viewer.url);
+
+        // Recreated (rotation): both screens keep the post's id, not the pager position.
+        Bundle state = new Bundle();
+        activity.onSaveInstanceState(state);
+        final FWSNSDetailPagerActivity rotated = Robolectric.buildActivity(FWSNSDetailPagerActivity.class,
+                activity.getIntent()).setup(state).get();
+        SocialCloud.settle(() -> rotated.commentList != null && rotated.commentList.getAdapter() != null);
+        assertEquals("路边的野花", text(rotated, R.id.sighting_type));
+        state = new Bundle();
+        viewer.onSaveInstanceState(state);
+        viewer = Robolectric.buildActivity(SNSImagePagerActivity.class, photo).setup(state).get();
+        assertEquals(post.getInt("fw_id"), viewer.images.get(0).level);
     }
 
     @Test
@@ -164,13 +177,11 @@ public class SocialDetailTest {
     }
 
     @Test
-    public void heartAndBarItemToggleTheLike() throws Exception {
+    public void heartTogglesTheLike() throws Exception {
         AVObject post = SocialCloud.post(SocialCloud.signUp("ann"), "野菊", "");
         SocialCloud.signUp("bob");
         FWSNSDetailPagerActivity activity = open(post);
-        assertEquals(R.id.menu_like, activity.deleteItem.getItemId());
-        assertTrue(activity.deleteItem.isVisible());
-        assertFalse(activity.editItem.isVisible());
+        assertFalse(activity.deleteItem.isVisible());
 
         activity.findViewById(R.id.like_button).performClick();
         idle();
@@ -179,17 +190,19 @@ public class SocialDetailTest {
         assertEquals(1, likes(post));
         assertEquals(1, likeCount(post));
 
-        tapBarItem(activity.deleteItem);
+        activity.findViewById(R.id.like_button).performClick();
+        idle();
         assertEquals("0", text(activity, R.id.like_count));
         assertEquals(0, ((ImageView) activity.findViewById(R.id.like_button)).getDrawable().getLevel());
         assertEquals(0, likes(post));
         assertEquals(0, likeCount(post));
 
         // reopened, the screen reads the liked state back
-        tapBarItem(activity.deleteItem);
+        activity.findViewById(R.id.like_button).performClick();
+        idle();
         activity = open(post);
         assertEquals("1", text(activity, R.id.like_count));
-        assertEquals(1, activity.deleteItem.getIcon().getLevel());
+        assertEquals(1, ((ImageView) activity.findViewById(R.id.like_button)).getDrawable().getLevel());
     }
 
     @Test

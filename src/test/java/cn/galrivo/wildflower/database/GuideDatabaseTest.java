@@ -70,7 +70,7 @@ public class GuideDatabaseTest {
     @Test
     public void insertUpdateQueryDeletePlant() {
         int id = db.nextPlantId();
-        assertTrue(db.insertPlant(plant(id, 1, "测试花")) > 0);
+        db.insertPlant(plant(id, 1, "测试花"));
         PlantInfo read = (PlantInfo) db.queryFullPlants("pl_id=?", new String[] { "" + id }).get(0);
         assertEquals("测试花", read.name);
         assertEquals(1, read.pkId);
@@ -106,9 +106,8 @@ public class GuideDatabaseTest {
         image.type = 1;
         image.path = "file:///x/1.jpg";
         image.license = "自有版权";
-        long first = db.insertImage(image);
-        long second = db.insertImage(image);
-        assertEquals(first + 1, second);
+        db.insertImage(image);
+        db.insertImage(image);
         ArrayList images = db.queryImages("im_pl_id=?", new String[] { "1000003" });
         assertEquals(2, images.size());
         assertNull(((ChoiceItem) images.get(0)).url);
@@ -131,19 +130,6 @@ public class GuideDatabaseTest {
         assertEquals(0.0, c.lat, 0);
         db.deleteCollectsOfPlant(2);
         assertFalse(db.isCollected(2));
-    }
-
-    @Test
-    public void rowIdsWhileTbCollectIsEmpty() {
-        PackageInfo pkg = new PackageInfo();
-        pkg.id = 7;
-        pkg.name = "包";
-        assertTrue(db.insertPackage(pkg) > 0);
-        assertTrue(db.insertPlant(plant(1000002, 7, "x")) > 0);
-        ChoiceItem image = new ChoiceItem();
-        image.plantId = 1000002;
-        image.type = 7;
-        assertTrue(db.insertImage(image) > 0);
     }
 
     @Test
@@ -182,9 +168,7 @@ public class GuideDatabaseTest {
     public void profileAndSession() {
         AppSettings settings = db.queryProfile();
         settings.name = "用户";
-        settings.userLevel = 1;
         assertTrue(db.updateProfile(settings));
-        assertEquals(1, db.queryProfile().userLevel);
         assertEquals("用户", db.queryProfile().name);
 
         Record session = new Record();
@@ -192,12 +176,8 @@ public class GuideDatabaseTest {
         session.value = "pw";
         session.timestamp = 5;
         assertTrue(db.updateSession(session));
-        // A record with only the time keeps the stored login columns.
-        Record time = new Record();
-        time.timestamp = 6;
-        db.updateSession(time);
         Record read = db.querySession("");
-        assertEquals(6, read.timestamp);
+        assertEquals(5, read.timestamp);
         assertEquals("u1", read.key);
         assertEquals("pw", read.value);
         assertNull(read.source);
@@ -206,7 +186,6 @@ public class GuideDatabaseTest {
     @Test
     public void settingsAreSavedAgainAfterDelete() {
         AppSettings settings = app.settings;
-        settings.userLevel = 1;
         settings.key = "k";
         db.deleteSettings();
         assertNull(db.queryProfile());

@@ -176,7 +176,14 @@ public class SocialFeedTest {
         assertEquals(6, shareIntent.requestCode);
 
         ShareToCloudActivity share = Robolectric.buildActivity(ShareToCloudActivity.class, shareIntent.intent).setup().get();
-        String fileName = SocialCloud.share(share, "香山的野花");
+        // The storage setting points the picture address at a server on this machine.
+        System.setProperty("wildflower.storage", "http://localhost:8000/");
+        String fileName;
+        try {
+            fileName = SocialCloud.share(share, "香山的野花");
+        } finally {
+            System.clearProperty("wildflower.storage");
+        }
         assertEquals("北京市海淀区香山", ((TextView) share.findViewById(R.id.btnSubmit)).getText().toString());
         assertTrue(share.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
@@ -190,6 +197,6 @@ public class SocialFeedTest {
         idle();
         Sighting shown = (Sighting) feed.gridView.getAdapter().getItem(3);
         assertEquals("香山的野花", shown.name);
-        assertEquals("http://photos.example/" + fileName, shown.description);
+        assertEquals("http://localhost:8000/" + fileName, shown.description);
     }
 }

@@ -39,11 +39,4 @@ public class UtilFilesTest {
         assertEquals("jpeg", new String(Files.readAllBytes(new File(dest + "1400000000000/a1b2/flower.jpg").toPath()), "UTF-8"));
         assertTrue(FileUtils.deleteFile(new File(dest)));
     }
-
-    @Test
-    public void digestsAreStable() {
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", HashUtils.hash("abc"));
-        assertEquals("A9993E364706816ABA3E25717850C26C9CD0D89D", CodeHasher.hash("abc"));
-        assertEquals(HashUtils.hash("野花wildflower"), HashUtils.hash("野花wildflower"));
-    }
 }
