@@ -22,7 +22,6 @@ public class AVObject {
 	final String className;
 	String objectId;
 	Date createdAt;
-	Date updatedAt;
 	final Map<String, Object> data = new HashMap<String, Object>();
 	private final Set<String> changed = new HashSet<String>();
 	private final Map<String, Number> increments = new HashMap<String, Number>();
@@ -163,7 +162,6 @@ public class AVObject {
 				record.put("updatedAt", now);
 				objectId = record.getString("objectId");
 				createdAt = new Date(record.getLong("createdAt"));
-				updatedAt = new Date(now);
 			} catch (JSONException e) {
 				throw new AVException(AVException.CONNECTION_FAILED, e.getMessage());
 			}
@@ -198,7 +196,6 @@ public class AVObject {
 		AVObject object = "_User".equals(className) ? new AVUser() : new AVObject(className);
 		object.objectId = record.optString("objectId");
 		object.createdAt = new Date(record.optLong("createdAt"));
-		object.updatedAt = new Date(record.optLong("updatedAt"));
 		JSONObject fields = record.optJSONObject("fields");
 		for (Iterator<String> keys = fields.keys(); keys.hasNext();) {
 			String key = keys.next();
@@ -231,8 +228,6 @@ public class AVObject {
 	private static Number sum(Number a, Number b) {
 		if (a == null)
 			return b;
-		if (a instanceof Double || a instanceof Float || b instanceof Double || b instanceof Float)
-			return a.doubleValue() + b.doubleValue();
 		return a.longValue() + b.longValue();
 	}
 

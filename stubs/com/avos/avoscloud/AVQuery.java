@@ -107,7 +107,7 @@ public class AVQuery<T extends AVObject> {
 					records.add(table.optJSONObject(i));
 		}
 		if (descendingKey != null)
-			Collections.sort(records, (a, b) -> compare(sortValue(b), sortValue(a)));
+			Collections.sort(records, (a, b) -> Long.compare(b.optLong(descendingKey), a.optLong(descendingKey)));
 		return records;
 	}
 
@@ -133,24 +133,8 @@ public class AVQuery<T extends AVObject> {
 			return stored instanceof JSONObject
 					&& ((JSONObject) stored).optString("objectId").equals(((AVObject) wanted).objectId);
 		if (wanted instanceof Number && stored instanceof Number)
-			return compare(stored, wanted) == 0;
+			return ((Number) stored).longValue() == ((Number) wanted).longValue();
 		return wanted != null && wanted.equals(stored);
 	}
 
-	private Object sortValue(JSONObject record) {
-		if ("createdAt".equals(descendingKey) || "updatedAt".equals(descendingKey))
-			return record.optLong(descendingKey);
-		return record.optJSONObject("fields").opt(descendingKey);
-	}
-
-	private static int compare(Object a, Object b) {
-		if (a instanceof Number && b instanceof Number) {
-			if (a instanceof Double || a instanceof Float || b instanceof Double || b instanceof Float)
-				return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
-			return Long.compare(((Number) a).longValue(), ((Number) b).longValue());
-		}
-		if (a instanceof String && b instanceof String)
-			return ((String) a).compareTo((String) b);
-		return (a == null ? 0 : 1) - (b == null ? 0 : 1);
-	}
 }

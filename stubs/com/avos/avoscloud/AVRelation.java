@@ -16,19 +16,16 @@ public class AVRelation {
 	private final String key;
 	/** objectId -> object to add (true) or to remove (false) */
 	private final Map<String, Boolean> changes = new LinkedHashMap<String, Boolean>();
-	private String targetClass;
 
 	AVRelation(String key) {
 		this.key = key;
 	}
 
 	public void add(AVObject object) {
-		targetClass = object.className;
 		changes.put(object.objectId, true);
 	}
 
 	public void remove(AVObject object) {
-		targetClass = object.className;
 		changes.put(object.objectId, false);
 	}
 
@@ -46,8 +43,7 @@ public class AVRelation {
 			return;
 		JSONObject relation = fields.optJSONObject(key);
 		if (relation == null) {
-			relation = new JSONObject().put("__type", "Relation").put("className", targetClass)
-					.put("objects", new JSONArray());
+			relation = new JSONObject().put("__type", "Relation").put("objects", new JSONArray());
 			fields.put(key, relation);
 		}
 		JSONArray objects = relation.getJSONArray("objects");

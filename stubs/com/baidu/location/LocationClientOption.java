@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's client options (com.baidu.location.LocationClientOption),
  * which is not served by any registry. Only the address flag changes what LocationClient reports;
- * the stand-in reads the last known location, so the mode and the scan span are kept but do not
- * change it.
+ * the stand-in reads the last known location, so the mode and the scan span have no effect.
  */
 package com.baidu.location;
 
@@ -11,16 +10,12 @@ public class LocationClientOption {
 		Battery_Saving
 	}
 
-	LocationMode locationMode = LocationMode.Battery_Saving;
-	int scanSpan;
 	boolean isNeedAddress;
 
 	public void setLocationMode(LocationMode mode) {
-		locationMode = mode;
 	}
 
 	public void setScanSpan(int millis) {
-		scanSpan = millis;
 	}
 
 	public void setIsNeedAddress(boolean needAddress) {

@@ -29,22 +29,15 @@ public class SlidingMenu extends FrameLayout {
 
 	/** Puts view in the menu (behind) slot; it stays hidden until the menu opens. */
 	public void setMenu(View view) {
-		if (menu != null) {
-			removeView(menu);
-		}
 		menu = view;
-		menu.setVisibility(open ? VISIBLE : GONE);
+		menu.setVisibility(GONE);
 		addView(menu, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	/** Puts view in the content slot, above the menu. */
 	public void setContent(View view) {
-		if (content != null) {
-			removeView(content);
-		}
 		content = view;
 		addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		content.setTranslationX(open ? openOffset() : 0);
 	}
 
 	public void toggle() {

@@ -30,10 +30,6 @@ public class Stmt {
         this.sql = sql;
     }
 
-    public void bind(int pos, int value) {
-        set(pos, (long) value);
-    }
-
     public void bind(int pos, long value) {
         set(pos, value);
     }

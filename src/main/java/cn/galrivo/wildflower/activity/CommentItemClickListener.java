@@ -27,7 +27,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 			long l) {
 		AVUser user = AVUser.getCurrentUser();
 		if(user == null) {
-			((MessageDialogBuilder)MessageDialogFragment.createBuilder(adapter.activity, adapter.activity.getSupportFragmentManager())
+			((MessageDialogBuilder)MessageDialogFragment.builder(adapter.activity, adapter.activity.getSupportFragmentManager())
 				.setTitle(R.string.account_action_needed_title)
 				.setMessage(R.string.account_action_needed_description)
 				.setPositiveText(R.string.account_login_register).setRequestCode(300))

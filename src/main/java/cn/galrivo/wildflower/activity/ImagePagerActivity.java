@@ -225,7 +225,7 @@ public class ImagePagerActivity extends SherlockFragmentActivity{
 	        					((ChoiceItem)pictures.get(currentIndex)).url,((ChoiceItem)pictures.get(currentIndex)).url):
 	        			String.format("<b>图片资源版权所属：</b><br>%1$s",
 	        					((ChoiceItem)pictures.get(currentIndex)).license);
-				((MessageDialogBuilder)MessageDialogFragment.createBuilder(this,getSupportFragmentManager()).setMessage(text)
+				((MessageDialogBuilder)MessageDialogFragment.builder(this,getSupportFragmentManager()).setMessage(text)
 							.setTitle(R.string.dialog_text_and_details).setRequestCode(100)).show();
 	            break;
 	        }

@@ -55,7 +55,7 @@ class LikeButtonClickListener implements View.OnClickListener {
 				// The count view is updated only here and only from pendingIndex.
 				countView.setText(String.valueOf(adapter.activity.pendingIndex));
 			} else {
-				((MessageDialogBuilder)MessageDialogFragment.createBuilder(adapter.activity, adapter.activity.getSupportFragmentManager())
+				((MessageDialogBuilder)MessageDialogFragment.builder(adapter.activity, adapter.activity.getSupportFragmentManager())
 					.setTitle(R.string.account_action_needed_title)
 					.setMessage(R.string.account_action_needed_description)
 					.setPositiveText(R.string.account_login_register).setRequestCode(300))

@@ -127,7 +127,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 
 	private void loadPlants(int packageId) {
 		String packageQuery = Integer.toString(packageId);
-		plants = dao.queryPlants("pl_pk_id=?", new String[] { packageQuery });
+		plants = dao.queryPlantList("pl_pk_id=?", new String[] { packageQuery });
 	}
 
 
@@ -295,7 +295,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	public void deletePackage(int packageId) {
 		ArrayList<Plant> plants;
 
-		plants = dao.queryPlants("pl_pk_id=?", new String[] { Integer
+		plants = dao.queryPlantList("pl_pk_id=?", new String[] { Integer
 				.toString(packageId) });
 
 		Iterator<Plant> iterator = plants.iterator();
@@ -357,7 +357,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 			// 先建好目录，没有图片导出时 plants.d 和 package.i 也能写入
 			new File(exportPath).mkdirs();
 
-			plants = dao.queryPlantInfos("pl_pk_id=?",
+			plants = dao.queryFullPlants("pl_pk_id=?",
 					new String[] { query });
 
 			pkg.plantCount = plants.size();
@@ -732,7 +732,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 		((MessageDialogBuilder) MessageDialogFragment
 				.builder(this, getSupportFragmentManager())
 				.setTitle(title).setMessage((CharSequence) content)
-				.setPositiveButtonText(R.string.confrim)
+				.setPositiveText(R.string.confrim)
 				.setRequestCode(200)).show();
 	}
 

@@ -28,7 +28,7 @@ class ReplyClickListener implements View.OnClickListener {
 			adapter.activity.currentUser = null;
 			adapter.activity.toggleAnimatedView(adapter.activity.replyPanel);
 		} else {
-			((MessageDialogBuilder)MessageDialogFragment.createBuilder(adapter.activity, adapter.activity.getSupportFragmentManager())
+			((MessageDialogBuilder)MessageDialogFragment.builder(adapter.activity, adapter.activity.getSupportFragmentManager())
 				.setTitle(R.string.account_action_needed_title)
 				.setMessage(R.string.account_action_needed_description)
 				.setPositiveText(R.string.account_login_register).setRequestCode(300))

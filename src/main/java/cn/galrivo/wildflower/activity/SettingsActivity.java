@@ -116,8 +116,8 @@ public class SettingsActivity extends SherlockFragmentActivity implements
 			MessageDialogFragment.builder(this, getSupportFragmentManager())
 					.setTitle(R.string.dialog_clear_title)
 					.setMessage(R.string.dialog_clear_msg)
-					.setPositiveButtonText(R.string.dialog_confirmation).setRequestCode(100)
-					.setNegativeButtonText(R.string.dialog_cancel).show();
+					.setPositiveText(R.string.dialog_confirmation).setRequestCode(100)
+					.setNegativeText(R.string.dialog_cancel).show();
 		}
 	}
 

@@ -23,8 +23,8 @@ class ShowDialogMenuListener implements MenuItem.OnMenuItemClickListener {
 						this.detailActivity.getSupportFragmentManager())
 				.setTitle(R.string.dialog_report_title)
 				.setMessage(R.string.dialog_report_msg)
-				.setPositiveButtonText(R.string.dialog_confirmation)
-				.setRequestCode(100).setNegativeButtonText(R.string.dialog_cancel).show();
+				.setPositiveText(R.string.dialog_confirmation)
+				.setRequestCode(100).setNegativeText(R.string.dialog_cancel).show();
 		// Returning false leaves the click unconsumed, so normal handling of the item still runs.
 		return false;
 	}

@@ -1,15 +1,12 @@
 package cn.galrivo.wildflower.animation;
 
+import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Turns RingView's ring from one angle to another; the angle is carried in matrix entry 0.
+ * Turns RingView's ring; the angle is carried in matrix entry 0.
  */
-public class RotateProgressAnimation extends ProgressAnimation {
-
-    public RotateProgressAnimation(float fromDegrees, float toDegrees) {
-        super(fromDegrees, toDegrees, 0);
-    }
+public class RotateProgressAnimation extends Animation {
 
     public boolean isPrepared() {
         return isInitialized();

@@ -21,16 +21,10 @@ public class FloatLabel extends FrameLayout {
 	View labelView;
 	private EditText editText;
 
-	public FloatLabel(Context context) {
-		this(context, null);
-	}
-
 	public FloatLabel(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Framework attribute ids in ascending order, as obtainStyledAttributes requires.
-		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.text, android.R.attr.hint });
-		CharSequence text = a.getText(0);
-		CharSequence hint = a.getText(1);
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.hint });
+		CharSequence hint = a.getText(0);
 		a.recycle();
 
 		TextView label = new TextView(context);
@@ -50,9 +44,6 @@ public class FloatLabel extends FrameLayout {
 
 		labelAnimator = new FadeLabelAnimator(this);
 		editText.addTextChangedListener(new LabelTextWatcher(this));
-		if (text != null) {
-			editText.setText(text);
-		}
 	}
 
 	public String getText() {

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class XGViewPager extends ViewPager {
 
-	public XGViewPager(Context context) {
-		super(context);
-	}
-
 	public XGViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import cn.galrivo.slt.Database;
+import cn.galrivo.wildflower.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Opens the guide database and hands out one shared writable connection. A new database gets the
@@ -59,13 +59,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private String readAsset(String name) {
         try {
-            InputStream in = context.getAssets().open(name);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
+            FileUtils.copyStream(context.getAssets().open(name), out);
             return out.toString("UTF-8");
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -937,7 +937,6 @@ public class GuideDatabase extends DatabaseHelper {
                     pk.plantCount = stmt.column_int(0);
                 }
             }
-            stmt.close();
             stmt = db.prepare(sb2.toString());
             if(null != stmt){
                 // The image count filters im_type with the same package id value that the plant
@@ -1139,52 +1138,24 @@ public class GuideDatabase extends DatabaseHelper {
     }
     
     /**
-     * Same as queryMenus.
-     */
-    public ArrayList queryListItems(int parentId){
-        return queryMenus(parentId);
-    }
-    
-    /**
-     * Same as queryPlantList.
-     */
-    public ArrayList queryPlants(String where, String[] args){
-        return queryPlantList(where, args);
-    }
-    
-    /**
-     * Same as queryFullPlants.
-     */
-    public ArrayList queryPlantInfos(String where, String[] args){
-        return queryFullPlants(where, args);
-    }
-    
-    /**
      * Removes the profile row; saveSettings writes it again.
      */
     public void deleteSettings(){
-        Database db = getWritableDb();
-        Stmt stmt = null;
-        try {
-            stmt = db.prepare("delete from tb_profile where _id=1");
-            while(stmt.step()){}
-        } catch (Exception e) {
-            e.printStackTrace();
-        }finally {
-            if(null != stmt){
-                stmt.close();
-            }
-        }
+        execute("delete from tb_profile where _id=1");
     }
     
     /**
      * Writes the profile row _id=1, creating it when it is missing.
      */
     public boolean saveSettings(AppSettings settings){
-        Database db = getWritableDb();
+        execute("insert or ignore into tb_profile(_id) values(1)");
+        return updateProfile(settings);
+    }
+    
+    private void execute(String sql){
         Stmt stmt = null;
         try {
-            stmt = db.prepare("insert or ignore into tb_profile(_id) values(1)");
+            stmt = getWritableDb().prepare(sql);
             while(stmt.step()){}
         } catch (Exception e) {
             e.printStackTrace();
@@ -1193,6 +1164,5 @@ public class GuideDatabase extends DatabaseHelper {
                 stmt.close();
             }
         }
-        return updateProfile(settings);
     }
 }

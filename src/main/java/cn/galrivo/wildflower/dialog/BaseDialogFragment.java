@@ -1,8 +1,6 @@
 package cn.galrivo.wildflower.dialog;
 
 import android.app.Dialog;
-import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -24,12 +22,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
         Bundle args = getArguments();
         if (args != null) {
             dialog.setCanceledOnTouchOutside(args.getBoolean(DialogFragmentBuilder.FLAG_KEY));
-        }
-        TypedArray a = getActivity().getTheme().obtainStyledAttributes(null, R.styleable.DialogStyle, R.attr.dialogStyle, 0);
-        Drawable background = a.getDrawable(R.styleable.DialogStyle_dialogBackground);
-        a.recycle();
-        if (background != null) {
-            dialog.getWindow().setBackgroundDrawable(background);
         }
         return dialog;
     }

@@ -86,12 +86,4 @@ public class MessageDialogBuilder extends DialogFragmentBuilder {
         super.setRequestCode(requestCode);
         return this;
     }
-
-    public MessageDialogBuilder setPositiveButtonText(int resource) {
-        return setPositiveText(resource);
-    }
-
-    public MessageDialogBuilder setNegativeButtonText(int resource) {
-        return setNegativeText(resource);
-    }
 }

@@ -24,10 +24,6 @@ public class MessageDialogFragment extends BaseDialogFragment {
         return new MessageDialogBuilder(context, fragmentManager, MessageDialogFragment.class);
     }
 
-    public static MessageDialogBuilder createBuilder(Context context, FragmentManager fragmentManager) {
-        return builder(context, fragmentManager);
-    }
-
     @Override
     protected DialogViewBuilder configure(DialogViewBuilder builder ) {
         String title = getTitle();

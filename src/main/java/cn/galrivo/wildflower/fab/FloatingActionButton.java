@@ -55,9 +55,7 @@ public class FloatingActionButton extends ImageButton {
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            if (onScrollListener != null) {
-                onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-            }
+            onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
             if (view.getChildCount() == 0) {
                 return;
             }
@@ -66,10 +64,10 @@ public class FloatingActionButton extends ImageButton {
                 boolean down = firstVisibleItem > lastPosition || (firstVisibleItem == lastPosition && top < lastTop);
                 if (down) {
                     toggle(false);
-                    if (directionListener != null) directionListener.onScrollDown();
+                    directionListener.onScrollDown();
                 } else {
                     toggle(true);
-                    if (directionListener != null) directionListener.onScrollUp();
+                    directionListener.onScrollUp();
                 }
             }
             lastPosition = firstVisibleItem;
@@ -78,9 +76,7 @@ public class FloatingActionButton extends ImageButton {
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (onScrollListener != null) {
-                onScrollListener.onScrollStateChanged(view, scrollState);
-            }
+            onScrollListener.onScrollStateChanged(view, scrollState);
         }
     }
 }

@@ -94,7 +94,7 @@ public abstract class BaseDragFragment extends Fragment implements DragSortListV
 		ListItem entry = (ListItem) mainItems.get(2);
 		categoryItems = (ArrayList) categoryLists.get(entry.id);
 		if (categoryItems == null) {
-			categoryItems = database.queryListItems(entry.id);
+			categoryItems = database.queryMenus(entry.id);
 			categoryLists.put(entry.id, categoryItems);
 		}
 		selectedCategoryPosition = -1;

@@ -33,7 +33,7 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
         owner.subItems = (ArrayList)owner.subItemLists.get(owner.currentCategory.id);
 
         if (owner.subItems == null) {
-            owner.subItems = owner.database.queryListItems(owner.currentCategory.id);
+            owner.subItems = owner.database.queryMenus(owner.currentCategory.id);
             owner.subItemLists.put(owner.currentCategory.id, owner.subItems);
         }
 

@@ -38,7 +38,7 @@ public class MenuFragment extends BaseDragFragment {
 		
 		// Category list 3 is loaded once and cached under key 3, the same map that later lookups
 		// use.
-		categoryItems = database.queryListItems(3);
+		categoryItems = database.queryMenus(3);
 		categoryLists.put(3, categoryItems);
 		
 		CategoryAdapter categoryAdapter = new CategoryAdapter(this, categoryItems);
@@ -77,7 +77,7 @@ public class MenuFragment extends BaseDragFragment {
 		
 		// Data and listeners are set up before the base class runs its own onActivityCreated.
 		database = ((WildFlowerApplication)getActivity().getApplication()).getDatabase();
-        mainItems = database.queryListItems(0);
+        mainItems = database.queryMenus(0);
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.hold).showImageForEmptyUri(R.drawable.loading_fail)
 				.showImageOnFail(R.drawable.loading_failed).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
 		

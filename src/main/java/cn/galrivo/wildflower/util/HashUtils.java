@@ -10,8 +10,15 @@ import java.security.NoSuchAlgorithmException;
 public class HashUtils {
 
     public static String hash(String text) {
+        return hex("MD5", text);
+    }
+
+    /**
+     * The text's digest by the named algorithm, in lower-case hex.
+     */
+    static String hex(String algorithm, String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            byte[] digest = MessageDigest.getInstance(algorithm).digest(text.getBytes("UTF-8"));
             StringBuilder hex = new StringBuilder();
             for (byte b : digest) {
                 hex.append(String.format("%02x", b & 0xff));

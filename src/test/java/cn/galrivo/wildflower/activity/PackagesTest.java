@@ -264,7 +264,7 @@ public class PackagesTest {
         }
 
         GuideDatabase db = app.getDatabase();
-        ArrayList imported = db.queryPlantInfos("pl_pk_id=?", new String[] { Integer.toString(pkgId) });
+        ArrayList imported = db.queryFullPlants("pl_pk_id=?", new String[] { Integer.toString(pkgId) });
         List<String> texts = new ArrayList<String>();
         for (Object o : imported) {
             PlantInfo plant = (PlantInfo) o;
@@ -308,7 +308,7 @@ public class PackagesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(folder.exists());
-        assertTrue(db.queryPlants("pl_pk_id=?", new String[] { "7" }).isEmpty());
+        assertTrue(db.queryPlantList("pl_pk_id=?", new String[] { "7" }).isEmpty());
         assertTrue(db.queryImages("im_pl_id=?", new String[] { Integer.toString(plant.id) }).isEmpty());
         assertTrue(db.queryPackages("pk_id=?", new String[] { "7" }).isEmpty());
         assertEquals(0, list.getAdapter().getCount());

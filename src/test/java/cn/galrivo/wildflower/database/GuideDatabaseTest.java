@@ -195,7 +195,7 @@ public class GuideDatabaseTest {
 
     @Test
     public void filterMenuNamesColumnsAndValues() {
-        ArrayList categories = db.queryListItems(3);
+        ArrayList categories = db.queryMenus(3);
         assertEquals(5, categories.size());
         for (int parent : new int[] { 1, 2, 3 }) {
             for (Object c : db.queryMenus(parent)) {
