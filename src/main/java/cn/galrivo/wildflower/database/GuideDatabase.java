@@ -59,6 +59,7 @@ public class GuideDatabase extends DatabaseHelper {
                     // This reads last_insert_rowid() from the connection, so it must run right
                     // after the insert and before any other insert on the same connection. Its
                     // value does not depend on which table the select names.
+                    stmt.close();
                     stmt = db.prepare("select last_insert_rowid() from tb_exam_records");
                     if(null != stmt){
                         while(stmt.step()){
@@ -110,7 +111,8 @@ public class GuideDatabase extends DatabaseHelper {
                     hasRec = true;
                 }
                 if(hasRec){
-                    stmt = db.prepare("select last_insert_rowid() from tb_collect");
+                    stmt.close();
+                    stmt = db.prepare("select last_insert_rowid() from tb_packages");
                     if(null != stmt){
                         while(stmt.step()){
                             row = stmt.column_long(0);
@@ -177,7 +179,8 @@ public class GuideDatabase extends DatabaseHelper {
                     hasRec = true;
                 }
                 if(hasRec){
-                    stmt = db.prepare("select last_insert_rowid() from tb_collect");
+                    stmt.close();
+                    stmt = db.prepare("select last_insert_rowid() from tb_plants");
                     if(null != stmt){
                         while(stmt.step()){
                             row = stmt.column_long(0);
@@ -675,6 +678,7 @@ public class GuideDatabase extends DatabaseHelper {
                     hasRec = true;
                 }
                 if(hasRec){
+                    stmt.close();
                     stmt = db.prepare("select last_insert_rowid() from tb_collect");
                     if(null != stmt){
                         while(stmt.step()){
@@ -719,7 +723,8 @@ public class GuideDatabase extends DatabaseHelper {
                     hasRec = true;
                 }
                 if(hasRec){
-                    stmt = db.prepare("select last_insert_rowid() from tb_collect");
+                    stmt.close();
+                    stmt = db.prepare("select last_insert_rowid() from tb_images");
                     if(null != stmt){
                         while(stmt.step()){
                             row = stmt.column_long(0);
@@ -883,10 +888,11 @@ public class GuideDatabase extends DatabaseHelper {
     public boolean resetOrphanPlants(){
         Database db = getDb();
         StringBuilder sb = new StringBuilder();
-        // Plants whose pl_pk_id is -1 are moved to package 0. deletePackage leaves plant rows
-        // alone, so their pl_pk_id still names the removed package.
+        // Plants whose package row is gone are moved to package 0. deletePackage leaves plant rows
+        // alone, so their pl_pk_id still names the removed package. Packages 0 (built in) and 1
+        // (the local collection) have no row in tb_packages.
         sb.append("update tb_plants set pl_pk_id=?")
-        .append(" where pl_pk_id=-1");
+        .append(" where pl_pk_id not in (0, 1) and pl_pk_id not in (select pk_id from tb_packages)");
         Stmt stmt = null;
         boolean updated = false;
         try {
@@ -936,6 +942,7 @@ public class GuideDatabase extends DatabaseHelper {
                     pk = new PackageInfo();
                     pk.plantCount = stmt.column_int(0);
                 }
+                stmt.close();
             }
             stmt = db.prepare(sb2.toString());
             if(null != stmt){

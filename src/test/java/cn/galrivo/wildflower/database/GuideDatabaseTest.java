@@ -93,9 +93,16 @@ public class GuideDatabaseTest {
 
     @Test
     public void orphanPlantsMoveToPackageZero() {
-        db.insertPlant(plant(1000001, -1, "orphan"));
+        PackageInfo pkg = new PackageInfo();
+        pkg.id = 6;
+        db.insertPackage(pkg);
+        db.insertPlant(plant(1000001, 6, "orphan"));
+        db.insertPlant(plant(1000002, 1, "local"));
+        assertFalse(db.resetOrphanPlants());
+        db.deletePackage(6);
         assertTrue(db.resetOrphanPlants());
-        assertEquals(0, ((Plant) db.queryPlantList("pl_id=?", new String[] { "1000001" }).get(0)).pkId);
+        assertEquals(0, ((Plant) db.queryFullPlants("pl_id=?", new String[] { "1000001" }).get(0)).pkId);
+        assertEquals(1, ((Plant) db.queryFullPlants("pl_id=?", new String[] { "1000002" }).get(0)).pkId);
         assertFalse(db.resetOrphanPlants());
     }
 
@@ -139,12 +146,13 @@ public class GuideDatabaseTest {
         pkg.name = "导入包";
         pkg.author = "作者";
         pkg.plantCount = 1;
-        db.insertPackage(pkg);
-        db.insertPlant(plant(1000005, 5, "p"));
+        // tb_collect is empty here: each insert still reads its row id.
+        assertTrue(db.insertPackage(pkg) > 0);
+        assertTrue(db.insertPlant(plant(1000005, 5, "p")) > 0);
         ChoiceItem image = new ChoiceItem();
         image.plantId = 1000005;
         image.type = 5;
-        db.insertImage(image);
+        assertTrue(db.insertImage(image) > 0);
         ArrayList list = db.queryPackages(null, null);
         assertEquals(1, list.size());
         assertEquals("导入包", ((PackageInfo) list.get(0)).name);
