@@ -115,6 +115,9 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 		if (getIntent().getExtras() != null) {
 			plantId = getIntent().getExtras().getInt("pl_id");
 		}
+		// An id that matches no row opens the screen for a new plant.
+		if (plantId > -1 && findPlant(plantId) == null)
+			plantId = -1;
 		handler = new Handler();
 
 		imageOptions = new DisplayImageOptions.Builder()
@@ -556,7 +559,7 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 	}
 
 	/**
-	 * Deletes the image file from disk as well as the grid entry.
+	 * Removes the grid entry; only a camera capture in the cache folder is also deleted from disk.
 	 */
 	final void removeImage(int position) {
 		String path = ((ImageItem) imageList.get(position)).path;
@@ -568,7 +571,7 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 		} else {
 			file = new File(path.substring(index + 2));
 		}
-		if (file.exists()) {
+		if (file.exists() && file.getPath().startsWith(String.valueOf(getExternalCacheDir()))) {
 			file.delete();
 		}
 		imageList.remove(position);

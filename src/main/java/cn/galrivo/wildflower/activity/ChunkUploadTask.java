@@ -35,8 +35,8 @@ class ChunkUploadTask implements Runnable {
 		}
 		catch (Exception exception)
 		{
-			// Any failure sends message -1, which PackageContentHandler routes to its default
-			// branch.
+			// Any failure sends message -1, which PackageContentHandler reports as a failed
+			// download.
 			this.activity.handler.obtainMessage(-1).sendToTarget();
 		}
 	}

@@ -59,11 +59,13 @@ public class PackageActivity extends SherlockFragmentActivity implements
 		packages.clear();
 		PackageInfo localPackage = this.dataManager.countByPackage(1);
 		if (localPackage != null) {
-			// An empty local collection disables the add button; nothing in this method enables it
+			// An empty local collection disables the add button; a filled one enables it
 			// again.
 			if (localPackage.plantCount == 0)
 				((Button) findViewById(R.id.fw_btn_add))
 						.setEnabled(false);
+			else
+				((Button) findViewById(R.id.fw_btn_add)).setEnabled(true);
 			localPackage.name = "本地收集花卉包";
 			localPackage.description = "自己手工录入的植物信息包，可以选择导出分享给他人。";
 			localPackage.status = 0;

@@ -52,7 +52,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -185,7 +184,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 			KeyGenerator kgen = KeyGenerator.getInstance("AES");
 			SecureRandom sr = null;
 			if (Build.VERSION.SDK_INT >= 17) {
-				sr = SecureRandom.getInstance("SHA1PRNG", "SUN");
+				sr = new Sha1PrngRandom();
 			} else {
 				sr = SecureRandom.getInstance("SHA1PRNG");
 			}
@@ -218,8 +217,6 @@ public class PackageContentActivity extends SherlockFragmentActivity
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
 		} catch (NoSuchPaddingException e) {
-			e.printStackTrace();
-		} catch (NoSuchProviderException e) {
 			e.printStackTrace();
 		}
 
@@ -458,6 +455,10 @@ public class PackageContentActivity extends SherlockFragmentActivity
 					exportPath + File.separator + "plants.d");
 			encryptToFile(WildFlowerApplication.packageKey, pkgJson.toString(),
 					exportPath + File.separator + "package.i");
+			// 加密或写入失败时 encryptToFile 不留下文件，这时不打包
+			if (!new File(exportPath, "plants.d").isFile()
+					|| !new File(exportPath, "package.i").isFile())
+				throw new IOException("加密包数据失败");
 
 			// 生成的zip名格式为：前缀_年月日-时分.fw
 			archive = FileUtils.getExportPrefix(this)
@@ -473,8 +474,10 @@ public class PackageContentActivity extends SherlockFragmentActivity
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			reportResult("导出信息", String.format("导出【%s】包失败：%s", name, e.getMessage()));
 		} catch (IOException e) {
 			e.printStackTrace();
+			reportResult("导出信息", String.format("导出【%s】包失败：%s", name, e.getMessage()));
 		}
 	}
 
@@ -535,6 +538,8 @@ public class PackageContentActivity extends SherlockFragmentActivity
 				// package.i 解密解析
 				target = new File(dir + "package.i");
 				String str = decryptFile(WildFlowerApplication.packageKey, target);
+				if (str == null)
+					throw new JSONException("package.i 解密失败");
 				jsonObject = new JSONObject(str);
 				PackageInfo pkg;
 				pkg = parsePackage(jsonObject);
@@ -542,6 +547,8 @@ public class PackageContentActivity extends SherlockFragmentActivity
 				// plants.d 解密解析后保存到数据库
 				target = new File(dir + "plants.d");
 				String values = decryptFile(WildFlowerApplication.packageKey, target);
+				if (values == null)
+					throw new JSONException("plants.d 解密失败");
 				jsonObject = new JSONObject(values);
 				jArray = jsonObject.getJSONArray("plants");
 
@@ -602,16 +609,19 @@ public class PackageContentActivity extends SherlockFragmentActivity
 			}
 		} catch (ZipException e) {
 			e.printStackTrace();
+			reportResult("导入信息", String.format("导入【%s】包失败：%s", packageInfo.name, e.getMessage()));
 		} catch (IOException e) {
 			e.printStackTrace();
+			reportResult("导入信息", String.format("导入【%s】包失败：%s", packageInfo.name, e.getMessage()));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			reportResult("导入信息", String.format("导入【%s】包失败：%s", packageInfo.name, e.getMessage()));
 		}
 	}
 
 	Handler handler = new PackageContentHandler(this);
 
-	public void saveBitmapAsJpeg(String fullpath, String target) {
+	public void saveBitmapAsJpeg(String fullpath, String target) throws IOException {
 		FileOutputStream fos = null;
 		InputStream bis = null;
 		File file = null;
@@ -649,9 +659,11 @@ public class PackageContentActivity extends SherlockFragmentActivity
 					}
 
 				} catch (IOException e1) {
+					throw e1;
 				}
 
 			} catch (FileNotFoundException e) {
+				throw e;
 			} finally {
 				if (bis != null) {
 					try {
@@ -678,7 +690,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 			KeyGenerator kgen = KeyGenerator.getInstance("AES");
 			SecureRandom sr = null;
 			if (Build.VERSION.SDK_INT >= 17) {
-				sr = SecureRandom.getInstance("SHA1PRNG", "SUN");
+				sr = new Sha1PrngRandom();
 			} else {
 				sr = SecureRandom.getInstance("SHA1PRNG");
 			}
@@ -713,8 +725,8 @@ public class PackageContentActivity extends SherlockFragmentActivity
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (NoSuchProviderException e) {
-			e.printStackTrace();
+			// 写入失败时不留下残缺的文件，导出据此停下
+			new File(resultPath).delete();
 		}
 	}
 
@@ -734,6 +746,16 @@ public class PackageContentActivity extends SherlockFragmentActivity
 				.setTitle(title).setMessage((CharSequence) content)
 				.setPositiveText(R.string.confrim)
 				.setRequestCode(200)).show();
+	}
+
+	/**
+	 * 关闭进度条并显示消息（经 handler 的消息 1，任何线程都可调用）
+	 */
+	void reportResult(String title, String content) {
+		Message msg = handler.obtainMessage(msgError);
+		msg.getData().putString("title", title);
+		msg.getData().putString("message", content);
+		handler.sendMessage(msg);
 	}
 
 	/**

@@ -14,7 +14,7 @@ class PackageContentHandler extends Handler{
 
 	/**
 	 * Codes: 0 refresh, 1 show message, 2 set progress max, 3 set progress, 4 import, 5
-	 * startImport, 6 upload; others fall to default.
+	 * startImport, 6 upload, -1 failed download; others fall to default.
 	 */
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
@@ -64,8 +64,12 @@ class PackageContentHandler extends Handler{
 				catch (Throwable throwable)
 				{
 					throwable.printStackTrace();
+					activity.reportResult("导出信息", "上传失败：" + throwable.getMessage());
 				}
 				return;
+			case -1:
+				activity.reportResult("云端导入", String.format("下载【%s】包失败", activity.packageInfo.name));
+				break;
 			default:
 				super.handleMessage(msg);
 				break;

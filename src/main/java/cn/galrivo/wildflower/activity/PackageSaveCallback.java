@@ -17,6 +17,10 @@ class PackageSaveCallback extends SaveCallback {
 	 * thread.
 	 */
 	public void done(AVException avexception) {
+		if(avexception != null) {
+			activity.reportResult("导出信息", String.format("保存【%s】包的记录失败：%s", activity.packageInfo.name, avexception.getMessage()));
+			return;
+		}
 		Message message = activity.handler.obtainMessage();
 		message.getData().putString("title", "导出信息");
 		message.getData().putString("message", String.format("已经成功上传【%s】包，感谢积极分享。", new Object[] {

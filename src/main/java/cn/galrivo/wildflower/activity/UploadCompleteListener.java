@@ -12,6 +12,11 @@ class UploadCompleteListener implements com.e.a.c.l {
 	}
 
 	public void a(String s, com.e.a.b.m m, JSONObject jsonobject) {
+		// A failed upload saves no record and reports the failure.
+		if(!m.b()) {
+			handler.activity.reportResult("导出信息", String.format("上传【%s】包失败：%s", handler.activity.packageInfo.name, m.e));
+			return;
+		}
 		// The URL comes from zipName; size is updated only if the local zip is still a regular
 		// file, otherwise the old size is saved.
 		handler.activity.packageInfo.url = (new StringBuilder("http://packages.example/")).append(handler.activity.zipName).toString();

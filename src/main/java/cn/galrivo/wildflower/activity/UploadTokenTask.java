@@ -29,6 +29,7 @@ class UploadTokenTask implements Runnable {
 		}
 		catch(AVException avexception) {
 			avexception.printStackTrace();
+			activity.reportResult("导出信息", "获取上传凭证失败：" + avexception.getMessage());
 		}
 	}
 }

@@ -26,7 +26,9 @@ import cn.galrivo.wildflower.database.PackageInfo;
 import cn.galrivo.wildflower.database.Plant;
 import cn.galrivo.wildflower.database.PlantInfo;
 import cn.galrivo.wildflower.fragments.PlantListFragment;
+import cn.galrivo.wildflower.util.ZipUtils;
 
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.sun.net.httpserver.HttpServer;
@@ -35,9 +37,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -314,5 +323,88 @@ public class PackagesTest {
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(PlantListFragment.needsRefresh);
         assertNotNull(db.countByPackage(1));
+    }
+
+    @Test
+    public void failedUploadOrSaveReportsFailure() throws Exception {
+        localPlantWithPhoto("紫花地丁");
+        // The cloud storage cannot be written: a file stands where its folder goes.
+        File storage = new File(app.getFilesDir(), "cloud-storage");
+        assertTrue(storage.createNewFile());
+        PackageContentActivity upload = exportLocalPackage();
+        assertTrue(dialogMessage(upload), dialogMessage(upload).startsWith("上传【本地收集花卉包】包失败"));
+        assertTrue(new AVQuery<AVObject>("FWPackage").find().isEmpty());
+
+        // The upload goes through but the cloud's data cannot be read, so the record is not saved.
+        storage.delete();
+        Files.write(new File(app.getFilesDir(), "avoscloud.json").toPath(), "{".getBytes());
+        AVOSCloud.initialize(app, "id", "key");
+        PackageContentActivity save = exportLocalPackage();
+        assertTrue(dialogMessage(save), dialogMessage(save).startsWith("保存【本地收集花卉包】包的记录失败"));
+    }
+
+    private PackageContentActivity cloudPackageScreen(String name) {
+        Intent intent = new Intent(app, PackageContentActivity.class).putExtra("pkgname", name).putExtra("pkgtype", 1);
+        return Robolectric.buildActivity(PackageContentActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void packageThatDoesNotDecryptReportsFailure() throws Exception {
+        PackageContentActivity activity = cloudPackageScreen("云端花");
+        // Files not written with this app's key.
+        File folder = new File(app.getCacheDir(), "other/123");
+        folder.mkdirs();
+        Files.write(new File(folder, "package.i").toPath(), new byte[32]);
+        Files.write(new File(folder, "plants.d").toPath(), new byte[32]);
+        File zip = new File(app.getCacheDir(), "other.fw");
+        ZipUtils.zip(folder.getPath(), zip.getPath(), "");
+        activity.importPackage(zip.getPath(), 9);
+        waitFor(() -> dialogMessage(activity) != null);
+        assertTrue(dialogMessage(activity), dialogMessage(activity).startsWith("导入【云端花】包失败"));
+    }
+
+    @Test
+    public void packageFilesReadAsBeforeWhereTheSunProviderIsMissing() throws Exception {
+        PackageContentActivity activity = cloudPackageScreen("云端花");
+        // A file keyed by the SUN provider's SHA1PRNG, as exports were before.
+        SecureRandom random = SecureRandom.getInstance("SHA1PRNG", "SUN");
+        random.setSeed("花世界".getBytes("UTF-8"));
+        KeyGenerator keys = KeyGenerator.getInstance("AES");
+        keys.init(128, random);
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.ENCRYPT_MODE, keys.generateKey());
+        File before = new File(app.getCacheDir(), "before.i");
+        Files.write(before.toPath(), cipher.doFinal("紫花地丁".getBytes("UTF-8")));
+        File after = new File(app.getCacheDir(), "after.i");
+        // Android has no SUN provider.
+        Provider sun = Security.getProvider("SUN");
+        int position = Arrays.asList(Security.getProviders()).indexOf(sun) + 1;
+        Security.removeProvider("SUN");
+        try {
+            assertEquals("紫花地丁", activity.decryptFile("花世界", before));
+            activity.encryptToFile("花世界", "早开堇菜", after.getPath());
+            assertEquals("早开堇菜", activity.decryptFile("花世界", after));
+        } finally {
+            Security.insertProviderAt(sun, position);
+        }
+    }
+
+    @Test
+    public void failedDownloadReportsFailure() throws Exception {
+        cloudPackage("云端花", 0);
+        // Nothing listens there.
+        System.setProperty("wildflower.storage", "http://127.0.0.1:1/");
+        try {
+            PackageActivity list = Robolectric.buildActivity(PackageActivity.class).setup().get();
+            waitFor(() -> list.packages.size() == 2);
+            PackageContentActivity activity = Robolectric.buildActivity(PackageContentActivity.class, open(list, 1))
+                    .setup().get();
+            activity.findViewById(R.id.flowerCategoryButton).performClick();
+            waitFor(() -> dialogMessage(activity) != null);
+            assertEquals("下载【云端花】包失败", dialogMessage(activity));
+            assertFalse(activity.progressDialog.isShowing());
+        } finally {
+            System.clearProperty("wildflower.storage");
+        }
     }
 }

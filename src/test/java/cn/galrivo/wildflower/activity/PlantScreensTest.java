@@ -400,4 +400,21 @@ public class PlantScreensTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, activity.imageList.size());
     }
+
+    @Test
+    public void removingAPickedPhotoKeepsItsFile() throws Exception {
+        AddContentActivity activity = Robolectric.buildActivity(AddContentActivity.class).setup().get();
+        File picked = photo(new File(app.getCacheDir(), "gallery.png"));
+        addFromGallery(activity, picked);
+        tapPhotoMenu(activity, 0, R.id.remove_item);
+        assertEquals(1, activity.imageList.size());
+        assertTrue(picked.isFile());
+    }
+
+    @Test
+    public void editorForAPlantThatIsGoneOpensAsNewPlant() {
+        Intent intent = new Intent(app, AddContentActivity.class).putExtra("pl_id", 999999);
+        AddContentActivity activity = Robolectric.buildActivity(AddContentActivity.class, intent).setup().get();
+        assertEquals("未命名", activity.getSupportActionBar().getTitle().toString());
+    }
 }
