@@ -2,6 +2,7 @@ package cn.galrivo.wildflower.activity;
 
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.SaveCallback;
@@ -18,6 +19,8 @@ class CommentSaveCallback extends SaveCallback {
 	
 	@Override
 	public void done(AVException e) {
+		if (e != null)
+			Toast.makeText(sender.adapter.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
 		InputMethodManager imm = (InputMethodManager)sender.adapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The keyboard is hidden using the send button's window token.
 		imm.hideSoftInputFromWindow(sender.view.getWindowToken(), 0);

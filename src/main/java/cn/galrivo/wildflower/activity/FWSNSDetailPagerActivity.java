@@ -11,6 +11,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.WildFlowerApplication;
@@ -23,9 +24,11 @@ import cn.galrivo.wildflower.dialog.SelectionListener;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.DeleteCallback;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -266,6 +269,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
     
     @Override
     public void onSaveInstanceState(Bundle outState){
+        super.onSaveInstanceState(outState);
         outState.putInt("fw_id", fwId);
     }
     
@@ -291,12 +295,20 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
 	}
 	@Override
 	public void onPositive(int requestCode) {
-		// The delete is not awaited: RESULT_OK is returned and the activity closes while the post
-		// is still being removed.
+		// RESULT_OK is returned and the activity closes once the post is removed; a failed delete
+		// is shown and the activity stays.
 		if(requestCode==100){
-	    	post.deleteInBackground();
-	    	setResult(RESULT_OK);
-	    	finish();
+	    	post.deleteInBackground(new DeleteCallback() {
+	    		@Override
+	    		public void done(AVException e) {
+	    			if (e != null) {
+	    				Toast.makeText(FWSNSDetailPagerActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+	    				return;
+	    			}
+	    			setResult(RESULT_OK);
+	    			finish();
+	    		}
+	    	});
 		}
 		else if(requestCode==300){
 			Intent intent=new Intent(this,LoginOrRegActivity.class);

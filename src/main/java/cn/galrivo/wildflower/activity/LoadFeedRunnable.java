@@ -1,6 +1,7 @@
 package cn.galrivo.wildflower.activity;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
@@ -70,6 +71,11 @@ class LoadFeedRunnable implements Runnable {
 			e.printStackTrace();
 			Log.d("失败", "查询错误: " + e.getMessage());
 			Log.d("xxxxx", "fw_id:" + this.activity.fwId);
+			activity.handler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 	}

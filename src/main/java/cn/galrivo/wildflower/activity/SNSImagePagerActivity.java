@@ -181,6 +181,7 @@ public class SNSImagePagerActivity extends SherlockFragmentActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// 保存当前显示的 fw_id
 		outState.putInt("fw_id", this.flowerId);
 	}

@@ -10,9 +10,13 @@ class ShareSaveCallback extends SaveCallback {
 	}
 
 	/**
-	 * Runs the same finish path whatever avexception holds.
+	 * A failed save is reported and the screen stays; otherwise the share is finished.
 	 */
 	public void done(AVException avexception) {
+		if (avexception != null) {
+			listener.activity.shareFailed(avexception.getMessage());
+			return;
+		}
 		listener.activity.progressButton.setProgress(100);
 		listener.activity.finishWithResult();
 	}

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.dialog.InputListener;
@@ -64,8 +65,16 @@ public class ShareToCloudActivity extends SherlockFragmentActivity implements
 	}
 
 	/**
-	 * Does nothing until uploadPath is set. Any failure is only printed, so the screen gets no
-	 * error signal.
+	 * The share did not go through: the button leaves its progress state and the reason is shown.
+	 */
+	final void shareFailed(String message) {
+		this.progressButton.setProgress(0);
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * Uploads only once uploadPath is set, else asks for another try. A failure is printed and
+	 * reported through shareFailed.
 	 */
 	final void uploadPhoto(String key) {
 		if (this.uploadPath != null) {
@@ -75,7 +84,10 @@ public class ShareToCloudActivity extends SherlockFragmentActivity implements
 						this.fileName, new ShareUploadCompleteListener(this));
 			} catch (Throwable e) {
 				e.printStackTrace();
+				shareFailed(e.getMessage());
 			}
+		} else {
+			shareFailed("正在准备上传，请稍后再试");
 		}
 	}
 
@@ -169,9 +181,16 @@ public class ShareToCloudActivity extends SherlockFragmentActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Stops the periodic scans while hidden; the client is started only in onCreate.
+		// Stops the periodic scans while hidden; onRestart starts them again.
 		locationClient.stop();
 		locationClient.unRegisterLocationListener(locationListener);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		locationClient.registerLocationListener(locationListener);
+		locationClient.start();
 	}
 
 	ActionProcessButton progressButton;

@@ -17,6 +17,11 @@ class ShareUploadCompleteListener implements com.e.a.c.l {
 	}
 
 	public void a(String s, com.e.a.b.m m, JSONObject jsonobject) {
+		// A failed upload is reported and no post is saved.
+		if(!m.b()) {
+			activity.shareFailed(m.e);
+			return;
+		}
 		AVObject avobject = new AVObject("FlowerWorld");
 		// Uses whatever coordinates ShareLocationListener last stored.
 		avobject.put("fw_local", new AVGeoPoint(activity.latitude, activity.longitude));

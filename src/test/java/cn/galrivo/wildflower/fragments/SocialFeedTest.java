@@ -1,6 +1,7 @@
 package cn.galrivo.wildflower.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -198,5 +200,32 @@ public class SocialFeedTest {
         Sighting shown = (Sighting) feed.gridView.getAdapter().getItem(3);
         assertEquals("香山的野花", shown.name);
         assertEquals("http://localhost:8000/" + fileName, shown.description);
+    }
+
+    @Test
+    public void failedShareStaysAndSaysWhy() throws Exception {
+        SocialCloud.signUp("ann");
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        Intent intent = new Intent().putExtra(ShareToCloudActivity.EXTRA_PHOTO_PATH, photo.getPath());
+        ShareToCloudActivity share = Robolectric.buildActivity(ShareToCloudActivity.class, intent).setup().get();
+
+        // The cloud storage cannot be written: the upload fails and no post is saved.
+        new File(app.getFilesDir(), "cloud-storage").createNewFile();
+        SocialCloud.share(share, "野花");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("写入云存储失败"));
+        assertFalse(share.isFinishing());
+        assertTrue(new AVQuery<AVObject>("FlowerWorld").find().isEmpty());
+
+        // The upload goes through but the post cannot be saved.
+        new File(app.getFilesDir(), "cloud-storage").delete();
+        File store = new File(app.getFilesDir(), "avoscloud.json");
+        assertTrue(store.delete() && store.mkdir());
+        SocialCloud.share(share, "野花");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("无法保存云端数据"));
+        assertFalse(share.isFinishing());
     }
 }
