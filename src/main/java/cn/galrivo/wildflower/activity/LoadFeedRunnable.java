@@ -62,6 +62,9 @@ class LoadFeedRunnable implements Runnable {
 				Log.d("xxxxx", "fw_id:" + comment.level);
 				i++;
 			}
+			// A post deleted since the feed was shown is reported as a failed load.
+			if (this.activity.post == null)
+				throw new AVException(101, "对象不存在或已被删除");
 			this.activity.loadComments();
 
 			// The like-state work needs activity.post, so it starts only after the loop has set

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -216,5 +217,15 @@ public class SocialDetailTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(new AVQuery<AVObject>("FlowerWorld").find().isEmpty());
+    }
+
+    @Test
+    public void postDeletedSinceTheFeedIsReported() throws Exception {
+        AVObject post = SocialCloud.post(SocialCloud.signUp("ann"), "野菊", "");
+        post.deleteInBackground();
+        Intent intent = new Intent().putExtra("fw_id", post.getInt("fw_id"));
+        Robolectric.buildActivity(FWSNSDetailPagerActivity.class, intent).setup();
+        SocialCloud.settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("对象不存在或已被删除", ShadowToast.getTextOfLatestToast());
     }
 }
