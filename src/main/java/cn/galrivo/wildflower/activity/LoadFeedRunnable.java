@@ -1,6 +1,7 @@
 package cn.galrivo.wildflower.activity;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
@@ -61,6 +62,9 @@ class LoadFeedRunnable implements Runnable {
 				Log.d("xxxxx", "fw_id:" + comment.level);
 				i++;
 			}
+			// A post deleted since the feed was shown is reported as a failed load.
+			if (this.activity.post == null)
+				throw new AVException(101, "对象不存在或已被删除");
 			this.activity.loadComments();
 
 			// The like-state work needs activity.post, so it starts only after the loop has set
@@ -70,6 +74,11 @@ class LoadFeedRunnable implements Runnable {
 			e.printStackTrace();
 			Log.d("失败", "查询错误: " + e.getMessage());
 			Log.d("xxxxx", "fw_id:" + this.activity.fwId);
+			activity.handler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 	}
