@@ -96,11 +96,11 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 
 
 	/**
-	 * Runs only once uploadToken is non-null. onOptionsItemSelected sets it to an empty string
+	 * Runs only once uploadToken is non-empty. onOptionsItemSelected sets it to an empty string
 	 * before the background fetch replaces it.
 	 */
 	private void uploadImage(String imagePath) {
-		if (uploadToken != null) {
+		if (uploadToken != null && uploadToken.length() > 0) {
 			ImageEncoder imageEncoder = new ImageEncoder(this);
 			try {
 				// The second argument is 153600, which is 150 × 1024.
@@ -108,7 +108,11 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 				imageEncoder.upload(imageBin, uploadToken, imageName, new ImageSearchCallback(this));
 			} catch (Throwable e) {
 				e.printStackTrace();
+				Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 			}
+		} else {
+			// The token thread has not answered yet, so there is nothing valid to upload with.
+			Toast.makeText(this, "上传凭证尚未取得，请稍后再试", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -120,8 +124,8 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 	}
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent imageRecord) {
-    	// Any result other than RESULT_OK, including a cancelled camera or gallery, is only
-    	// logged.
+    	// Any result other than RESULT_OK, including a cancelled camera or gallery, is logged
+    	// after closing the camera progress dialog.
     	if (resultCode == Activity.RESULT_OK) {
     		switch (requestCode) {
     		// Code 0 is the camera from upload mode 0. The photo was written to cameraPath, so the
@@ -169,6 +173,9 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
     		}    		
     	} else {
     		Log.e(tag, "ActivityResult resultCode error");
+    		if(progressDialog != null) {
+    			progressDialog.dismiss();
+    		}
     		return;
     	}
 
@@ -400,7 +407,7 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 			c();
 			break;
 		case 1:
-			// The empty value lets uploadImage proceed even if the token thread has not yet
+			// The empty value keeps uploadImage from uploading until the token thread has
 			// replaced it.
 			uploadToken = "";
 			// The name is "<newFileName>-<current millis>.jpg". It is kept in the static imageName

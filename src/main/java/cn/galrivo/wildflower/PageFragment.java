@@ -9,15 +9,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-class PageFragment extends Fragment
+public class PageFragment extends Fragment
 {
 	final GuidePagerAdapter adapter;
 	final int pageIndex;
+
+	/**
+	 * Used by the framework when it recreates a saved page; the index then comes from the
+	 * arguments the other constructor wrote.
+	 */
+	public PageFragment()
+	{
+		this.adapter = null;
+		this.pageIndex = -1;
+	}
 
 	PageFragment(GuidePagerAdapter adapter, int pageIndex)
 	{
 		this.adapter = adapter;
 		this.pageIndex = pageIndex;
+		Bundle args = new Bundle();
+		args.putInt("pageIndex", pageIndex);
+		setArguments(args);
 	}
 
 	@Override
@@ -31,7 +44,7 @@ class PageFragment extends Fragment
 		tv.setGravity(Gravity.CENTER);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
 		tv.setTextColor(0xffffffff);
-		tv.setText("Page " + pageIndex);
+		tv.setText("Page " + getArguments().getInt("pageIndex"));
 		return tv;
 	}
 }

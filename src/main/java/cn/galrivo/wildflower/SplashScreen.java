@@ -64,6 +64,15 @@ public class SplashScreen extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash, by back for example, cancels the wait of the splash thread.
+		if (splashThread != null) {
+			splashThread.interrupt();
+		}
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// notifyAll needs the lock on splashThread. It wakes any wait() on that same object,

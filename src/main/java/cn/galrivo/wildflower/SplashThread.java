@@ -23,6 +23,8 @@ class SplashThread extends Thread
 		} 
 		catch (InterruptedException e) 
 		{
+			// The splash was left (SplashScreen.onDestroy), so the guide is not opened.
+			return;
 		}
 
 		Intent i = new Intent();

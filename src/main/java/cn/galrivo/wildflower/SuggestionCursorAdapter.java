@@ -27,7 +27,8 @@ class SuggestionCursorAdapter extends CursorAdapter {
 
 	@Override
 	public View newView(Context arg0, Cursor arg1, ViewGroup arg2) {
-		LayoutInflater inflater = LayoutInflater.from(arg0);
+		// The adapter has no context of its own (arg0 is null), so the list's context inflates.
+		LayoutInflater inflater = LayoutInflater.from(arg2.getContext());
 		// The root of simple_list_item_1 is a TextView, which bindView casts to.
 		View v = inflater.inflate(android.R.layout.simple_list_item_1, arg2, false);
 		return v;

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +33,9 @@ import cn.galrivo.wildflower.activity.ImagePagerActivity;
 import cn.galrivo.wildflower.activity.PackageActivity;
 import cn.galrivo.wildflower.activity.SettingsActivity;
 import cn.galrivo.wildflower.activity.ShiTuActivity;
+import cn.galrivo.wildflower.customview.QuickReturnListView;
 import cn.galrivo.wildflower.database.GuideDatabase;
+import cn.galrivo.wildflower.database.ListItem;
 import cn.galrivo.wildflower.database.Plant;
 import cn.galrivo.wildflower.database.Record;
 import cn.galrivo.wildflower.fragments.ExamRecordFlag;
@@ -37,6 +43,7 @@ import cn.galrivo.wildflower.fragments.FlowerWorldFragment;
 import cn.galrivo.wildflower.fragments.MenuFragment;
 import cn.galrivo.wildflower.fragments.PlanListFragment;
 import cn.galrivo.wildflower.fragments.PlantListFragment;
+import cn.galrivo.wildflower.fragments.SelectedItemsAdapter;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.actionbarsherlock.widget.SearchView;
@@ -46,12 +53,14 @@ import com.avos.avoscloud.AVObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -326,5 +335,80 @@ public class GuideUIActivityTest {
         activity.onActivityResult(6, Activity.RESULT_OK, new Intent());
         idle();
         assertEquals(0, ((ArrayList) feed.plants).size());
+    }
+
+    @Test
+    public void aPhotoPickedBeforeTheTokenArrivesIsNotSentWithoutOne() throws Exception {
+        start();
+        Intent gallery = pickPhoto();
+        activity.uploadToken = "";
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, photo());
+        idle();
+        assertEquals("上传凭证尚未取得，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(activity.getFilesDir(), "cloud-storage/" + GuideUIActivity.imageName).exists());
+    }
+
+    @Test
+    public void aPlaceholderPageSurvivesRecreation() {
+        ActivityController<GuideUIActivity> controller = Robolectric.buildActivity(GuideUIActivity.class).setup();
+        activity = controller.get();
+        guide().getChildFragmentManager().beginTransaction().add(new PageFragment(null, 5), "page5").commit();
+        guide().getChildFragmentManager().executePendingTransactions();
+        activity = controller.recreate().get();
+        idle();
+        ViewGroup page = (ViewGroup) guide().getChildFragmentManager().findFragmentByTag("page5").getView();
+        assertEquals("Page 5", ((TextView) page.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void selectingAPageBesideAnIconTabColorsTheTextTabs() {
+        start();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+        tabs.removeViewAt(0);
+        tabs.addView(new ImageView(activity), 0);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
+        assertEquals(activity.getResources().getColor(R.color.actionbar_background), ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
+        assertEquals(0xFF666666, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
+    }
+
+    @Test
+    public void quickReturnListComputesItsScrollFromItsRows() {
+        start();
+        QuickReturnListView list = new QuickReturnListView(activity, null);
+        String[] rows = new String[30];
+        Arrays.fill(rows, "row");
+        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 500);
+        list.setSelectionFromTop(5, -10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 500);
+        assertEquals(5 * (list.getChildAt(0).getHeight() + list.getDividerHeight()) + 10, list.getComputedScrollY());
+    }
+
+    @Test
+    public void aRecycledFilterRowWithoutPictureShowsNone() {
+        start();
+        MenuFragment menu = (MenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        ListItem withPicture = new ListItem();
+        withPicture.imageUrl = "assets://plants/1_1.png";
+        ListItem without = new ListItem();
+        SelectedItemsAdapter adapter = new SelectedItemsAdapter(menu, new ArrayList(Arrays.asList(withPicture, without)));
+        View row = adapter.getView(0, null, menu.subItemListView);
+        assertNotNull(((ImageView) row.findViewById(R.id.area_face)).getDrawable());
+        adapter.getView(1, row, menu.subItemListView);
+        idle();
+        assertEquals(null, ((ImageView) row.findViewById(R.id.area_face)).getDrawable());
+    }
+
+    @Test
+    public void searchSuggestionRowsShowTheirText() {
+        start();
+        MatrixCursor cursor = new MatrixCursor(new String[] { "_id", SearchManager.SUGGEST_COLUMN_TEXT_1 });
+        cursor.addRow(new Object[] { 1, "蒲公英" });
+        SuggestionCursorAdapter adapter = new SuggestionCursorAdapter();
+        adapter.swapCursor(cursor);
+        assertEquals("蒲公英", ((TextView) adapter.getView(0, null, new ListView(activity))).getText().toString());
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1-3: the start path from the launcher to the main screen, and the application start. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +69,22 @@ public class SplashScreenTest {
         assertNotNull(app.settings);
         assertTrue(ImageLoader.getInstance().isInited());
         assertEquals(0, new AVQuery("FlowerWorld").find().size());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("first_into", false).commit();
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        SplashThread thread = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof SplashThread && t.isAlive()) {
+                thread = (SplashThread) t;
+            }
+        }
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
     }
 }

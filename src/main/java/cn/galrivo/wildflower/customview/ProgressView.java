@@ -75,8 +75,8 @@ public class ProgressView extends ImageView {
 		backgroundPaint.setShader(shader);
 		backgroundPaint.setColor(foregroundColor);
 		// progress is a fraction of the width. 0.25 on a 200-pixel-wide rect gives a right edge of
-		// 50.
-		progressRect.right = (int) (progress * bounds.width());
+		// 50 past its left edge.
+		progressRect.right = bounds.left + (int) (progress * bounds.width());
 		canvas.drawRect(progressRect, backgroundPaint);
 		backgroundPaint.setShader(null);
 		canvas.restore();
@@ -149,7 +149,7 @@ public class ProgressView extends ImageView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		measuredWidth = getMeasuredWidth();
-		measuredHeight = getMeasuredWidth();
+		measuredHeight = getMeasuredHeight();
 		// insetRatio 0.1 on a 300-pixel width gives a 30-pixel inset on each side.
 		inset = (int) (insetRatio * measuredWidth);
 

@@ -21,15 +21,35 @@ public class QuickReturnListView extends ListView {
 
 	/**
 	 * Scroll offset is the stored offset of the first visible item minus that child's top. Needs
-	 * at least one child and itemOffsets filled for that position.
+	 * at least one child; itemOffsets is filled by computeScrollY when it does not fit the adapter.
 	 */
 	public int getComputedScrollY() {
 
 		int firstV = getFirstVisiblePosition();
+		if (itemOffsets == null || itemOffsets.length != getAdapter().getCount()) {
+			computeScrollY();
+		}
 		View c = getChildAt(0);
 		int top = c.getTop();
 		int yPosition = itemOffsets[firstV] - top;
 		return yPosition;
+	}
+
+	/**
+	 * Measures every row at the list's width and stores each row's top offset (dividers included)
+	 * in itemOffsets and the total in listHeight.
+	 */
+	public void computeScrollY() {
+		int itemCount = getAdapter().getCount();
+		int widthSpec = MeasureSpec.makeMeasureSpec(getWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
+		itemOffsets = new int[itemCount];
+		listHeight = 0;
+		for (int i = 0; i < itemCount; i++) {
+			View row = getAdapter().getView(i, null, this);
+			row.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			itemOffsets[i] = listHeight;
+			listHeight += row.getMeasuredHeight() + getDividerHeight();
+		}
 	}
 
 }

@@ -46,6 +46,9 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 				View tabView = tabStrip.tabsContainer.getChildAt(i);
 				if (tabView instanceof TextView) {
 					tmpTextView = (TextView) tabView;
+				} else {
+					// A tab that is not a text view (an icon tab) has no text color to set.
+					continue;
 				}
 				if (i == position) {
 					tmpTextView.setTextColor(tabStrip.selectedTabTextColor);

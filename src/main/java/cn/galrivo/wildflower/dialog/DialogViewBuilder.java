@@ -257,7 +257,7 @@ public class DialogViewBuilder {
             boolean isHTML = false;
             // The message is treated as HTML only if its first character is '<', for example
             // "<b>Hi</b>". charAt(0) requires a message of at least one character.
-            if (message.charAt(0) == '<') {
+            if (message.length() > 0 && message.charAt(0) == '<') {
                 isHTML = true;
             }
             View messageFrame = inflater.inflate(R.layout.fragment_dialog_message, contentLayout, false);

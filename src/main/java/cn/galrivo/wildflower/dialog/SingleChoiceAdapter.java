@@ -75,13 +75,14 @@ public class SingleChoiceAdapter extends BaseAdapter implements View.OnClickList
     }
 
     /**
-     * Records the tapped row and redraws, so the rebind changes the checked state and
-     * onCheckedChanged reports the choice.
+     * Records the tapped row and redraws, then reports the choice through onCheckedChanged at
+     * once: the rebind changes no check when no other row on screen was checked.
      */
     @Override
     public void onClick(View view) {
         checkedIndex = (int) view.getTag();
         notifyDataSetChanged();
         dialog.selectionMade = true;
+        onCheckedChanged((CompoundButton) view, true);
     }
 }

@@ -31,7 +31,7 @@ class CheckItemClickListener implements AdapterView.OnItemClickListener {
             owner.currentCategory.selectedFlags &= ~(1 << position);
             // selectedText holds each picked name followed by a space: picking X then Y gives "X Y
             // ", and unpicking X leaves "Y ".
-            owner.currentCategory.selectedText = owner.currentCategory.selectedText.replace(selected.name + " ", "");
+            owner.currentCategory.selectedText = owner.currentCategory.selectedText.replace(">" + selected.name + " ", ">").replace(" " + selected.name + " ", " ");
         } else {
             checkMarkView.setVisibility(View.VISIBLE);
             selected.selectedFlags = 1;
@@ -65,11 +65,11 @@ class CheckItemClickListener implements AdapterView.OnItemClickListener {
             // list.
             listItem.selectedFlags |= 1 << owner.selectedCategoryPosition;
             // Removing before appending keeps the name listed once.
-            listItem.selectedText = listItem.selectedText.replace(owner.currentCategory.name + " ", "");
+            listItem.selectedText = listItem.selectedText.replace(">" + owner.currentCategory.name + " ", ">").replace(" " + owner.currentCategory.name + " ", " ");
             listItem.selectedText += owner.currentCategory.name + " ";
         } else {
             listItem.selectedFlags &= ~(1 << owner.selectedCategoryPosition);
-            listItem.selectedText = listItem.selectedText.replace(owner.currentCategory.name + " ", "");
+            listItem.selectedText = listItem.selectedText.replace(">" + owner.currentCategory.name + " ", ">").replace(" " + owner.currentCategory.name + " ", " ");
         }
 
         owner.mainAdapter.notifyDataSetChanged();

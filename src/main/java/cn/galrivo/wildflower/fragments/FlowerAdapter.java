@@ -47,7 +47,7 @@ class FlowerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.owner.items == null ? 0 : this.owner.items.size();
+        return this.owner.subItems == null ? 0 : this.owner.subItems.size();
     }
 
     @Override

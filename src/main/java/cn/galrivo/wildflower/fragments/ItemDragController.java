@@ -28,14 +28,17 @@ class ItemDragController extends a_2 {
     public View a(int i) {
         // A null convertView builds a new row, so no visible row is changed by the drag view.
         View dragContainer = owner.mainAdapter.getView(i, null, listView);
-        // getChildAt counts from the first visible row, so this is the third row on screen, not
-        // adapter position 2.
-        View flowerContainer = listView.getChildAt(2).findViewById(R.id.flower);
+        // getChildAt counts from the first visible row, so adapter position 2 (the highlighted
+        // slot) is offset by it; the row is null when that slot is not on screen.
+        View flowerContainer = listView.getChildAt(2 - listView.getFirstVisiblePosition());
 
-        flowerContainer.getBackground().setLevel(1);
-        ((ImageView)flowerContainer.findViewById(R.id.area_face)).getDrawable().setLevel(1);
-        ((TextView)flowerContainer.findViewById(R.id.area_text)).setTextColor(0xffe2e1dd);
-        ((TextView)flowerContainer.findViewById(R.id.area_label)).setTextColor(0x99e2e1dd);
+        if (flowerContainer != null) {
+            flowerContainer = flowerContainer.findViewById(R.id.flower);
+            flowerContainer.getBackground().setLevel(1);
+            ((ImageView)flowerContainer.findViewById(R.id.area_face)).getDrawable().setLevel(1);
+            ((TextView)flowerContainer.findViewById(R.id.area_text)).setTextColor(0xffe2e1dd);
+            ((TextView)flowerContainer.findViewById(R.id.area_label)).setTextColor(0x99e2e1dd);
+        }
 
         flowerContainer = dragContainer.findViewById(R.id.flower);
         flowerContainer.getBackground().setLevel(2);

@@ -66,8 +66,8 @@ public class PlantListFragment extends Fragment {
     }
 
     /**
-     * The application's cached list takes precedence over a fresh query. The result is written
-     * back to the cache so later calls reuse it.
+     * The application's cached list would take precedence over a fresh query, but the
+     * application keeps none (getCachedPlants gives null), so the current selection is queried.
      */
     public void reloadPlants() {
         this.plants = ((WildFlowerApplication) this.getActivity().getApplication()).getCachedPlants();

@@ -58,6 +58,10 @@ public class SelectedItemsAdapter extends BaseAdapter {
 		
 		if (((ListItem) items.get(position)).imageUrl != null) {
             host.imageLoader.displayImage(((ListItem)items.get(position)).imageUrl, faceView, host.displayOptions);
+		} else {
+			// A recycled row may still show, or still be loading, the previous item's picture.
+			host.imageLoader.cancelDisplayTask(faceView);
+			faceView.setImageDrawable(null);
 		}
 		
 		ImageView checkView = (ImageView)convertView.findViewById(R.id.selected_item_select);

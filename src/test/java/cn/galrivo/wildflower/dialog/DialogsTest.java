@@ -163,4 +163,23 @@ public class DialogsTest {
         shown(PackageInputDialog.TAG).getView().findViewById(R.id.button_negative).performClick();
         assertEquals(Arrays.asList("input 100 x1y2", "input 100 "), activity.calls);
     }
+
+    @Test
+    public void anEmptyMessageStillBuildsTheDialog() {
+        View view = new DialogViewBuilder(null, activity, activity.getLayoutInflater(), null).setTitle("提示").setMessage("").createView();
+        assertEquals("", ((TextView) view.findViewById(R.id.dialog_message_content)).getText().toString());
+    }
+
+    @Test
+    public void singleChoiceWithNoRowCheckedReportsATappedRadioFarDownTheList() {
+        String[] items = new String[30];
+        for (int i = 0; i < items.length; i++) items[i] = Integer.toString(i);
+        SingleChoiceDialogFragment.showSingleChoiceDialog(activity, 1, "题数", items, -1);
+        ListView list = find(shown(SingleChoiceDialogFragment.TAG).getView(), ListView.class);
+        list.setSelection(25);
+        shadowOf(Looper.getMainLooper()).idle();
+        find(list.getChildAt(25 - list.getFirstVisiblePosition()), TextView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("selected 1  25"), activity.calls);
+    }
 }
