@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AVOS Cloud SDK's cloud functions. The one the app calls, getUploadToken, answers
  * an upload token made from its parameters: "<SHA-1 of the policy>:<policy in URL-safe Base64>",
- * the policy being {"scope": ..., "deadline": ...} as given. The upload SDK stand-in (com.e.a.c.n)
+ * the policy being {"scope": ..., "deadline": ...} as given. The upload SDK stand-in (UploadManager)
  * checks such tokens. No secret is involved. Runs on the calling thread.
  */
 package com.avos.avoscloud;

@@ -7,13 +7,16 @@ import cn.galrivo.wildflower.activity.ShiTuActivity;
 import cn.galrivo.wildflower.database.GuideDatabase;
 import cn.galrivo.wildflower.database.Record;
 
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
 import org.json.JSONObject;
 
 /**
  * Upload completion callback. On success it records the next counter value and opens ShiTuActivity
  * with the image search URL.
  */
-class ImageSearchCallback implements com.e.a.c.l {
+class ImageSearchCallback implements UpCompletionHandler {
 
 	final GuideUIActivity activity;
 
@@ -22,8 +25,8 @@ class ImageSearchCallback implements com.e.a.c.l {
 	}
 	
 	@Override
-	public void a(String arg0, com.e.a.b.m arg1, JSONObject arg2) {
-		if (arg1.b()) {
+	public void complete(String key, ResponseInfo info, JSONObject response) {
+		if (info.isOK()) {
 			String imageUrl = GuideUIActivity.imageName;
 			// Uses the counter before the increment: counter 5 gives "?v=5" and stores 6, so the
 			// next upload gets a different suffix.
@@ -37,7 +40,7 @@ class ImageSearchCallback implements com.e.a.c.l {
 			i.putExtra("URL", mycustomurl);
 			activity.startActivity(i);
 		} else {
-			Toast.makeText(activity, arg1.e, Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, info.error, Toast.LENGTH_LONG).show();
 		}
 		
 	}

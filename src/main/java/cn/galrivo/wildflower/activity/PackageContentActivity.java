@@ -38,6 +38,10 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.github.johnpersano.supertoasts.SuperActivityToast;
 import com.github.johnpersano.supertoasts.SuperToast;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedInputStream;
@@ -95,7 +99,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	int tempCount;
 
 	// 上传sdk
-	com.e.a.c.n uploader;
+	UploadManager uploader;
 	String title;
 
 	ImageLoader imageLoader = ImageLoader.getInstance();
@@ -486,26 +490,26 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	 * 
 	 * @param file
 	 *            文件对象
-	 * @param key
-	 *            文件保存key
+	 * @param token
+	 *            上传凭证
 	 * @param handler
 	 *            进度条回调接口
-	 * @param checkCancel
-	 *            上传回调接口， 是否需要取消上传
+	 * @param completionHandler
+	 *            上传完成回调接口
 	 */
-	public void uploadFile(File file, String key, com.e.a.c.m handler,
-			com.e.a.c.l checkCancel) {
+	public void uploadFile(File file, String token, UpProgressHandler handler,
+			UpCompletionHandler completionHandler) {
 
 		if (file != null) {
 
-			String token = zipName;
+			String key = zipName;
 
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("x:foo", "fooval");
-			com.e.a.c.p params_ = new com.e.a.c.p(
+			UploadOptions options = new UploadOptions(
 					params, "application/zip", true, handler,
 					null);
-			new Thread(new UploadFileTask(this, file, token, key, checkCancel, params_)).start();
+			new Thread(new UploadFileTask(this, file, key, token, completionHandler, options)).start();
 		} else {
 			Toast.makeText(PackageContentActivity.this, "上传包文件为空",
 					Toast.LENGTH_LONG).show();
@@ -893,7 +897,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 		progressDialog.setCancelable(false);
 		progressDialog.setCanceledOnTouchOutside(false);
 
-		uploader = new com.e.a.c.n();
+		uploader = new UploadManager();
 	}
 
 	@Override

@@ -6,20 +6,22 @@ import com.avos.avoscloud.AVGeoPoint;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.SaveCallback;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
-class ShareUploadCompleteListener implements com.e.a.c.l {
+class ShareUploadCompleteListener implements UpCompletionHandler {
 	final ShareToCloudActivity activity;
 
 	ShareUploadCompleteListener(ShareToCloudActivity shareToCloudActivity) {
 		this.activity = shareToCloudActivity;
 	}
 
-	public void a(String s, com.e.a.b.m m, JSONObject jsonobject) {
+	public void complete(String key, ResponseInfo info, JSONObject response) {
 		// A failed upload is reported and no post is saved.
-		if(!m.b()) {
-			activity.shareFailed(m.e);
+		if(!info.isOK()) {
+			activity.shareFailed(info.error);
 			return;
 		}
 		AVObject avobject = new AVObject("FlowerWorld");

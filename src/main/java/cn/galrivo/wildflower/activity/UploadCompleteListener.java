@@ -1,20 +1,23 @@
 package cn.galrivo.wildflower.activity;
 
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
 import java.io.File;
 
 import org.json.JSONObject;
 
-class UploadCompleteListener implements com.e.a.c.l {
+class UploadCompleteListener implements UpCompletionHandler {
 	final PackageContentHandler handler;
 
 	UploadCompleteListener(PackageContentHandler packagecontenthandler) {
 		handler = packagecontenthandler;
 	}
 
-	public void a(String s, com.e.a.b.m m, JSONObject jsonobject) {
+	public void complete(String key, ResponseInfo info, JSONObject response) {
 		// A failed upload saves no record and reports the failure.
-		if(!m.b()) {
-			handler.activity.reportResult("导出信息", String.format("上传【%s】包失败：%s", handler.activity.packageInfo.name, m.e));
+		if(!info.isOK()) {
+			handler.activity.reportResult("导出信息", String.format("上传【%s】包失败：%s", handler.activity.packageInfo.name, info.error));
 			return;
 		}
 		// The URL comes from zipName; size is updated only if the local zip is still a regular

@@ -1,27 +1,30 @@
 package cn.galrivo.wildflower.activity;
 
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadOptions;
+
 import java.io.File;
 
 class UploadFileTask implements Runnable {
 	final PackageContentActivity activity;
-	final String scope, key;
-	final com.e.a.c.l listener;
+	final String key, token;
+	final UpCompletionHandler listener;
 	final File file;
-	final com.e.a.c.p progressListener;
+	final UploadOptions options;
 
-	UploadFileTask(PackageContentActivity packagecontentactivity1, File file1, String s, String s1, com.e.a.c.l l, com.e.a.c.p p) {
+	UploadFileTask(PackageContentActivity packagecontentactivity1, File file1, String key, String token, UpCompletionHandler l, UploadOptions options) {
 		activity = packagecontentactivity1;
 		file = file1;
-		scope = s;
-		key = s1;
+		this.key = key;
+		this.token = token;
 		listener = l;
-		progressListener = p;
+		this.options = options;
 	}
 
 	/**
-	 * Hands the captured file, scope, key and both listeners to uploader.a on this worker thread.
+	 * Hands the captured file, key, token, listener and options to uploader.put on this worker thread.
 	 */
 	public void run() {
-		activity.uploader.a(file, scope, key, listener, progressListener);
+		activity.uploader.put(file, key, token, listener, options);
 	}
 }

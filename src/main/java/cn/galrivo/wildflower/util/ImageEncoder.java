@@ -3,6 +3,9 @@ package cn.galrivo.wildflower.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -41,7 +44,7 @@ public class ImageEncoder {
     /**
      * Stores data under key with the upload token; handler hears the result on the main thread.
      */
-    public void upload(byte[] data, String token, String key, com.e.a.c.l handler) {
-        new com.e.a.c.n().a(data, key, token, handler, null);
+    public void upload(byte[] data, String token, String key, UpCompletionHandler handler) {
+        new UploadManager().put(data, key, token, handler, null);
     }
 }

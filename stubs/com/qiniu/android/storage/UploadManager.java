@@ -1,12 +1,13 @@
 /*
- * Stand-in for the upload SDK's upload manager (obfuscated com.e.a.c.n; the SDK is not served by
- * any registry). The cloud storage is a local folder, <files dir>/cloud-storage, where the file or
- * bytes are written under their key. The token must be one made by the cloud function
+ * Stand-in for the Qiniu upload SDK's upload manager (com.qiniu.android.storage). The SDK itself is
+ * served (com.qiniu:qiniu-android-sdk, whose API these names follow), but it uploads only to
+ * Qiniu's servers, which can't be reached here, so this stands in for both. The cloud storage is a
+ * local folder, <files dir>/cloud-storage, where the file or bytes are written under their key. The token must be one made by the cloud function
  * getUploadToken (AVCloud stand-in): "<SHA-1 of the policy>:<policy in URL-safe Base64>", the
  * policy being {"scope": "bucket" or "bucket:key", "deadline": Unix seconds}. The work runs on the
  * calling thread; progress and completion reach their handlers on the main thread.
  */
-package com.e.a.c;
+package com.qiniu.android.storage;
 
 import android.content.Context;
 import android.os.Handler;
@@ -21,13 +22,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 
+import com.qiniu.android.http.ResponseInfo;
+
 import org.json.JSONObject;
 
-public class n {
+public class UploadManager {
 	private static final int CHUNK = 64 * 1024;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	public void a(File file, String key, String token, l handler, p options) {
+	public void put(File file, String key, String token, UpCompletionHandler handler, UploadOptions options) {
 		byte[] data;
 		try {
 			InputStream in = new FileInputStream(file);
@@ -47,10 +50,10 @@ public class n {
 			complete(handler, key, "读取文件失败: " + e.getMessage());
 			return;
 		}
-		a(data, key, token, handler, options);
+		put(data, key, token, handler, options);
 	}
 
-	public void a(byte[] data, final String key, String token, l handler, p options) {
+	public void put(byte[] data, final String key, String token, UpCompletionHandler handler, UploadOptions options) {
 		String error = checkToken(token, key);
 		if (error == null) {
 			try {
@@ -64,9 +67,9 @@ public class n {
 						out.write(data, done, count);
 						done += count;
 						if (options != null && options.progress != null) {
-							final m progress = options.progress;
+							final UpProgressHandler progress = options.progress;
 							final double share = data.length == 0 ? 1 : (double) done / data.length;
-							mainHandler.post(() -> progress.a(key, share));
+							mainHandler.post(() -> progress.progress(key, share));
 						}
 					} while (done < data.length);
 				} finally {
@@ -79,8 +82,8 @@ public class n {
 		complete(handler, key, error);
 	}
 
-	private void complete(final l handler, final String key, String error) {
-		final com.e.a.b.m info = new com.e.a.b.m(error);
+	private void complete(final UpCompletionHandler handler, final String key, String error) {
+		final ResponseInfo info = new ResponseInfo(error);
 		JSONObject response = null;
 		if (error == null) {
 			try {
@@ -90,7 +93,7 @@ public class n {
 			}
 		}
 		final JSONObject body = response;
-		mainHandler.post(() -> handler.a(key, info, body));
+		mainHandler.post(() -> handler.complete(key, info, body));
 	}
 
 	/** Returns null when the token allows this key now, else the error text. */
