@@ -16,8 +16,8 @@ import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.database.GuideDatabase;
 import cn.galrivo.wildflower.database.ListItem;
 
+import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.a_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -51,7 +51,7 @@ public abstract class BaseDragFragment extends Fragment implements DragSortListV
 	public SparseArray subItemLists = new SparseArray();
 	public ListView subItemListView;
 
-	public abstract a_2 buildController(DragSortListView listView);
+	public abstract DragSortController buildController(DragSortListView listView);
 
 	/**
 	 * Puts the adapters on the three lists; runs once the data is loaded.
@@ -70,7 +70,7 @@ public abstract class BaseDragFragment extends Fragment implements DragSortListV
 		mainListView = dragListView;
 		categoryListView = (ListView) rootView.findViewById(R.id.lv_submenu);
 		subItemListView = (ListView) rootView.findViewById(R.id.lv_options);
-		a_2 controller = buildController(dragListView);
+		DragSortController controller = buildController(dragListView);
 		dragListView.setFloatViewManager(controller);
 		dragListView.setOnTouchListener(controller);
 		dragListView.setDropListener(this);

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import cn.galrivo.wildflower.R;
 
+import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.a_2;
 
 /**
  * Styles the drag view as the highlighted slot while the row shown in that slot is drawn as a
  * plain row.
  */
-class ItemDragController extends a_2 {
+class ItemDragController extends DragSortController {
     final MenuFragment owner;
 	DragSortListView listView;
 
@@ -25,7 +25,7 @@ class ItemDragController extends a_2 {
 	}
 
     @Override
-    public View a(int i) {
+    public View onCreateFloatView(int i) {
         // A null convertView builds a new row, so no visible row is changed by the drag view.
         View dragContainer = owner.mainAdapter.getView(i, null, listView);
         // getChildAt counts from the first visible row, so adapter position 2 (the highlighted
@@ -50,12 +50,12 @@ class ItemDragController extends a_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void onDestroyFloatView(View view) {
 
     }
 
     @Override
-    public int a(MotionEvent ev) {
+    public int startDragPosition(MotionEvent ev) {
         // Never reports a hit position
         return -1;
     }

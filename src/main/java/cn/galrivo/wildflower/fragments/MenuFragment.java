@@ -13,8 +13,8 @@ import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.WildFlowerApplication;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.a_2;
 
 /**
  * Three linked lists: main entries, categories under the picked entry, and that category's sub
@@ -27,7 +27,7 @@ public class MenuFragment extends BaseDragFragment {
 	private Animation showAnimation;
 	
 	@Override
-	public a_2 buildController(DragSortListView listView) {
+	public DragSortController buildController(DragSortListView listView) {
 		return new ItemDragController(this, listView);
 	}
 

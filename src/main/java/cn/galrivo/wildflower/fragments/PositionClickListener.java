@@ -15,7 +15,7 @@ class PositionClickListener implements AdapterView.OnItemClickListener {
         // Moves the clicked entry into the highlighted slot at position 2
         if (position != 2) {
             // 0x2 is the same slot index tested above.
-            owner.dragListView.a(position, 0x2);
+            owner.dragListView.moveItem(position, 0x2);
         }
     }
 }
