@@ -1,7 +1,7 @@
 /*
  * Stand-in for the sliding menu view (com.jeremyfeinstein.slidingmenu.lib), which is not served by
  * any registry. It holds the menu (behind) view under the content view. Opening hides nothing but
- * moves the content to the right, leaving the behind offset (b(int,int)) of it in view, and shows
+ * moves the content to the right, leaving the behind offset (setBehindOffsetRes) of it in view, and shows
  * the menu; closing moves the content back and hides the menu. Each change calls the opened or
  * closed listener. With sliding disabled the menu stays as it is. This stand-in opens and closes
  * at once (no swipe, no animation), so the settings of the slide itself (touch mode, behind scroll
@@ -15,13 +15,21 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
+	public interface OnOpenedListener {
+		void onOpened();
+	}
+
+	public interface OnClosedListener {
+		void onClosed();
+	}
+
 	private View menu;
 	private View content;
 	private boolean open;
 	private boolean slidingEnabled = true;
 	private int behindOffset;
-	private o openedListener;
-	private m closedListener;
+	private OnOpenedListener openedListener;
+	private OnClosedListener closedListener;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -50,9 +58,9 @@ public class SlidingMenu extends FrameLayout {
 			content.setTranslationX(open ? openOffset() : 0);
 		}
 		if (open && openedListener != null) {
-			openedListener.a();
+			openedListener.onOpened();
 		} else if (!open && closedListener != null) {
-			closedListener.a();
+			closedListener.onClosed();
 		}
 	}
 
@@ -77,7 +85,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** The behind offset and the behind scroll (no effect here), as dimension resources. */
-	public void b(int behindOffsetRes, int behindScrollRes) {
+	public void setBehindOffsetRes(int behindOffsetRes, int behindScrollRes) {
 		behindOffset = getResources().getDimensionPixelSize(behindOffsetRes);
 	}
 
@@ -93,11 +101,11 @@ public class SlidingMenu extends FrameLayout {
 	public void setFadeDegree(float degree) {
 	}
 
-	public void setOnOpenedListener(o listener) {
+	public void setOnOpenedListener(OnOpenedListener listener) {
 		openedListener = listener;
 	}
 
-	public void setOnClosedListener(m listener) {
+	public void setOnClosedListener(OnClosedListener listener) {
 		closedListener = listener;
 	}
 }

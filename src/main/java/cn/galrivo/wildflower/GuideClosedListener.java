@@ -1,12 +1,12 @@
 package cn.galrivo.wildflower;
 
-import com.jeremyfeinstein.slidingmenu.lib.m;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Ends the "SlidingMenu" analytics page started by GuideOpenedListener.
  */
-class GuideClosedListener implements m{
+class GuideClosedListener implements SlidingMenu.OnClosedListener {
 	  final GuideUIActivity activity;
 
 	  GuideClosedListener(GuideUIActivity activity) {
@@ -14,7 +14,7 @@ class GuideClosedListener implements m{
 	  }
 
 	  @Override
-	  public void a() {
+	  public void onClosed() {
 	    MobclickAgent.onPageEnd("SlidingMenu");
 	  }
 

@@ -1,12 +1,12 @@
 package cn.galrivo.wildflower;
 
-import com.jeremyfeinstein.slidingmenu.lib.o;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Starts the "SlidingMenu" analytics page when the menu opens; GuideClosedListener ends it.
  */
-class GuideOpenedListener implements o {
+class GuideOpenedListener implements SlidingMenu.OnOpenedListener {
 
 	final GuideUIActivity activity;
 
@@ -15,7 +15,7 @@ class GuideOpenedListener implements o {
 	}
 	
 	 @Override
-	  public void a() {
+	  public void onOpened() {
 		 MobclickAgent.onPageStart("SlidingMenu");
 	  }
 

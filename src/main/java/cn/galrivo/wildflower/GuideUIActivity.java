@@ -35,7 +35,7 @@ import com.actionbarsherlock.view.SubMenu;
 import com.actionbarsherlock.widget.SearchView;
 import com.actionbarsherlock.widget.SearchView.OnQueryTextListener;
 import com.actionbarsherlock.widget.SearchView.OnSuggestionListener;
-import com.jeremyfeinstein.slidingmenu.lib.a.c;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 
@@ -44,7 +44,7 @@ import com.umeng.fb.FeedbackAgent;
  * action-bar search and image upload. Request codes 0 and 1 are the camera and gallery picks from
  * the upload dialog; codes 2 to 7 are the named constants below.
  */
-public class GuideUIActivity extends c implements
+public class GuideUIActivity extends SlidingFragmentActivity implements
 ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnSuggestionListener{
 
 
@@ -197,15 +197,15 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 		// Sliding is enabled only when the layout has no menu frame. Otherwise the menu stays
 		// fixed and an empty view fills the behind slot.
 		if (menu == null) {
-			d(R.layout.guide_menu_frame);
-			b().setSlidingEnabled(true);
-			b().setTouchModeAbove(1);
+			setBehindContentView(R.layout.guide_menu_frame);
+			getSlidingMenu().setSlidingEnabled(true);
+			getSlidingMenu().setTouchModeAbove(1);
 			//turn on home as up
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} else {
 			setBehindContentView(new View(this));
-			b().setSlidingEnabled(false);
-			b().setTouchModeAbove(2);
+			getSlidingMenu().setSlidingEnabled(false);
+			getSlidingMenu().setTouchModeAbove(2);
 		}
 		
 		// Restores the fragment saved under "mContent" in onSaveInstanceState so its state
@@ -230,13 +230,13 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 
 
 		// customize the sliding menu
-		b().b(R.dimen.slidingmenu_behind_offset, R.dimen.slidingmenu_behind_scroll);
-		b().setShadowWidthRes(R.dimen.slidingmenu_shadow_width);
-		b().setShadowDrawable(R.drawable.shadow);
-		b().setBehindScrollScale(0.25f);
-		b().setFadeDegree(0.25f);
-		b().setOnOpenedListener(new GuideOpenedListener(this));
-		b().setOnClosedListener(new GuideClosedListener(this));
+		getSlidingMenu().setBehindOffsetRes(R.dimen.slidingmenu_behind_offset, R.dimen.slidingmenu_behind_scroll);
+		getSlidingMenu().setShadowWidthRes(R.dimen.slidingmenu_shadow_width);
+		getSlidingMenu().setShadowDrawable(R.drawable.shadow);
+		getSlidingMenu().setBehindScrollScale(0.25f);
+		getSlidingMenu().setFadeDegree(0.25f);
+		getSlidingMenu().setOnOpenedListener(new GuideOpenedListener(this));
+		getSlidingMenu().setOnClosedListener(new GuideClosedListener(this));
 
 		// Created on the main thread. openCamera posts to it so the camera launch runs after the
 		// progress dialog is shown.
@@ -274,7 +274,7 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 
 	public void enableLoading() {
 		loading = true;
-		a(true);
+		setSupportProgressBarIndeterminateVisibility(true);
 	}
 
 	/**
@@ -296,7 +296,7 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 	public void showResults(SparseArray<String> filters) {
 		contentFragment.sendToPage(0, filters);
 		loading = false;
-		a(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 	}
 
 	/**
@@ -404,7 +404,7 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 		switch (item.getItemId()) {
 		// Home is shown as up only in the sliding layout set up in onCreate.
 		case android.R.id.home:
-			c();
+			toggle();
 			break;
 		case 1:
 			// The empty value keeps uploadImage from uploading until the token thread has

@@ -1,20 +1,19 @@
 /*
- * Stand-in for the sliding-menu activity base (com.jeremyfeinstein.slidingmenu.lib.a.c, the name
- * the app's code uses), which is not served by any registry. An ActionBarSherlock activity whose
- * content view sits in a SlidingMenu, above the menu (behind) view:
- * - b() / getSlidingMenu(): the SlidingMenu;
- * - c(): opens or closes the menu;
- * - d(int) / setBehindContentView(View): sets the menu view (from a layout or a view);
- * - a(boolean): shows or hides the action bar's loading indicator.
+ * Stand-in for the sliding menu library's ActionBarSherlock activity base
+ * (com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity), which is not served by any
+ * registry. Its content view sits in a SlidingMenu, above the menu (behind) view:
+ * - getSlidingMenu(): the SlidingMenu;
+ * - toggle(): opens or closes the menu;
+ * - setBehindContentView(int / View): sets the menu view (from a layout or a view).
  */
-package com.jeremyfeinstein.slidingmenu.lib.a;
+package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.view.View;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-public class c extends SherlockFragmentActivity {
+public class SlidingFragmentActivity extends SherlockFragmentActivity {
 	private SlidingMenu slidingMenu;
 
 	public SlidingMenu getSlidingMenu() {
@@ -24,24 +23,16 @@ public class c extends SherlockFragmentActivity {
 		return slidingMenu;
 	}
 
-	public SlidingMenu b() {
-		return getSlidingMenu();
-	}
-
-	public void c() {
+	public void toggle() {
 		getSlidingMenu().toggle();
 	}
 
-	public void d(int layoutResId) {
+	public void setBehindContentView(int layoutResId) {
 		setBehindContentView(getLayoutInflater().inflate(layoutResId, getSlidingMenu(), false));
 	}
 
 	public void setBehindContentView(View view) {
 		getSlidingMenu().setMenu(view);
-	}
-
-	public void a(boolean loading) {
-		setSupportProgressBarIndeterminateVisibility(loading);
 	}
 
 	@Override
