@@ -2,7 +2,7 @@ package cn.galrivo.wildflower.activity;
 
 import android.util.Log;
 
-import cn.galrivo.wildflower.model.Message2;
+import cn.galrivo.wildflower.model.Comment;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
@@ -12,7 +12,7 @@ import com.avos.avoscloud.FindCallback;
 import java.util.List;
 
 /**
- * Turns a comment query result into Message2 records in the detail activity's comment list.
+ * Turns a comment query result into Comment records in the detail activity's comment list.
  */
 class CommentFindCallback extends FindCallback {
 
@@ -30,7 +30,7 @@ class CommentFindCallback extends FindCallback {
 		if (e == null) {
 			this.detailActivity.replies.clear();
 			for (AVObject sns : (List<AVObject>) messages) {
-				Message2 record = new Message2();
+				Comment record = new Comment();
 				record.content = sns.getString("fwc_content");
 				record.sender = (AVUser) sns.getAVObject("fwc_user");
 				record.recipient = (AVUser) sns.getAVObject("fwc_sayto");

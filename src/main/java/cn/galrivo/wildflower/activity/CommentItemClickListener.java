@@ -9,7 +9,7 @@ import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.dialog.ListDialogFragment;
 import cn.galrivo.wildflower.dialog.MessageDialogBuilder;
 import cn.galrivo.wildflower.dialog.MessageDialogFragment;
-import cn.galrivo.wildflower.model.Message2;
+import cn.galrivo.wildflower.model.Comment;
 
 /**
  * Tapping a comment requires a login. Your own comment opens the options list, and anyone else's
@@ -35,9 +35,9 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			// currentUser becomes the comment's sender. CommentSendClickListener later stores it
 			// as fwc_sayto.
-			adapter.activity.currentUser = ((Message2)adapter.activity.replies.get(i)).sender;
+			adapter.activity.currentUser = ((Comment)adapter.activity.replies.get(i)).sender;
 			if(AVUser.getCurrentUser().equals(adapter.activity.currentUser)) {
-				adapter.activity.selectedComment = ((Message2)adapter.activity.replies.get(i)).post;
+				adapter.activity.selectedComment = ((Comment)adapter.activity.replies.get(i)).post;
 				final String[] items = adapter.activity.getResources().getStringArray(R.array.comment_options);
 				ListDialogFragment.showListDialog(adapter.activity, 0, null, items);
 			} else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.avos.avoscloud.AVUser;
 
 import cn.galrivo.wildflower.R;
-import cn.galrivo.wildflower.model.Message2;
+import cn.galrivo.wildflower.model.Comment;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
@@ -47,7 +47,7 @@ class CommentListAdapter extends BaseAdapter {
 		if(view == null)
 			view = activity.getLayoutInflater().inflate(R.layout.list_item_comment, null);
 			
-		Message2 comment = (Message2)activity.replies.get(position);
+		Comment comment = (Comment)activity.replies.get(position);
 		
 		TextView commentText = (TextView)view.findViewById(R.id.comment_text);
 		StringBuilder text = new StringBuilder();

@@ -3,7 +3,7 @@ package cn.galrivo.wildflower.model;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
 
-public class Message2		 
+public class Comment		 
 {						 
 	public AVObject post;	 
     public String content;
