@@ -123,7 +123,7 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 					R.anim.card_flip_left_out);
 	}
     @Override
-    protected void onActivityResult(final int requestCode, final int resultCode, final Intent imageRecord) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     	// Any result other than RESULT_OK, including a cancelled camera or gallery, is logged
     	// after closing the camera progress dialog.
     	if (resultCode == Activity.RESULT_OK) {
@@ -138,7 +138,7 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
     		// Code 1 is the gallery pick (mode 0 + 1). The returned content URI is resolved to a
     		// file path before checking it.
     		case 1:
-    			String path = BitmapFiles.resolvePath(this, imageRecord.getData());
+    			String path = BitmapFiles.resolvePath(this, data.getData());
     			if (BitmapFiles.isValid(path)) {
     				uploadImage(path);
     			}
@@ -146,24 +146,24 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
     		// A camera or gallery result for sharing goes to ShareToCloudActivity. Its own result
     		// comes back as cloudShareRequestCode.
     		case shareRequestCode:
-    			Intent webIntent = new Intent(this, ShareToCloudActivity.class);
-    			webIntent.putExtra(ShareToCloudActivity.EXTRA_PHOTO_PATH, cameraPath);
-    			startActivityForResult(webIntent, cloudShareRequestCode);
+    			Intent shareIntent = new Intent(this, ShareToCloudActivity.class);
+    			shareIntent.putExtra(ShareToCloudActivity.EXTRA_PHOTO_PATH, cameraPath);
+    			startActivityForResult(shareIntent, cloudShareRequestCode);
     			break;
     		case galleryShareCode:
-    			path = BitmapFiles.resolvePath(this, imageRecord.getData());
-    			webIntent = new Intent(this, ShareToCloudActivity.class);
-    			webIntent.putExtra(ShareToCloudActivity.EXTRA_PHOTO_PATH, path);
-    			startActivityForResult(webIntent, cloudShareRequestCode);
+    			path = BitmapFiles.resolvePath(this, data.getData());
+    			shareIntent = new Intent(this, ShareToCloudActivity.class);
+    			shareIntent.putExtra(ShareToCloudActivity.EXTRA_PHOTO_PATH, path);
+    			startActivityForResult(shareIntent, cloudShareRequestCode);
     			break;
     		// The content fragment routes code 6 to its second page.
     		case cloudShareRequestCode:
-    			contentFragment.onActivityResult(requestCode, resultCode, imageRecord);
+    			contentFragment.onActivityResult(requestCode, resultCode, data);
     			break;
     		// A result for a page (started by the page itself, its index in the high bits)
     		// goes to the content fragment with the page's own request code.
     		default:
-    			contentFragment.onActivityResult(requestCode & 0xffff, resultCode, imageRecord);
+    			contentFragment.onActivityResult(requestCode & 0xffff, resultCode, data);
     			break;
 
     		}
@@ -359,12 +359,12 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		Intent currentIntent;
+		Intent addContentIntent;
 		switch (item.getItemId()) {
 		// respond to menu item selection
 		case 2:
-			currentIntent = new Intent(this, AddContentActivity.class);
-		    startActivity(currentIntent);
+			addContentIntent = new Intent(this, AddContentActivity.class);
+		    startActivity(addContentIntent);
 			break;
 		case 3:
 			Intent packageIntent = new Intent(this, PackageActivity.class);
@@ -437,18 +437,18 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 	 */
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		MenuItem item1 = menu.getItem(0);
+		MenuItem searchItem = menu.getItem(0);
 		MenuItem item2 = menu.getItem(1);		
-		if (item2 != null && item1 != null) {
+		if (item2 != null && searchItem != null) {
 			switch (menuMode) {
 			case defaultMode:
-				item1.setVisible(true);
+				searchItem.setVisible(true);
 				break;
 			case alternateMode:
-				item1.setVisible(false);
+				searchItem.setVisible(false);
 				break;
 			default:
-				item1.setVisible(false);
+				searchItem.setVisible(false);
 			}	
 		}
 		return super.onPrepareOptionsMenu(menu);
