@@ -313,7 +313,7 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 		searchText.setTextSize(16);
 	}
 	
-	public void showPage(String title, int mode) {
+	public void showUploadChoice(String title, int mode) {
 		choiceDialog = new PackageInputDialogFragment();
 		OnClickListener cameraListener = new CameraOptionListener(this, mode);
 		OnClickListener galleryListener = new GalleryOptionListener(this, mode);
@@ -417,7 +417,7 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 			// 1000000000 gives 1000000060.
 			fetchUploadToken(String.format("wildflower:%s", imageName), System.currentTimeMillis()/1000 + 60);			
 			// Mode 0 makes the camera request code 0 and the gallery request code 1.
-			showPage(getString(R.string.dialog_upload), 0);
+			showUploadChoice(getString(R.string.dialog_upload), 0);
 			break;
 
 		}
