@@ -75,23 +75,23 @@ View.OnFocusChangeListener{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Fragment emitter = null;
+		Fragment target = null;
 		// Only these codes reach a page; any other code stops here.
 		switch (requestCode) {
 		case 1:
-			emitter = pages[0];
+			target = pages[0];
 			break;
 		case 3:
-			emitter = pages[2];
+			target = pages[2];
 			break;
 		case 6:
-			emitter = pages[1];
+			target = pages[1];
 			break;
 		default:
 			break;
 		}
-		if (emitter != null) {
-			emitter.onActivityResult(requestCode, resultCode, data);
+		if (target != null) {
+			target.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -102,9 +102,9 @@ View.OnFocusChangeListener{
 		if (initialPage == -1 && savedInstanceState != null) {
 			initialPage = savedInstanceState.getInt("mPos");
 		} 
-		View viewPagerReference = inflater.inflate(
+		View rootView = inflater.inflate(
 				R.layout.guide_content_frame, null);
-		viewPager = (ViewPager) viewPagerReference
+		viewPager = (ViewPager) rootView
 				.findViewById(R.id.pager);
 		// Tab titles are static and reloaded each time the view is created.
 		tabTitles = getActivity().getResources().getStringArray(R.array.tab_names);
@@ -116,11 +116,11 @@ View.OnFocusChangeListener{
 			initialPage = 0;
 		}
 		
-		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) viewPagerReference.findViewById(R.id.tabs);
+		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
 		tabs.setViewPager(viewPager);
 		tabs.setOnPageChangeListener(new PageChangeListener(this));
 		viewPager.setCurrentItem(initialPage);
-		return viewPagerReference;
+		return rootView;
 	}
 
 	@Override

@@ -29,12 +29,12 @@ class ImageSearchCallback implements com.e.a.c.l {
 			// next upload gets a different suffix.
 			String extra = String.format("?v=%d", activity.requestCounter);
 			GuideDatabase database = ((WildFlowerApplication)activity.getApplication()).getDatabase();
-			Record imageData = new Record();
-			imageData.timestamp = ++activity.requestCounter;
-			database.updateSession(imageData);
+			Record session = new Record();
+			session.timestamp = ++activity.requestCounter;
+			database.updateSession(session);
 			Intent i = new Intent(activity, ShiTuActivity.class);
-			String mycustomurl = "http://stu.baidu.com/n/search?rn=30&appid=0&tag=1&isMobile=1&queryImageUrl=http%3A%2F%2Fimages.example%2F" + imageUrl + extra;
-			i.putExtra("URL", mycustomurl);
+			String searchUrl = "http://stu.baidu.com/n/search?rn=30&appid=0&tag=1&isMobile=1&queryImageUrl=http%3A%2F%2Fimages.example%2F" + imageUrl + extra;
+			i.putExtra("URL", searchUrl);
 			activity.startActivity(i);
 		} else {
 			Toast.makeText(activity, arg1.e, Toast.LENGTH_LONG).show();

@@ -87,10 +87,10 @@ public class WildFlowerApplication extends Application {
 		settings = dataManager.queryProfile();
 		initImageLoader(getApplicationContext());
 		// Screen size in pixels is read once at startup and not refreshed afterwards.
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
-		screenWidth = dm.widthPixels;
-		screenHeight =dm.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		metrics = getResources().getDisplayMetrics();
+		screenWidth = metrics.widthPixels;
+		screenHeight =metrics.heightPixels;
 		
 		AVOSCloud.initialize(getApplicationContext(),"YOUR_AVOS_APP_ID","YOUR_AVOS_APP_KEY");
 	}

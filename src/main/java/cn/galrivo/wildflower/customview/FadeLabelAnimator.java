@@ -28,19 +28,19 @@ class FadeLabelAnimator implements LabelAnimator {
 
 		view.setAlpha(1f);
 
-		AnimationSet mAnimationSet = new AnimationSet(true);
+		AnimationSet animationSet = new AnimationSet(true);
 
 		TranslateAnimation animation = new TranslateAnimation(view.getX(), view.getX(), moveY, 0f);
 		// Alpha 1 to 1 keeps the label fully opaque while it slides in.
-		AlphaAnimation animation2 = new AlphaAnimation(1f, 1f);
+		AlphaAnimation fadeAnimation = new AlphaAnimation(1f, 1f);
 
-		mAnimationSet.addAnimation(animation);
-		mAnimationSet.addAnimation(animation2);
-		mAnimationSet.setDuration(200);
+		animationSet.addAnimation(animation);
+		animationSet.addAnimation(fadeAnimation);
+		animationSet.setDuration(200);
 		// fillAfter keeps the end state. A hidden label stays transparent even though the view
 		// alpha is 1.
-		mAnimationSet.setFillAfter(true);
-		view.startAnimation(mAnimationSet);
+		animationSet.setFillAfter(true);
+		view.startAnimation(animationSet);
 	}
 
 	@Override
@@ -55,16 +55,16 @@ class FadeLabelAnimator implements LabelAnimator {
 
 		view.setAlpha(1f);
 
-		AnimationSet mAnimationSet = new AnimationSet(true);
+		AnimationSet animationSet = new AnimationSet(true);
 
 		TranslateAnimation animation = new TranslateAnimation(view.getX(), view.getX(), 0f, moveY);
-		AlphaAnimation animation2 = new AlphaAnimation(1f, 0f);
+		AlphaAnimation fadeAnimation = new AlphaAnimation(1f, 0f);
 
-		mAnimationSet.addAnimation(animation);
-		mAnimationSet.addAnimation(animation2);
-		mAnimationSet.setDuration(200);
-		mAnimationSet.setFillAfter(true);
-		view.startAnimation(mAnimationSet);
+		animationSet.addAnimation(animation);
+		animationSet.addAnimation(fadeAnimation);
+		animationSet.setDuration(200);
+		animationSet.setFillAfter(true);
+		view.startAnimation(animationSet);
 	}
 
 }

@@ -119,14 +119,14 @@ public class FloweringView extends ImageView {
         super.onDraw(canvas);
 
         // Draw custom drawable
-        int iver = canvas.getSaveCount();
+        int saveCount = canvas.getSaveCount();
         canvas.save();
         canvas.clipPath(flowerPath);
 
         drawable.setAlpha((int) (getAlpha() * 255));
         drawable.draw(canvas);
 
-        canvas.restoreToCount(iver);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override

@@ -25,13 +25,13 @@ public class QuickReturnListView extends ListView {
 	 */
 	public int getComputedScrollY() {
 
-		int firstV = getFirstVisiblePosition();
+		int firstVisible = getFirstVisiblePosition();
 		if (itemOffsets == null || itemOffsets.length != getAdapter().getCount()) {
 			computeScrollY();
 		}
 		View c = getChildAt(0);
 		int top = c.getTop();
-		int yPosition = itemOffsets[firstV] - top;
+		int yPosition = itemOffsets[firstVisible] - top;
 		return yPosition;
 	}
 

@@ -59,12 +59,12 @@ class RecycleBin {
 		// The same count keeps the existing lists and their views. A different count discards all
 		// scrap.
 		if (typeCount != viewTypeCount) {
-			ArrayList[] sv = new ArrayList[typeCount];
+			ArrayList[] newScrapViews = new ArrayList[typeCount];
 			for (int i = 0; i < typeCount; i++) {
-				sv[i] = new ArrayList();
+				newScrapViews[i] = new ArrayList();
 			}
 			viewTypeCount = typeCount;
-			scrapViews = sv;
+			scrapViews = newScrapViews;
 		}
 	}
 

@@ -41,19 +41,19 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		// Tab text colors are updated only when a delegate listener is set.
 		if (tabStrip.delegatePageListener != null) {
 			tabStrip.delegatePageListener.onPageSelected(position);
-			TextView tmpTextView = null;
+			TextView tabText = null;
 			for (int i = 0; i < tabStrip.tabCount; i++) {
 				View tabView = tabStrip.tabsContainer.getChildAt(i);
 				if (tabView instanceof TextView) {
-					tmpTextView = (TextView) tabView;
+					tabText = (TextView) tabView;
 				} else {
 					// A tab that is not a text view (an icon tab) has no text color to set.
 					continue;
 				}
 				if (i == position) {
-					tmpTextView.setTextColor(tabStrip.selectedTabTextColor);
+					tabText.setTextColor(tabStrip.selectedTabTextColor);
 				} else {
-					tmpTextView.setTextColor(tabStrip.tabTextColor);
+					tabText.setTextColor(tabStrip.tabTextColor);
 				}
 			}
 		}
