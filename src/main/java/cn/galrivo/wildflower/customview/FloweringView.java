@@ -34,10 +34,10 @@ public class FloweringView extends ImageView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FloweringView);
 
-        Drawable d = a.getDrawable(0);
+        Drawable d = a.getDrawable(R.styleable.FloweringView_floweringOverlay);
         drawable = d;
 
-        int r = a.getInteger(1, 0);
+        int r = a.getInteger(R.styleable.FloweringView_floweringMonths, 0);
         flowering = r;
 
         a.recycle();

@@ -41,14 +41,13 @@ public class ProgressView extends ImageView {
 	public ProgressView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// Attributes are read by index from the RingView styleable. Its declared order must stay
-		// progress, foreground, background, size ratio, stroke ratio.
+		// Attributes are read from the RingView styleable.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RingView);
-		progress = a.getFloat(0, 0.0f);
-		foregroundColor = a.getColor(1, Color.WHITE);
-		backgroundColor = a.getColor(2, Color.GRAY);
-		sizeRatio = a.getFloat(3, 0.80f);
-		strokeRatio = a.getFloat(4, 0.13f);
+		progress = a.getFloat(R.styleable.RingView_ringValue, 0.0f);
+		foregroundColor = a.getColor(R.styleable.RingView_ringForeColor, Color.WHITE);
+		backgroundColor = a.getColor(R.styleable.RingView_ringBackColor, Color.GRAY);
+		sizeRatio = a.getFloat(R.styleable.RingView_ringSizeRatio, 0.80f);
+		strokeRatio = a.getFloat(R.styleable.RingView_ringStrokeRatio, 0.13f);
 
 		// Inset
 		insetRatio = 0f;

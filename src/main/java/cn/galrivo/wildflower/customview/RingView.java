@@ -56,12 +56,12 @@ public class RingView extends ImageView {
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RingView);
 		// Read by styleable index in declared order, with index 5 the text size ratio.
-		ringDegrees = a.getFloat(0, 0.0f);
-		foreColor = a.getColor(1, Color.WHITE);
-		backColor = a.getColor(2, Color.GRAY);
-		sizeRatio = a.getFloat(3, 0.80f);
-		strokeRatio = a.getFloat(4, 0.13f);
-		textSizeRatio = a.getFloat(5, 0.75f);
+		ringDegrees = a.getFloat(R.styleable.RingView_ringValue, 0.0f);
+		foreColor = a.getColor(R.styleable.RingView_ringForeColor, Color.WHITE);
+		backColor = a.getColor(R.styleable.RingView_ringBackColor, Color.GRAY);
+		sizeRatio = a.getFloat(R.styleable.RingView_ringSizeRatio, 0.80f);
+		strokeRatio = a.getFloat(R.styleable.RingView_ringStrokeRatio, 0.13f);
+		textSizeRatio = a.getFloat(R.styleable.RingView_ringTextSizeRatio, 0.75f);
 		a.recycle();
 
 		// Text
