@@ -13,7 +13,7 @@ class ScrollerCompat {
 
 	public static ScrollerCompat create(Context context) {
 		// getCurrVelocity exists from API 14. Older devices get the base class, which reports 0.
-		return (Build.VERSION.SDK_INT >= 14) ? new ScrollerCompatIcs(context) : new ScrollerCompat(context);
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) ? new ScrollerCompatIcs(context) : new ScrollerCompat(context);
 	}
 
 	public void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY) {

@@ -15,7 +15,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// 0: idle
-		if (state == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			tabStrip.scrollToChild(tabStrip.pager.getCurrentItem(), 0);
 		}
 		if (tabStrip.delegatePageListener != null) {
