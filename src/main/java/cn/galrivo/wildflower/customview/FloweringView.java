@@ -34,10 +34,10 @@ public class FloweringView extends ImageView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FloweringView);
 
-        Drawable d = a.getDrawable(0);
+        Drawable d = a.getDrawable(R.styleable.FloweringView_floweringOverlay);
         drawable = d;
 
-        int r = a.getInteger(1, 0);
+        int r = a.getInteger(R.styleable.FloweringView_floweringMonths, 0);
         flowering = r;
 
         a.recycle();
@@ -119,14 +119,14 @@ public class FloweringView extends ImageView {
         super.onDraw(canvas);
 
         // Draw custom drawable
-        int iver = canvas.getSaveCount();
+        int saveCount = canvas.getSaveCount();
         canvas.save();
         canvas.clipPath(flowerPath);
 
         drawable.setAlpha((int) (getAlpha() * 255));
         drawable.draw(canvas);
 
-        canvas.restoreToCount(iver);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
