@@ -131,15 +131,15 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
     		// Code 0 is the camera from upload mode 0. The photo was written to cameraPath, so the
     		// returned intent is not read.
     		case 0:
-    			if (BitmapFiles.isValid(cameraPath)) {
+    			if (BitmapFiles.isImageAvailable(cameraPath)) {
     				uploadImage(cameraPath);
     			}
     			break;
     		// Code 1 is the gallery pick (mode 0 + 1). The returned content URI is resolved to a
     		// file path before checking it.
     		case 1:
-    			String path = BitmapFiles.resolvePath(this, imageRecord.getData());
-    			if (BitmapFiles.isValid(path)) {
+    			String path = BitmapFiles.getRealPath(this, imageRecord.getData());
+    			if (BitmapFiles.isImageAvailable(path)) {
     				uploadImage(path);
     			}
     			break;
@@ -151,7 +151,7 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
     			startActivityForResult(webIntent, cloudShareRequestCode);
     			break;
     		case galleryShareCode:
-    			path = BitmapFiles.resolvePath(this, imageRecord.getData());
+    			path = BitmapFiles.getRealPath(this, imageRecord.getData());
     			webIntent = new Intent(this, ShareToCloudActivity.class);
     			webIntent.putExtra(ShareToCloudActivity.EXTRA_PHOTO_PATH, path);
     			startActivityForResult(webIntent, cloudShareRequestCode);

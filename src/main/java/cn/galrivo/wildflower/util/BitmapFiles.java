@@ -25,7 +25,7 @@ public class BitmapFiles {
     /**
      * True when the path names a file that decodes as an image.
      */
-    public static boolean isValid(String path) {
+    public static boolean isImageAvailable(String path) {
         if (path == null || !new File(path).isFile()) {
             return false;
         }
@@ -35,15 +35,11 @@ public class BitmapFiles {
         return options.outWidth > 0 && options.outHeight > 0;
     }
 
-    public static boolean isImageAvailable(String path) {
-        return isValid(path);
-    }
-
     /**
      * The file path behind a picked image: file URIs directly, content URIs through the media
      * store. Null when it cannot be found.
      */
-    public static String resolvePath(Context context, Uri uri) {
+    public static String getRealPath(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }
@@ -60,10 +56,6 @@ public class BitmapFiles {
             cursor.close();
         }
         return path;
-    }
-
-    public static String getRealPath(Context context, Uri uri) {
-        return resolvePath(context, uri);
     }
 
     /**
