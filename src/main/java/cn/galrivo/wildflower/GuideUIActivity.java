@@ -410,9 +410,9 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 			// The empty value keeps uploadImage from uploading until the token thread has
 			// replaced it.
 			uploadToken = "";
-			// The name is "<newFileName>-<current millis>.jpg". It is kept in the static imageName
+			// The name is "<device code>-<current millis>.jpg". It is kept in the static imageName
 			// for the search callback.
-			imageName = String.format("%s-%d.jpg", BitmapFiles.newFileName(GuideUIActivity.this), System.currentTimeMillis());
+			imageName = String.format("%s-%d.jpg", BitmapFiles.getDeviceId(GuideUIActivity.this), System.currentTimeMillis());
 			// Scope is "wildflower:<imageName>". The deadline is Unix seconds 60 s ahead, e.g. now
 			// 1000000000 gives 1000000060.
 			fetchUploadToken(String.format("wildflower:%s", imageName), System.currentTimeMillis()/1000 + 60);			

@@ -75,10 +75,6 @@ public class BitmapFiles {
         return HashUtils.hash(id).substring(8, 24);
     }
 
-    public static String newFileName(Context context) {
-        return getDeviceId(context);
-    }
-
     public static String getMachineCode(Context context) {
         return getDeviceId(context);
     }
