@@ -26,15 +26,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         setWriteAheadLoggingEnabled(false);
     }
 
-    public synchronized Database getDb() {
+    public synchronized Database getConnection() {
         if (db == null) {
             db = new Database(getWritableDatabase());
         }
         return db;
-    }
-
-    public Database getWritableDb() {
-        return getDb();
     }
 
     @Override

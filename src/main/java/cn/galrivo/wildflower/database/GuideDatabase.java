@@ -38,7 +38,7 @@ public class GuideDatabase extends DatabaseHelper {
      * Insert exam record.
      */
     public long insertExamRecord(int rightScore, int totalTopic, long startTime, long endTime){
-        Database db = getWritableDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("insert into tb_exam_records(ex_right_score,ex_question_total,ex_test_starttime,ex_test_endtime) values(?,?,?,?)");
         Stmt stmt = null;
@@ -89,7 +89,7 @@ public class GuideDatabase extends DatabaseHelper {
      * Insert package.
      */
     public long insertPackage(PackageInfo info){
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("insert into tb_packages(pk_id,pk_name,pk_type,pk_pcount,pk_icount,pk_description,pk_author)")
           .append(" values(?,?,?,?,?,?,?)");
@@ -139,7 +139,7 @@ public class GuideDatabase extends DatabaseHelper {
      * @return                row id; -1 : fail to insert.
      */
     public long insertPlant(PlantInfo info){
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         // The 20 columns and the binds below must stay in the same order. pl_id is supplied by the
         // caller rather than generated, and nextPlantId reads the range these ids are drawn from.
@@ -205,7 +205,7 @@ public class GuideDatabase extends DatabaseHelper {
      * Query session.
      */
     public Record querySession(String selection){
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("select ss_id,ss_pw,ss_actoken,ss_retoken,ss_time")
           .append(" from tb_session ")
@@ -245,7 +245,7 @@ public class GuideDatabase extends DatabaseHelper {
      * Query menus.
      */
     public ArrayList queryMenus(int parentId){
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("select me_id, me_name, me_is_option, me_icon_path,me_is_exact,me_foreign_value,me_foreign_key, me_description,me_parent_id")
           .append(" from tb_menu_info")
@@ -290,7 +290,7 @@ public class GuideDatabase extends DatabaseHelper {
      */
     public ArrayList queryPlantList(String where, String[] args){
         Stmt stmt = null;
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("select pl_id,pl_name,pl_alias,pl_binomial_nomenclature,pl_fl_florescence,pl_thumbnails_path,pl_description,pl_family")
           .append(" from tb_plants");
@@ -338,7 +338,7 @@ public class GuideDatabase extends DatabaseHelper {
      * Query plant briefs.
      */
     public ArrayList queryPlantBriefs(String where, String[] args){
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("select pl_id,pl_pk_id,pl_name,pl_alias,pl_binomial_nomenclature,pl_fl_florescence,pl_thumbnails_path, pl_family")
           .append(" from tb_plants");
@@ -388,7 +388,7 @@ public class GuideDatabase extends DatabaseHelper {
      */
     public ArrayList queryFullPlants(String where, String[] args){
         Stmt stmt = null;
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         // The read indexes 0 to 19 below follow this select list. Adding or reordering a column
         // shifts every later index.
@@ -448,7 +448,7 @@ public class GuideDatabase extends DatabaseHelper {
      * Next free plant id in the range starting at 1000000.
      */
     public int nextPlantId(){
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         // Only ids from 1000000 up to 3999999 count. Ids outside that window are ignored, so
         // plants stored below 1000000 never move the counter.
@@ -489,7 +489,7 @@ public class GuideDatabase extends DatabaseHelper {
      */
     public ArrayList queryPackages(String where, String[] args){
         Stmt stmt = null;
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("select pk_id,pk_type,pk_name,pk_pcount,pk_icount,pk_description,pk_author")
           .append(" from tb_packages");
@@ -535,7 +535,7 @@ public class GuideDatabase extends DatabaseHelper {
      */
     public ArrayList queryImages(String where, String[] args){
         Stmt stmt = null;
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("select im_pl_id, im_type,im_path, im_url,im_license")
           .append(" from tb_images");
@@ -576,7 +576,7 @@ public class GuideDatabase extends DatabaseHelper {
      * Is plant collected ?
      */
     public boolean isCollected(int plantId){
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("select co_pl_id")
           .append(" from tb_collect where ")
@@ -610,7 +610,7 @@ public class GuideDatabase extends DatabaseHelper {
      */
     public ArrayList queryCollects(String where, String[] args){
         Stmt stmt = null;
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("select co_pl_id, co_lat,co_lng, co_notes,co_datetime")
           .append(" from tb_collect");
@@ -659,9 +659,7 @@ public class GuideDatabase extends DatabaseHelper {
      * @return                          row id; -1 : indicate that insert fail.
      */
     public long insertCollect(int plantId){
-        // Exam records, collects and deletes use the writable handle from getWritableDb(). The
-        // other methods use getDb().
-        Database db = getWritableDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("insert into tb_collect(co_pl_id, co_datetime) values(?, ?)");
         Stmt stmt = null;
@@ -704,7 +702,7 @@ public class GuideDatabase extends DatabaseHelper {
      * Insert image.
      */
     public long insertImage(ChoiceItem image){
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("insert into tb_images(im_pl_id, im_type,im_path,im_url,im_license)")
         .append(" values(?,?,?,?,?)");
@@ -749,7 +747,7 @@ public class GuideDatabase extends DatabaseHelper {
      * Delete exam records.
      */
     public void deleteExamRecords(){
-        Database db = getWritableDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("delete from tb_exam_records");
         Stmt stmt = null;
@@ -776,7 +774,7 @@ public class GuideDatabase extends DatabaseHelper {
      * Delete images of plant.
      */
     public void deleteImagesOfPlant(int plantId){
-        Database db = getWritableDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("delete from tb_images where im_pl_id=?");
         Stmt stmt = null;
@@ -802,7 +800,7 @@ public class GuideDatabase extends DatabaseHelper {
      * Delete collects of plant.
      */
     public void deleteCollectsOfPlant(int plantId){
-        Database db = getWritableDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("delete from tb_collect where co_pl_id=?");
         Stmt stmt = null;
@@ -833,7 +831,7 @@ public class GuideDatabase extends DatabaseHelper {
         // in place.
         deleteImagesOfPlant(plantId);
         deleteCollectsOfPlant(plantId);
-        Database db = getWritableDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("delete from tb_plants where pl_id=?");
         Stmt stmt = null;
@@ -859,7 +857,7 @@ public class GuideDatabase extends DatabaseHelper {
      * Delete package.
      */
     public void deletePackage(int packageId){
-        Database db = getWritableDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         // Only the package row is removed. Its plants and images stay in their tables.
         sb.append("delete from tb_packages where pk_id=?");
@@ -886,7 +884,7 @@ public class GuideDatabase extends DatabaseHelper {
      * Reset orphan plants.
      */
     public boolean resetOrphanPlants(){
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         // Plants whose package row is gone are moved to package 0. deletePackage leaves plant rows
         // alone, so their pl_pk_id still names the removed package. Packages 0 (built in) and 1
@@ -923,7 +921,7 @@ public class GuideDatabase extends DatabaseHelper {
      * Count by package id.
      */
     public PackageInfo countByPackage(int packageId){
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("select count(_id)")
         .append(" from tb_plants where pl_pk_id=?");
@@ -979,7 +977,7 @@ public class GuideDatabase extends DatabaseHelper {
      * Update AppSettings.
      */
     public boolean updateProfile(AppSettings profile){
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         sb.append("update tb_profile set pr_name=?,pr_email=?,pr_sex=?,pr_birthday=?,pr_level=?,pr_cost=?,pr_key=?")
         .append(" where _id=1");
@@ -1016,7 +1014,7 @@ public class GuideDatabase extends DatabaseHelper {
      * Query AppSettings.
      */
     public AppSettings queryProfile(){
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         // pr_string is read here but never written by updateProfile.
         sb.append("select pr_name, pr_email,pr_sex, pr_birthday,pr_level,pr_cost,pr_string,pr_key")
@@ -1056,7 +1054,7 @@ public class GuideDatabase extends DatabaseHelper {
     }
     
     public boolean updateSession(Record session){
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         // There is no where clause, so every row in tb_session takes these values. The table is
         // treated as holding a single session.
@@ -1089,7 +1087,7 @@ public class GuideDatabase extends DatabaseHelper {
     }
     
     public boolean updatePlant(PlantInfo info){
-        Database db = getDb();
+        Database db = getConnection();
         StringBuilder sb = new StringBuilder();
         // The placeholder order here differs from insertPlant: pl_pk_id comes first and pl_id is
         // last, so the bind indexes are not interchangeable.
@@ -1162,7 +1160,7 @@ public class GuideDatabase extends DatabaseHelper {
     private void execute(String sql){
         Stmt stmt = null;
         try {
-            stmt = getWritableDb().prepare(sql);
+            stmt = getConnection().prepare(sql);
             while(stmt.step()){}
         } catch (Exception e) {
             e.printStackTrace();

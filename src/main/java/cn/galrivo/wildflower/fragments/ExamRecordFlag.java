@@ -34,7 +34,7 @@ public class ExamRecordFlag extends Fragment {
 	public void reloadRecords() {
 		records.clear();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		Stmt stmt = dao.getDb().prepare("select ex_right_score,ex_question_total,ex_test_endtime from tb_exam_records order by ex_test_endtime desc");
+		Stmt stmt = dao.getConnection().prepare("select ex_right_score,ex_question_total,ex_test_endtime from tb_exam_records order by ex_test_endtime desc");
 		try {
 			while (stmt.step()) {
 				int right = stmt.column_int(0);

@@ -77,7 +77,7 @@ public class ExamAboutTest {
         }
         assertEquals(10, answers.size());
 
-        Stmt stmt = db.getDb().prepare("select ex_right_score, ex_question_total from tb_exam_records");
+        Stmt stmt = db.getConnection().prepare("select ex_right_score, ex_question_total from tb_exam_records");
         assertTrue(stmt.step());
         assertEquals(5, stmt.column_int(0));
         assertEquals(10, stmt.column_int(1));

@@ -79,7 +79,7 @@ public class SettingsShiTuTest {
     }
 
     static int examRecords(GuideDatabase db) {
-        Stmt stmt = db.getDb().prepare("select count(*) from tb_exam_records");
+        Stmt stmt = db.getConnection().prepare("select count(*) from tb_exam_records");
         try {
             stmt.step();
             return stmt.column_int(0);
