@@ -131,15 +131,15 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
     		// Code 0 is the camera from upload mode 0. The photo was written to cameraPath, so the
     		// returned intent is not read.
     		case 0:
-    			if (BitmapFiles.isValid(cameraPath)) {
+    			if (BitmapFiles.isImageAvailable(cameraPath)) {
     				uploadImage(cameraPath);
     			}
     			break;
     		// Code 1 is the gallery pick (mode 0 + 1). The returned content URI is resolved to a
     		// file path before checking it.
     		case 1:
-    			String path = BitmapFiles.resolvePath(this, data.getData());
-    			if (BitmapFiles.isValid(path)) {
+    			String path = BitmapFiles.getRealPath(this, data.getData());
+    			if (BitmapFiles.isImageAvailable(path)) {
     				uploadImage(path);
     			}
     			break;
@@ -151,7 +151,7 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
     			startActivityForResult(shareIntent, cloudShareRequestCode);
     			break;
     		case galleryShareCode:
-    			path = BitmapFiles.resolvePath(this, data.getData());
+    			path = BitmapFiles.getRealPath(this, data.getData());
     			shareIntent = new Intent(this, ShareToCloudActivity.class);
     			shareIntent.putExtra(ShareToCloudActivity.EXTRA_PHOTO_PATH, path);
     			startActivityForResult(shareIntent, cloudShareRequestCode);
@@ -410,9 +410,9 @@ ButtonClickListener, MenuItem.OnMenuItemClickListener , OnQueryTextListener, OnS
 			// The empty value keeps uploadImage from uploading until the token thread has
 			// replaced it.
 			uploadToken = "";
-			// The name is "<newFileName>-<current millis>.jpg". It is kept in the static imageName
+			// The name is "<device code>-<current millis>.jpg". It is kept in the static imageName
 			// for the search callback.
-			imageName = String.format("%s-%d.jpg", BitmapFiles.newFileName(GuideUIActivity.this), System.currentTimeMillis());
+			imageName = String.format("%s-%d.jpg", BitmapFiles.getDeviceId(GuideUIActivity.this), System.currentTimeMillis());
 			// Scope is "wildflower:<imageName>". The deadline is Unix seconds 60 s ahead, e.g. now
 			// 1000000000 gives 1000000060.
 			fetchUploadToken(String.format("wildflower:%s", imageName), System.currentTimeMillis()/1000 + 60);			

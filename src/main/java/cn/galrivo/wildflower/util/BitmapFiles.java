@@ -25,7 +25,7 @@ public class BitmapFiles {
     /**
      * True when the path names a file that decodes as an image.
      */
-    public static boolean isValid(String path) {
+    public static boolean isImageAvailable(String path) {
         if (path == null || !new File(path).isFile()) {
             return false;
         }
@@ -35,15 +35,11 @@ public class BitmapFiles {
         return options.outWidth > 0 && options.outHeight > 0;
     }
 
-    public static boolean isImageAvailable(String path) {
-        return isValid(path);
-    }
-
     /**
      * The file path behind a picked image: file URIs directly, content URIs through the media
      * store. Null when it cannot be found.
      */
-    public static String resolvePath(Context context, Uri uri) {
+    public static String getRealPath(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }
@@ -62,10 +58,6 @@ public class BitmapFiles {
         return path;
     }
 
-    public static String getRealPath(Context context, Uri uri) {
-        return resolvePath(context, uri);
-    }
-
     /**
      * A code of 16 hex digits that stays the same on this device: derived from the Android id,
      * or from a random id kept in the app's preferences when there is none.
@@ -81,10 +73,6 @@ public class BitmapFiles {
             }
         }
         return HashUtils.hash(id).substring(8, 24);
-    }
-
-    public static String newFileName(Context context) {
-        return getDeviceId(context);
     }
 
     public static String getMachineCode(Context context) {
