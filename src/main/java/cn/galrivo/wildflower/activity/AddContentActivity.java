@@ -32,7 +32,7 @@ import cn.galrivo.wildflower.database.PlantInfo;
 import cn.galrivo.wildflower.dialog.ActionListener;
 import cn.galrivo.wildflower.dialog.ButtonClickListener;
 import cn.galrivo.wildflower.dialog.DismissListener;
-import cn.galrivo.wildflower.dialog.ListDialogFragment2;
+import cn.galrivo.wildflower.dialog.ImageGridDialogFragment;
 import cn.galrivo.wildflower.dialog.MessageDialogBuilder;
 import cn.galrivo.wildflower.dialog.MessageDialogFragment;
 import cn.galrivo.wildflower.fragments.PlanListFragment;
@@ -64,7 +64,7 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 	private GridView firstGrid;
 	private GridView thirdGrid;
 	private GridView secondGrid;
-	private ListDialogFragment2 pickerDialog;
+	private ImageGridDialogFragment pickerDialog;
 	private GuideDatabase dao;
 
 	private Handler handler;
@@ -250,7 +250,7 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 			currentItems = dao.queryMenus(currentItem.id);
 			listCache.put(currentItem.id, currentItems);
 		}
-		pickerDialog = new ListDialogFragment2();
+		pickerDialog = new ImageGridDialogFragment();
 		pickerDialog.setData(0, currentItem.name, currentItems, this);
 		pickerDialog.show(getSupportFragmentManager(), "");
 	}

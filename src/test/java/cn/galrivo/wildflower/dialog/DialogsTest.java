@@ -123,7 +123,7 @@ public class DialogsTest {
             option.name = name;
             options.add(option);
         }
-        ListDialogFragment2 picker = new ListDialogFragment2();
+        ImageGridDialogFragment picker = new ImageGridDialogFragment();
         picker.setData(12, "花色", options, activity);
         picker.show(activity.getSupportFragmentManager(), "picker");
         GridView grid = find(shown("picker").getView(), GridView.class);
@@ -131,7 +131,7 @@ public class DialogsTest {
         assertEquals(1, options.get(1).checkedFlags);
         assertEquals(0, options.get(0).checkedFlags);
 
-        picker = new ListDialogFragment2();
+        picker = new ImageGridDialogFragment();
         picker.setData(12, "花色", options, activity);
         picker.show(activity.getSupportFragmentManager(), "picker");
         shown("picker").getView().findViewById(R.id.button_negative).performClick();

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import cn.galrivo.wildflower.database.ListItem;
 
-class ListItemClickListener2 implements AdapterView.OnItemClickListener {
-	final ListDialogFragment2 dialog;
-	final ListAdapter2 adapter;
+class ImageGridItemClickListener implements AdapterView.OnItemClickListener {
+	final ImageGridDialogFragment dialog;
+	final ImageGridAdapter adapter;
 
-	ListItemClickListener2(ListDialogFragment2 dialog, ListAdapter2 adapter) {
+	ImageGridItemClickListener(ImageGridDialogFragment dialog, ImageGridAdapter adapter) {
 		this.dialog = dialog;
 		this.adapter = adapter;
 	}

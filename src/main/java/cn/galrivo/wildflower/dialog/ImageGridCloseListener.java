@@ -2,10 +2,10 @@ package cn.galrivo.wildflower.dialog;
 
 import android.view.View;
 
-class ListDialogButtonListener implements View.OnClickListener {
-	final ListDialogFragment2 dialog;
+class ImageGridCloseListener implements View.OnClickListener {
+	final ImageGridDialogFragment dialog;
 
-    ListDialogButtonListener( ListDialogFragment2 dialog ) {
+    ImageGridCloseListener( ImageGridDialogFragment dialog ) {
         this.dialog = dialog;
     }
 

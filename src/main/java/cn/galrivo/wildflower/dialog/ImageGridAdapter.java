@@ -13,10 +13,10 @@ import cn.galrivo.wildflower.database.ListItem;
  * Adapter over the fragment's items, inflater and imageOptions, so it needs setData and
  * onActivityCreated to have run first.
  */
-public class ListAdapter2 extends BaseAdapter {
-	final ListDialogFragment2 dialog;
+public class ImageGridAdapter extends BaseAdapter {
+	final ImageGridDialogFragment dialog;
 
-	public ListAdapter2(ListDialogFragment2 dialog) {
+	public ImageGridAdapter(ImageGridDialogFragment dialog) {
 		this.dialog = dialog;
 	}
 

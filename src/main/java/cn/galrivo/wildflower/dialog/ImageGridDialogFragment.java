@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * List dialog whose title, items and listeners live only in fields set by setData, not in
  * arguments.
  */
-public class ListDialogFragment2 extends BaseDialogFragment {
+public class ImageGridDialogFragment extends BaseDialogFragment {
 
 	public static String listKey = "list";
 	
@@ -35,12 +35,12 @@ public class ListDialogFragment2 extends BaseDialogFragment {
 	public DialogViewBuilder configure(DialogViewBuilder builder ) {
 		builder.setTitle(title);
 		builder.setUseListView(false);
-	    ListAdapter2 adapter = new ListAdapter2(this);
+	    ImageGridAdapter adapter = new ImageGridAdapter(this);
 
 	    builder.setListItems(adapter, 0,
-	            new ListItemClickListener2(this, adapter));
+	            new ImageGridItemClickListener(this, adapter));
 
-	    builder.setNegativeButton(R.string.close, new ListDialogButtonListener(this));
+	    builder.setNegativeButton(R.string.close, new ImageGridCloseListener(this));
 	    return builder;
 	}
 	
@@ -58,7 +58,7 @@ public class ListDialogFragment2 extends BaseDialogFragment {
 	@Override
     public void onActivityCreated( Bundle savedInstanceState ) {
         super.onActivityCreated( savedInstanceState );   
-        // The inflater and imageOptions are set here because ListAdapter2 reads both from this
+        // The inflater and imageOptions are set here because ImageGridAdapter reads both from this
         // fragment in getView.
         inflater = getActivity().getLayoutInflater();
         imageOptions = new DisplayImageOptions.Builder()
