@@ -21,7 +21,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // Touches outside close the dialog only when the arguments ask for it.
         Bundle args = getArguments();
         if (args != null) {
-            dialog.setCanceledOnTouchOutside(args.getBoolean(DialogFragmentBuilder.FLAG_KEY));
+            dialog.setCanceledOnTouchOutside(args.getBoolean(DialogFragmentBuilder.CANCELABLE_ON_TOUCH_OUTSIDE_KEY));
         }
         return dialog;
     }

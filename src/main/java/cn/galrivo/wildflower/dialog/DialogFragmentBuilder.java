@@ -14,7 +14,7 @@ import android.support.v4.app.FragmentManager;
 public abstract class DialogFragmentBuilder {
     public static String requestCodeKey = "request_code";
     /** Arguments key of the boolean that lets a touch outside the dialog cancel it. */
-    public static String FLAG_KEY = "cancelable_on_touch_outside";
+    public static String CANCELABLE_ON_TOUCH_OUTSIDE_KEY = "cancelable_on_touch_outside";
 
     protected final Context context;
     protected final FragmentManager fragmentManager;
@@ -62,7 +62,7 @@ public abstract class DialogFragmentBuilder {
 
     public DialogFragment show() {
         Bundle args = createBundle();
-        args.putBoolean(FLAG_KEY, cancelable);
+        args.putBoolean(CANCELABLE_ON_TOUCH_OUTSIDE_KEY, cancelable);
         args.putInt(requestCodeKey, requestCode);
         DialogFragment fragment = (DialogFragment) Fragment.instantiate(context, fragmentClass.getName(), args);
         fragment.setCancelable(cancelable);

@@ -32,7 +32,7 @@ public class ListDialogFragment extends BaseDialogFragment {
         args.putInt(CODE_KEY, code);
         args.putString(TITLE_KEY, title);
         args.putStringArray(ITEMS_KEY, items);
-        args.putBoolean(DialogFragmentBuilder.FLAG_KEY, true);
+        args.putBoolean(DialogFragmentBuilder.CANCELABLE_ON_TOUCH_OUTSIDE_KEY, true);
         listDialog.setArguments(args);
         listDialog.show(activity.getSupportFragmentManager(), TAG);
     }
