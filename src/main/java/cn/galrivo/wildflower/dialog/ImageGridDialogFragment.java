@@ -63,8 +63,8 @@ public class ImageGridDialogFragment extends BaseDialogFragment {
         inflater = getActivity().getLayoutInflater();
         imageOptions = new DisplayImageOptions.Builder()
         				.showImageOnLoading(R.drawable.gallery_placeholder_small)
-        				.showImageForEmptyUri(2130837701)
-        				.showImageOnFail(2130837702)
+        				.showImageForEmptyUri(R.drawable.loading_fail)
+        				.showImageOnFail(R.drawable.loading_failed)
         				.cacheInMemory(true)
         				.cacheOnDisk(false)
         				.considerExifParams(true)

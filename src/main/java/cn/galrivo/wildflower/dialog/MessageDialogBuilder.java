@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
+import cn.galrivo.wildflower.R;
+
 /**
  * Collects the message, title and button texts, then hands them to MessageDialogFragment as a
  * Bundle through createBundle.
@@ -38,7 +40,7 @@ public class MessageDialogBuilder extends DialogFragmentBuilder {
     @Override
     protected Bundle createBundle() {
         if (useDefaultPositive && positiveText == null && negativeText == null) {
-            positiveText = context.getString(2131492919);
+            positiveText = context.getString(R.string.dialog_close);
         }
         Bundle args = new Bundle();
         // The message goes in as a CharSequence, so styled text survives; the title and the

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.customview.FloweringView;
 import cn.galrivo.wildflower.database.Category;
 import cn.galrivo.wildflower.database.Plant;
@@ -68,19 +69,19 @@ class FlowerAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = this.owner.getActivity().getLayoutInflater().inflate(2130903064, (ViewGroup) null);
+            convertView = this.owner.getActivity().getLayoutInflater().inflate(R.layout.collect_item, null);
         }
 
         // The row shows name, alias, the Category timestamp as yyyy-MM-dd HH:mm:ss in the default
         // time zone, the plant image and its flowering string.
         Category sub = (Category) this.owner.subItems.get(position);
         Plant item = this.findPlantById(this.owner.items, sub.id);
-        ((TextView) convertView.findViewById(2131361901)).setText(item.name);
-        ((TextView) convertView.findViewById(2131361902)).setText("-" + item.alias);
-        ((TextView) convertView.findViewById(2131361903)).setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(sub.timestamp)));
-        ImageView imageView = (ImageView) convertView.findViewById(2131361900);
+        ((TextView) convertView.findViewById(R.id.tv_title)).setText(item.name);
+        ((TextView) convertView.findViewById(R.id.tv_subject)).setText("-" + item.alias);
+        ((TextView) convertView.findViewById(R.id.tv_datetime)).setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(sub.timestamp)));
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.grid_item_img);
         this.owner.imageLoader.displayImage(item.thumbnailsPath, imageView, this.owner.displayOptions, this.imageListener);
-        FloweringView flowering = (FloweringView) convertView.findViewById(2131361904);
+        FloweringView flowering = (FloweringView) convertView.findViewById(R.id.flowering);
         // FloweringView parses the raw flowering string itself.
         flowering.setFloweringFromString(item.florescence);
         return convertView;

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.database.Plant;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -36,13 +37,13 @@ class PlantAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = this.owner.getActivity().getLayoutInflater().inflate(2130903115, (ViewGroup) null);
+            convertView = this.owner.getActivity().getLayoutInflater().inflate(R.layout.search_item, null);
         }
 
         Plant plant = (Plant) this.owner.plants.get(position);
-        ((TextView) convertView.findViewById(2131361901)).setText(plant.name);
-        TextView subtitleText = (TextView) convertView.findViewById(2131362010);
-        TextView aliasText = (TextView) convertView.findViewById(2131361912);
+        ((TextView) convertView.findViewById(R.id.tv_title)).setText(plant.name);
+        TextView subtitleText = (TextView) convertView.findViewById(R.id.tv_latinname);
+        TextView aliasText = (TextView) convertView.findViewById(R.id.tv_alias);
         subtitleText.setText("-" + plant.binomialNomenclature);
         // Cleared explicitly because convertView may be recycled from a row that showed an alias.
         if (plant.alias != null) {
@@ -51,7 +52,7 @@ class PlantAdapter extends BaseAdapter {
             aliasText.setText("");
         }
 
-        ImageView imageView = (ImageView) convertView.findViewById(2131361900);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.grid_item_img);
         // The tag lets the click listener read the plant currently bound to this row, even after
         // view recycling.
         imageView.setTag(plant);

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.WildFlowerApplication;
 import cn.galrivo.wildflower.activity.AddContentActivity;
 import cn.galrivo.wildflower.activity.ImagePagerActivity;
@@ -214,8 +215,8 @@ public class PlantListFragment extends Fragment {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // Group 1 and item ids 0 and 1 are the values onContextItemSelected expects.
-        menu.add(1, 0, 0, 2131492893).setIcon(android.R.drawable.ic_menu_edit);
-        menu.add(1, 1, 0, 2131492892).setIcon(android.R.drawable.ic_menu_delete);
+        menu.add(1, 0, 0, R.string.action_bar_edit_with).setIcon(android.R.drawable.ic_menu_edit);
+        menu.add(1, 1, 0, R.string.action_bar_delete_with).setIcon(android.R.drawable.ic_menu_delete);
         super.onCreateContextMenu(menu, v, menuInfo);
     }
 
@@ -224,11 +225,11 @@ public class PlantListFragment extends Fragment {
         this.handler = new Handler();
         this.app = (WildFlowerApplication) this.getActivity().getApplication();
         this.dao = this.app.getDatabase();
-        this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(2130837723).showImageForEmptyUri(2130837701).showImageOnFail(2130837702).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
+        this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.hold).showImageForEmptyUri(R.drawable.loading_fail).showImageOnFail(R.drawable.loading_failed).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
         needsRefresh = true;
         // The adapter reads plants on demand and reports 0 rows while it is null, so it can be
         // attached before any load.
-        this.listView = (ListView) inflater.inflate(2130903114, (ViewGroup) null);
+        this.listView = (ListView) inflater.inflate(R.layout.search_fragment, null);
         this.listView.setAdapter(new PlantAdapter(this));
         this.listView.setOnCreateContextMenuListener(this);
         this.listView.setOnItemClickListener(new PlantItemClickListener(this));

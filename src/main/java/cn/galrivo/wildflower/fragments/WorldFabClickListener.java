@@ -3,7 +3,7 @@ package cn.galrivo.wildflower.fragments;
 import android.view.View;
 
 import cn.galrivo.wildflower.GuideUIActivity;
-import cn.galrivo.wildflower.dialog.MessageDialogBuilder;
+import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.dialog.MessageDialogFragment;
 
 import com.avos.avoscloud.AVUser;
@@ -21,10 +21,10 @@ class WorldFabClickListener implements View.OnClickListener {
         // Signed-in users go to page 2, titled by a string resource. Others get a dialog tagged
         // with request code 100.
         if (AVUser.getCurrentUser() != null) {
-            ((GuideUIActivity) this.owner.getActivity()).showPage(this.owner.getString(2131492921), 2);
+            ((GuideUIActivity) this.owner.getActivity()).showPage(this.owner.getString(R.string.dialog_discovery_title), 2);
         } else {
             // Not logged in: ask the user to log in or register first
-            ((MessageDialogBuilder) MessageDialogFragment.builder(this.owner.getActivity(), this.owner.getActivity().getSupportFragmentManager()).setTitle(2131492930).setMessage(2131492929).setPositiveText(2131492927).setRequestCode(100)).setNegativeText(2131492918).show();
+            MessageDialogFragment.builder(this.owner.getActivity(), this.owner.getActivity().getSupportFragmentManager()).setTitle(R.string.dialog_reg_title).setMessage(R.string.dialog_reg_msg).setPositiveText(R.string.dialog_ok).setRequestCode(100).setNegativeText(R.string.dialog_cancel).show();
         }
 
     }
