@@ -1,6 +1,7 @@
 package cn.galrivo.wildflower.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,8 +70,7 @@ public class FlowerWorldFragment extends Fragment implements OnRefreshListener, 
      * query fails.
      */
     public void loadPlants() {
-        // 0 is View.VISIBLE.
-        this.gridView.setVisibility(0);
+        this.gridView.setVisibility(View.VISIBLE);
         Calendar.getInstance();
         this.plants = new ArrayList();
         this.dateLabels.clear();
@@ -96,8 +96,7 @@ public class FlowerWorldFragment extends Fragment implements OnRefreshListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             this.loadPlants();
         }
     }

@@ -1,6 +1,7 @@
 package cn.galrivo.wildflower.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -173,8 +174,8 @@ public class PlantListFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and any request code with that result reloads the list.
-        if (resultCode == -1) {
+        // Any request code with RESULT_OK reloads the list.
+        if (resultCode == Activity.RESULT_OK) {
             this.reloadPlants();
         }
 

@@ -36,9 +36,9 @@ class WorldQueryCallback extends FindCallback {
         int idx;
         if (avException == null) {
             Log.d("成功", "查询到" + avObjects.size() + " 条符合条件的数据");
-            // 0 is DateFormat.FULL. Posts are grouped by this formatted date string in the default
+            // Posts are grouped by this formatted date string in the default
             // locale and time zone.
-            formatter = DateFormat.getDateInstance(0);
+            formatter = DateFormat.getDateInstance(DateFormat.FULL);
             count = 0;
             lastDate = "";
             currentDate = "";
