@@ -192,13 +192,13 @@ public class PlantListFragment extends Fragment {
             }
 
             Intent addContent;
-            if (0 == item.getItemId()) {
+            if (editMenuId == item.getItemId()) {
                 addContent = new Intent(this.getActivity(), AddContentActivity.class);
                 addContent.putExtra("pl_id", ((Plant) this.plants.get(info.position)).id);
                 // Request code 1, and the result comes back through onActivityResult.
                 this.startActivityForResult(addContent, 1);
                 return true;
-            } else if (1 == item.getItemId()) {
+            } else if (deleteMenuId == item.getItemId()) {
                 String localUrl = ((Plant) this.plants.get(info.position)).thumbnailsPath;
                 if (localUrl != null && localUrl.startsWith("file://")) {
                     String dirPath = localUrl.substring(7, localUrl.lastIndexOf(File.separator));
@@ -216,8 +216,8 @@ public class PlantListFragment extends Fragment {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // Group 1 and item ids 0 and 1 are the values onContextItemSelected expects.
-        menu.add(1, 0, 0, R.string.action_bar_edit_with).setIcon(android.R.drawable.ic_menu_edit);
-        menu.add(1, 1, 0, R.string.action_bar_delete_with).setIcon(android.R.drawable.ic_menu_delete);
+        menu.add(1, editMenuId, 0, R.string.action_bar_edit_with).setIcon(android.R.drawable.ic_menu_edit);
+        menu.add(1, deleteMenuId, 0, R.string.action_bar_delete_with).setIcon(android.R.drawable.ic_menu_delete);
         super.onCreateContextMenu(menu, v, menuInfo);
     }
 
