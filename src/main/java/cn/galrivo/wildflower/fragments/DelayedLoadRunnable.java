@@ -1,7 +1,7 @@
 package cn.galrivo.wildflower.fragments;
 
 /**
- * Wraps loadPlants for the delayed post in a().
+ * Wraps loadPlants for the delayed post in onRefresh().
  */
 class DelayedLoadRunnable implements Runnable {
     final FlowerWorldFragment owner;
