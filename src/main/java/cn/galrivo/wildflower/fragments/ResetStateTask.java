@@ -32,9 +32,9 @@ class ResetStateTask implements Runnable {
         size = owner.fragment.categoryLists.size();
 
         for (int i = 0; i < size; ++i) {
-            ArrayList mat = (ArrayList) owner.fragment.categoryLists.valueAt(i);
+            ArrayList items = (ArrayList) owner.fragment.categoryLists.valueAt(i);
 
-            for (Object o : mat) {
+            for (Object o : items) {
                 ListItem item = (ListItem) o;
 
                 if (item.selectedFlags != 0) {
@@ -47,9 +47,9 @@ class ResetStateTask implements Runnable {
         size = owner.fragment.subItemLists.size();
 
         for (int i = 0; i < size; ++i) {
-            ArrayList mat = (ArrayList) owner.fragment.subItemLists.valueAt(i);
+            ArrayList items = (ArrayList) owner.fragment.subItemLists.valueAt(i);
 
-            for (Object o : mat) {
+            for (Object o : items) {
                 ListItem item = (ListItem) o;
 
                 if (item.selectedFlags != 0) {
