@@ -59,7 +59,7 @@ public class CategoryAdapter extends BaseAdapter {
 		// of 0 removes a rule.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)nameView.getLayoutParams();
 
-		TextView itemView = (TextView)convertView.findViewById(R.id.cat_arg);
+		TextView labelView = (TextView)convertView.findViewById(R.id.cat_arg);
 
 		// Face levels: 3 for the current row without picks, 2 for any row with picks, otherwise 1.
 		// Background level is 2 for the current row, otherwise 1.
@@ -67,18 +67,18 @@ public class CategoryAdapter extends BaseAdapter {
 			
 			if (((ListItem)items.get(position)).selectedFlags != 0) {
 				faceView.getDrawable().setLevel(2);
-				itemView.setVisibility(View.VISIBLE);
+				labelView.setVisibility(View.VISIBLE);
 				params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				params.addRule(RelativeLayout.CENTER_VERTICAL, 0);
-				itemView.setText(((ListItem)items.get(position)).selectedText);
+				labelView.setText(((ListItem)items.get(position)).selectedText);
 			} else {
 				faceView.getDrawable().setLevel(3);
-				itemView.setVisibility(View.INVISIBLE);
+				labelView.setVisibility(View.INVISIBLE);
 				params.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
 				params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				// The text is set even when hidden so a recycled row never keeps another row's
 				// picks.
-				itemView.setText(((BaseDragFragment)host).context.getResources().getString(R.string.state_not_required));
+				labelView.setText(((BaseDragFragment)host).context.getResources().getString(R.string.state_not_required));
 			}
 			
 			convertView.getBackground().setLevel(2);
@@ -86,17 +86,17 @@ public class CategoryAdapter extends BaseAdapter {
 			if (((ListItem)items.get(position)).selectedFlags != 0) {
 				faceView.getDrawable().setLevel(2);
 				convertView.getBackground().setLevel(1);
-				itemView.setVisibility(View.VISIBLE);
+				labelView.setVisibility(View.VISIBLE);
 				params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				params.addRule(RelativeLayout.CENTER_VERTICAL, 0);
-				itemView.setText(((ListItem)items.get(position)).selectedText);
+				labelView.setText(((ListItem)items.get(position)).selectedText);
 			} else {
 				faceView.getDrawable().setLevel(1);
 				convertView.getBackground().setLevel(1);
-				itemView.setVisibility(View.INVISIBLE);
+				labelView.setVisibility(View.INVISIBLE);
 				params.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
 				params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-				itemView.setText(((BaseDragFragment)host).context.getResources().getString(R.string.state_not_required));
+				labelView.setText(((BaseDragFragment)host).context.getResources().getString(R.string.state_not_required));
 			}
 		}
 		
