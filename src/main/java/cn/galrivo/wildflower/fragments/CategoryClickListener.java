@@ -41,9 +41,9 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
         owner.selectedCategoryPosition = position;
         adapter.notifyDataSetChanged();
 
-        SelectedItemsAdapter sia = (SelectedItemsAdapter)owner.subItemListView.getAdapter();
-        sia.setItems(owner.subItems);
-        sia.notifyDataSetChanged();
+        SelectedItemsAdapter selectedItemsAdapter = (SelectedItemsAdapter)owner.subItemListView.getAdapter();
+        selectedItemsAdapter.setItems(owner.subItems);
+        selectedItemsAdapter.notifyDataSetChanged();
 
         // Called last, once both adapters hold the new state.
         wildflowerActivity.onCategorySelected();
