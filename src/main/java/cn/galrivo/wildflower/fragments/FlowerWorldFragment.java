@@ -1,6 +1,7 @@
 package cn.galrivo.wildflower.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,8 +70,7 @@ public class FlowerWorldFragment extends Fragment implements OnRefreshListener, 
      * query fails.
      */
     public void loadPlants() {
-        // 0 is View.VISIBLE.
-        this.gridView.setVisibility(0);
+        this.gridView.setVisibility(View.VISIBLE);
         Calendar.getInstance();
         this.plants = new ArrayList();
         this.dateLabels.clear();
@@ -96,8 +96,7 @@ public class FlowerWorldFragment extends Fragment implements OnRefreshListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             this.loadPlants();
         }
     }
@@ -108,15 +107,15 @@ public class FlowerWorldFragment extends Fragment implements OnRefreshListener, 
         this.handler = new Handler();
         this.app = (WildFlowerApplication) this.getActivity().getApplication();
         this.dao = this.app.getDatabase();
-        this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(2130837723).showImageForEmptyUri(2130837701).showImageOnFail(2130837702).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
+        this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.hold).showImageForEmptyUri(R.drawable.loading_fail).showImageOnFail(R.drawable.loading_failed).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
         needsRefresh = true;
-        this.rootView = inflater.inflate(2130903091, (ViewGroup) null);
+        this.rootView = inflater.inflate(R.layout.fwsns_fragment, null);
         new ArrayList<>();
         this.gridView = (SuperGridview) this.rootView.findViewById(R.id.super_gridview);
         this.gridView.setRefreshListener(this);
-        this.gridView.setRefreshingColors(2131230750, 2131230808, 2131230775, 2131230806);
+        this.gridView.setRefreshingColors(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3, R.color.refresh_color_4);
         this.gridView.setOnItemClickListener(new WorldItemClickListener(this));
-        FloatingActionButton fab = (FloatingActionButton) this.rootView.findViewById(2131361967);
+        FloatingActionButton fab = (FloatingActionButton) this.rootView.findViewById(R.id.fab);
         fab.attachToListView(this.gridView.getList(), new FabScrollListener(this), new LogScrollListener(this));
         fab.setOnClickListener(new WorldFabClickListener(this));
         needsRefresh = true;

@@ -1,6 +1,7 @@
 package cn.galrivo.wildflower.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.WildFlowerApplication;
 import cn.galrivo.wildflower.activity.AddContentActivity;
 import cn.galrivo.wildflower.activity.ImagePagerActivity;
@@ -172,8 +174,8 @@ public class PlantListFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and any request code with that result reloads the list.
-        if (resultCode == -1) {
+        // Any request code with RESULT_OK reloads the list.
+        if (resultCode == Activity.RESULT_OK) {
             this.reloadPlants();
         }
 
@@ -190,13 +192,13 @@ public class PlantListFragment extends Fragment {
             }
 
             Intent addContent;
-            if (0 == item.getItemId()) {
+            if (editMenuId == item.getItemId()) {
                 addContent = new Intent(this.getActivity(), AddContentActivity.class);
                 addContent.putExtra("pl_id", ((Plant) this.plants.get(info.position)).id);
                 // Request code 1, and the result comes back through onActivityResult.
                 this.startActivityForResult(addContent, 1);
                 return true;
-            } else if (1 == item.getItemId()) {
+            } else if (deleteMenuId == item.getItemId()) {
                 String localUrl = ((Plant) this.plants.get(info.position)).thumbnailsPath;
                 if (localUrl != null && localUrl.startsWith("file://")) {
                     String dirPath = localUrl.substring(7, localUrl.lastIndexOf(File.separator));
@@ -214,8 +216,8 @@ public class PlantListFragment extends Fragment {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // Group 1 and item ids 0 and 1 are the values onContextItemSelected expects.
-        menu.add(1, 0, 0, 2131492893).setIcon(android.R.drawable.ic_menu_edit);
-        menu.add(1, 1, 0, 2131492892).setIcon(android.R.drawable.ic_menu_delete);
+        menu.add(1, editMenuId, 0, R.string.action_bar_edit_with).setIcon(android.R.drawable.ic_menu_edit);
+        menu.add(1, deleteMenuId, 0, R.string.action_bar_delete_with).setIcon(android.R.drawable.ic_menu_delete);
         super.onCreateContextMenu(menu, v, menuInfo);
     }
 
@@ -224,11 +226,11 @@ public class PlantListFragment extends Fragment {
         this.handler = new Handler();
         this.app = (WildFlowerApplication) this.getActivity().getApplication();
         this.dao = this.app.getDatabase();
-        this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(2130837723).showImageForEmptyUri(2130837701).showImageOnFail(2130837702).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
+        this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.hold).showImageForEmptyUri(R.drawable.loading_fail).showImageOnFail(R.drawable.loading_failed).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).build();
         needsRefresh = true;
         // The adapter reads plants on demand and reports 0 rows while it is null, so it can be
         // attached before any load.
-        this.listView = (ListView) inflater.inflate(2130903114, (ViewGroup) null);
+        this.listView = (ListView) inflater.inflate(R.layout.search_fragment, null);
         this.listView.setAdapter(new PlantAdapter(this));
         this.listView.setOnCreateContextMenuListener(this);
         this.listView.setOnItemClickListener(new PlantItemClickListener(this));
