@@ -9,9 +9,9 @@ class ChunkProgressListener implements ChunkProgressCallback
 	final ChunkUploadTask task;
 	final int total;
 
-	ChunkProgressListener(ChunkUploadTask chunkuploadtask, int i)
+	ChunkProgressListener(ChunkUploadTask downloadTask, int i)
 	{
-		this.task = chunkuploadtask;
+		this.task = downloadTask;
 		this.total = i;
 	}
 

@@ -10,8 +10,8 @@ class ChunkUploadTask implements Runnable {
 	final PackageContentActivity activity;
 	final String scope, path;
 
-	ChunkUploadTask(PackageContentActivity packagecontentactivity1, String s, String s1) {
-		this.activity = packagecontentactivity1;
+	ChunkUploadTask(PackageContentActivity packageContentActivity, String s, String s1) {
+		this.activity = packageContentActivity;
 		// The system property wildflower.storage (see the README) stands in for the cloud storage's
 		// address http://packages.example/ in downloads, e.g. a server on this machine.
 		s = s.replace("http://packages.example/", System.getProperty("wildflower.storage", "http://packages.example/"));

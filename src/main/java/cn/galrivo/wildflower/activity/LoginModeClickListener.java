@@ -5,8 +5,8 @@ import android.view.View;
 class LoginModeClickListener implements View.OnClickListener {
 	final LoginOrRegActivity activity;
 
-	LoginModeClickListener(LoginOrRegActivity loginorregactivity) {
-		activity = loginorregactivity;
+	LoginModeClickListener(LoginOrRegActivity loginOrRegActivity) {
+		activity = loginOrRegActivity;
 	}
 
 	/**

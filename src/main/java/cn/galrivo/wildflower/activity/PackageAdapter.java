@@ -11,8 +11,8 @@ import cn.galrivo.wildflower.database.PackageInfo;
 class PackageAdapter extends BaseAdapter {
 	final PackageActivity activity;
 
-	PackageAdapter(PackageActivity packageactivity1) {
-		activity = packageactivity1;
+	PackageAdapter(PackageActivity packageActivity) {
+		activity = packageActivity;
 	}
 
 	/**

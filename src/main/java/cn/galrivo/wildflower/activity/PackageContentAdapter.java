@@ -13,9 +13,9 @@ class PackageContentAdapter extends BaseAdapter {
 	private ImageLoadingListener imageLoader;
 	final PackageContentActivity activity;
 
-	PackageContentAdapter(PackageContentActivity  packagecontentactivity1) {
+	PackageContentAdapter(PackageContentActivity  packageContentActivity) {
 		imageLoader = new FadeInImageListener();
-		activity = packagecontentactivity1;
+		activity = packageContentActivity;
 	}
 
 	/**

@@ -8,8 +8,8 @@ import java.io.File;
 class PackageContentHandler extends Handler{
 	final PackageContentActivity activity;
 
-	PackageContentHandler(PackageContentActivity packagecontentactivity1) {
-		activity = packagecontentactivity1;
+	PackageContentHandler(PackageContentActivity packageContentActivity) {
+		activity = packageContentActivity;
 	}
 
 	/**

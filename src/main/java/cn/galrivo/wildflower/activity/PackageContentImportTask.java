@@ -3,8 +3,8 @@ package cn.galrivo.wildflower.activity;
 class PackageContentImportTask implements Runnable {
 	final PackageContentHandler handler;
 
-	PackageContentImportTask(PackageContentHandler  packagecontenthandler) {
-		this.handler = packagecontenthandler;
+	PackageContentImportTask(PackageContentHandler  contentHandler) {
+		this.handler = contentHandler;
 	}
 
 	/**

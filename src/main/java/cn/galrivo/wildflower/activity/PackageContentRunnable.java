@@ -7,8 +7,8 @@ class PackageContentRunnable implements Runnable {
 	/**
 	 * Argument order is scope, then name, then extra, unlike the field declaration order.
 	 */
-	PackageContentRunnable(PackageContentActivity packagecontentactivity1, String s, String s1, String s2) {
-		activity = packagecontentactivity1;
+	PackageContentRunnable(PackageContentActivity packageContentActivity, String s, String s1, String s2) {
+		activity = packageContentActivity;
 		scope = s;
 		name = s1;
 		extra = s2;

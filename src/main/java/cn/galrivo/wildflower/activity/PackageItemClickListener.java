@@ -9,8 +9,8 @@ import cn.galrivo.wildflower.database.PackageInfo;
 class PackageItemClickListener implements AdapterView.OnItemClickListener {
 	final PackageActivity activity;
 
-	PackageItemClickListener(PackageActivity packageactivity1) {
-		activity = packageactivity1;
+	PackageItemClickListener(PackageActivity packageActivity) {
+		activity = packageActivity;
 	}
 
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {

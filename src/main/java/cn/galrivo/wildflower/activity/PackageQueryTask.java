@@ -15,9 +15,9 @@ class PackageQueryTask implements Runnable {
 	final PackageActivity activity;
 	final AVQuery query;
 
-	PackageQueryTask(PackageActivity packageactivity1, AVQuery avquery1) {
-		activity = packageactivity1;
-		query = avquery1;
+	PackageQueryTask(PackageActivity packageActivity, AVQuery packageQuery) {
+		activity = packageActivity;
+		query = packageQuery;
 	}
 
 	/**

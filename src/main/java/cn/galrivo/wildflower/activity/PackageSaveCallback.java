@@ -8,8 +8,8 @@ import com.avos.avoscloud.SaveCallback;
 class PackageSaveCallback extends SaveCallback {
 	final PackageContentActivity activity;
 
-	PackageSaveCallback(PackageContentActivity packagecontentactivity1) {
-		activity = packagecontentactivity1;
+	PackageSaveCallback(PackageContentActivity packageContentActivity) {
+		activity = packageContentActivity;
 	}
 
 	/**

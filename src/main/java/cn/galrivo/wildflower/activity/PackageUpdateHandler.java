@@ -8,8 +8,8 @@ import java.util.List;
 class PackageUpdateHandler extends Handler {
 	final PackageActivity activity;
 
-	PackageUpdateHandler(PackageActivity packageactivity1) {
-		activity = packageactivity1;
+	PackageUpdateHandler(PackageActivity packageActivity) {
+		activity = packageActivity;
 	}
 
 	public void handleMessage(Message message) {

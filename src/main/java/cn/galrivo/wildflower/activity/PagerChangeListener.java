@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 class PagerChangeListener implements OnPageChangeListener {
 	final SNSImagePagerActivity activity;
 
-	PagerChangeListener(SNSImagePagerActivity snsimagepageractivity1) {
-		activity = snsimagepageractivity1;
+	PagerChangeListener(SNSImagePagerActivity snsImagePagerActivity) {
+		activity = snsImagePagerActivity;
 	}
 
 	/**

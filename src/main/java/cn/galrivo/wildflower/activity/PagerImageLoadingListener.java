@@ -11,9 +11,9 @@ class PagerImageLoadingListener extends SimpleImageLoadingListener {
 	final SNSImagePagerAdapter adapter;
 	final ProgressBar progressBar;
 
-	PagerImageLoadingListener(SNSImagePagerAdapter snsimagepageradapter1, ProgressBar progressbar1) {
-		adapter = snsimagepageradapter1;
-		progressBar = progressbar1;
+	PagerImageLoadingListener(SNSImagePagerAdapter pagerAdapter, ProgressBar spinner) {
+		adapter = pagerAdapter;
+		progressBar = spinner;
 	}
 
 	/**

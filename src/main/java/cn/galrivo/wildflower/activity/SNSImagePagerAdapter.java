@@ -17,8 +17,8 @@ class SNSImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 	private float zoom = 0.0F;
 	private ArrayList images;
 
-	SNSImagePagerAdapter(SNSImagePagerActivity snsimagepageractivity1, ArrayList  arraylist) {
-		activity = snsimagepageractivity1;
+	SNSImagePagerAdapter(SNSImagePagerActivity snsImagePagerActivity, ArrayList  arraylist) {
+		activity = snsImagePagerActivity;
 		images = arraylist;
 		inflater = activity.getLayoutInflater();
 	}

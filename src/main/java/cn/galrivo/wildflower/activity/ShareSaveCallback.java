@@ -5,8 +5,8 @@ import com.avos.avoscloud.SaveCallback;
 
 class ShareSaveCallback extends SaveCallback {
 	final ShareUploadCompleteListener listener;
-	ShareSaveCallback(ShareUploadCompleteListener sharecompletelistener) {
-		listener = sharecompletelistener;
+	ShareSaveCallback(ShareUploadCompleteListener completeListener) {
+		listener = completeListener;
 	}
 
 	/**

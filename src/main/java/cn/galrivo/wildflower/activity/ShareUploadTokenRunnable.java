@@ -3,8 +3,8 @@ package cn.galrivo.wildflower.activity;
 class ShareUploadTokenRunnable implements Runnable {
 	final String token;
 	final ShareUploadTokenTask task;
-	ShareUploadTokenRunnable(ShareUploadTokenTask  shareuploadtokentask1, String s) {
-		task = shareuploadtokentask1;
+	ShareUploadTokenRunnable(ShareUploadTokenTask  tokenTask, String s) {
+		task = tokenTask;
 		token = s;
 	}
 

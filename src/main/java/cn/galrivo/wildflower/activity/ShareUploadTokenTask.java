@@ -11,8 +11,8 @@ class ShareUploadTokenTask implements Runnable {
 	final long deadline;
 	final String scope;
 
-	ShareUploadTokenTask(ShareToCloudActivity packagecontentactivity1, String s, long l) {
-		activity = packagecontentactivity1;
+	ShareUploadTokenTask(ShareToCloudActivity shareToCloudActivity, String s, long l) {
+		activity = shareToCloudActivity;
 		scope = s;
 		deadline = l;
 	}

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 class UploadCompleteListener implements com.e.a.c.l {
 	final PackageContentHandler handler;
 
-	UploadCompleteListener(PackageContentHandler packagecontenthandler) {
-		handler = packagecontenthandler;
+	UploadCompleteListener(PackageContentHandler contentHandler) {
+		handler = contentHandler;
 	}
 
 	public void a(String s, com.e.a.b.m m, JSONObject jsonobject) {

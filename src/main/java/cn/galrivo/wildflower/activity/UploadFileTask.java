@@ -9,9 +9,9 @@ class UploadFileTask implements Runnable {
 	final File file;
 	final com.e.a.c.p progressListener;
 
-	UploadFileTask(PackageContentActivity packagecontentactivity1, File file1, String s, String s1, com.e.a.c.l l, com.e.a.c.p p) {
-		activity = packagecontentactivity1;
-		file = file1;
+	UploadFileTask(PackageContentActivity packageContentActivity, File zipFile, String s, String s1, com.e.a.c.l l, com.e.a.c.p p) {
+		activity = packageContentActivity;
+		file = zipFile;
 		scope = s;
 		key = s1;
 		listener = l;

@@ -5,8 +5,8 @@ import android.os.Message;
 class UploadProgressListener implements com.e.a.c.m {
 	final PackageContentHandler handler;
 
-	UploadProgressListener(PackageContentHandler packagecontenthandler) {
-		handler = packagecontenthandler;
+	UploadProgressListener(PackageContentHandler contentHandler) {
+		handler = contentHandler;
 	}
 
 	public void a(String s, double d) {

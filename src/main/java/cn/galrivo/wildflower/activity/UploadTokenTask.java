@@ -11,8 +11,8 @@ class UploadTokenTask implements Runnable {
 	final long deadline;
 	final String scope;
 
-	UploadTokenTask(PackageContentActivity packagecontentactivity1, String s, long l) {
-		activity = packagecontentactivity1;
+	UploadTokenTask(PackageContentActivity packageContentActivity, String s, long l) {
+		activity = packageContentActivity;
 		scope = s;
 		deadline = l;
 	}
