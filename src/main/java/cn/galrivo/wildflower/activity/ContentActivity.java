@@ -346,7 +346,7 @@ public class ContentActivity extends SherlockFragmentActivity {
 		shareProvider = (ShareActionProvider) menu.findItem(R.id.menu_share)
 				.getActionProvider();
 		shareProvider.setShareIntent(createShareIntent());
-		shareProvider.setOnShareTargetSelectedListener(new ShareTargetListener2(this));
+		shareProvider.setOnShareTargetSelectedListener(new ContentShareTargetListener(this));
 
 		return true;
 	}

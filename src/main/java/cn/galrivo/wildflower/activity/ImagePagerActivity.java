@@ -134,7 +134,7 @@ public class ImagePagerActivity extends SherlockFragmentActivity{
 	    MenuItem item=menu.findItem(R.id.menu_share);
 	    shareProvider=(ShareActionProvider)item.getActionProvider();
 	    shareProvider.setShareIntent(createShareIntent());
-	    shareProvider.setOnShareTargetSelectedListener(new ShareTargetListener(this));
+	    shareProvider.setOnShareTargetSelectedListener(new ImagePagerShareTargetListener(this));
         return true;
     }
 

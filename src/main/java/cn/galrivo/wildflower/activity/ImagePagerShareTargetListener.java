@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.actionbarsherlock.widget.ShareActionProvider;
 
-class ShareTargetListener implements ShareActionProvider.OnShareTargetSelectedListener {
+class ImagePagerShareTargetListener implements ShareActionProvider.OnShareTargetSelectedListener {
 	final ImagePagerActivity activity;
 	
-	ShareTargetListener(ImagePagerActivity activity) {
+	ImagePagerShareTargetListener(ImagePagerActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.actionbarsherlock.widget.ShareActionProvider;
 
-class ShareTargetListener2 implements ShareActionProvider.OnShareTargetSelectedListener {
+class ContentShareTargetListener implements ShareActionProvider.OnShareTargetSelectedListener {
 	final ContentActivity activity;
 
-	ShareTargetListener2(ContentActivity activity) {
+	ContentShareTargetListener(ContentActivity activity) {
 		this.activity = activity;
 	}
 
