@@ -6,10 +6,10 @@ import cn.galrivo.wildflower.net.transfer.chunked.ChunkProgressCallback;
 
 class ChunkProgressListener implements ChunkProgressCallback
 {
-	final ChunkUploadTask task;
+	final ChunkDownloadTask task;
 	final int total;
 
-	ChunkProgressListener(ChunkUploadTask downloadTask, int i)
+	ChunkProgressListener(ChunkDownloadTask downloadTask, int i)
 	{
 		this.task = downloadTask;
 		this.total = i;

@@ -121,7 +121,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	}
 
 	private void startCopy(final String url, final String dest, final int packageId) {
-		new Thread(new ChunkUploadTask(this, url, dest)).start();
+		new Thread(new ChunkDownloadTask(this, url, dest)).start();
 	}
 
 	private void loadPlants(int packageId) {

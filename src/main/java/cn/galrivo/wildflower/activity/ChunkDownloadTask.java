@@ -6,11 +6,11 @@ import java.io.File;
 
 import cn.galrivo.wildflower.net.transfer.chunked.ChunkUploader;
 
-class ChunkUploadTask implements Runnable {
+class ChunkDownloadTask implements Runnable {
 	final PackageContentActivity activity;
 	final String scope, path;
 
-	ChunkUploadTask(PackageContentActivity packageContentActivity, String s, String s1) {
+	ChunkDownloadTask(PackageContentActivity packageContentActivity, String s, String s1) {
 		this.activity = packageContentActivity;
 		// The system property wildflower.storage (see the README) stands in for the cloud storage's
 		// address http://packages.example/ in downloads, e.g. a server on this machine.
