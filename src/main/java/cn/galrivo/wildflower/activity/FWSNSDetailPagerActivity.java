@@ -63,9 +63,9 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
 
 	private WildFlowerApplication app;
 
-	MenuItem editItem;
-	MenuItem deleteItem;
-	int pendingIndex;
+	MenuItem deletePostItem;
+	MenuItem likeItem;
+	int likeCount;
 
 	View commentPanel;
 
@@ -114,7 +114,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
         }
     }	
 	
-	int loadedCount=0;
+	int currentPage=0;
 	AVObject post=null;
 	/**
 	 * Starts at 2 because onDataLoaded waits for two loads. A third call takes it below zero, so
@@ -131,7 +131,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
 	      	PostPagerAdapter adapter=new PostPagerAdapter(this,comments);
 	        viewPager.setAdapter(adapter);
 	    	adapter.notifyDataSetChanged();
-	       	Log.d("xxxxx", hasLoaded ?"true":"false");
+	       	Log.d("xxxxx", isLiked ?"true":"false");
     	}
 	}
 
@@ -202,16 +202,16 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
         getSupportMenuInflater().inflate(R.menu.fw_pager_actions, menu);
         // The item with id menu_like is shown and opens a dialog. The item with id menu_edit
         // starts hidden.
-        editItem=menu.findItem(R.id.menu_like);
-        editItem.setVisible(true);
-        editItem.setOnMenuItemClickListener(new ShowDialogMenuListener(this));
-        deleteItem=menu.findItem(R.id.menu_edit);
-        deleteItem.setVisible(false);
-    	deleteItem.setOnMenuItemClickListener(new LikeMenuClickListener(this));
+        deletePostItem=menu.findItem(R.id.menu_like);
+        deletePostItem.setVisible(true);
+        deletePostItem.setOnMenuItemClickListener(new ShowDialogMenuListener(this));
+        likeItem=menu.findItem(R.id.menu_edit);
+        likeItem.setVisible(false);
+    	likeItem.setOnMenuItemClickListener(new LikeMenuClickListener(this));
         // The post may have loaded before the menu was made: its owner check applies here then.
         if (post != null) {
             AVUser user = AVUser.getCurrentUser();
-            editItem.setVisible(user != null && user.equals(post.getAVUser("fw_user")));
+            deletePostItem.setVisible(user != null && user.equals(post.getAVUser("fw_user")));
         }
         return true;
     }
@@ -274,7 +274,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
     }
     
     boolean replyMode=false;
-    boolean hasLoaded=false;
+    boolean isLiked=false;
     AVObject selectedComment=null;
 	@Override
 	public void onSelected(int requestCode, String tag,int index) {

@@ -12,7 +12,7 @@ import cn.galrivo.wildflower.dialog.MessageDialogBuilder;
 import cn.galrivo.wildflower.dialog.MessageDialogFragment;
 
 /**
- * Toggles the current user's like on activity.post and keeps both icons, pendingIndex and the
+ * Toggles the current user's like on activity.post and keeps both icons, likeCount and the
  * count view in step.
  */
 class LikeButtonClickListener implements View.OnClickListener {
@@ -32,28 +32,28 @@ class LikeButtonClickListener implements View.OnClickListener {
 			AVUser user = AVUser.getCurrentUser();
 			if(user != null) {
 				AVRelation relation = user.getRelation("us_likes");
-				// hasLoaded true means liked. Example: liked at count 5, a tap unlikes and shows
+				// isLiked true means liked. Example: liked at count 5, a tap unlikes and shows
 				// 4.
-				if(adapter.activity.hasLoaded) {
+				if(adapter.activity.isLiked) {
 					relation.remove(adapter.activity.post);
 					adapter.activity.post.increment("fw_likecount", -1);
-					adapter.activity.pendingIndex--;
+					adapter.activity.likeCount--;
 					likeIcon.getDrawable().setLevel(0);
-					adapter.activity.deleteItem.getIcon().setLevel(0);
-					adapter.activity.hasLoaded = false;
+					adapter.activity.likeItem.getIcon().setLevel(0);
+					adapter.activity.isLiked = false;
 				} else {
 					relation.add(adapter.activity.post);
 					adapter.activity.post.increment("fw_likecount");
-					adapter.activity.pendingIndex++;
+					adapter.activity.likeCount++;
 					likeIcon.getDrawable().setLevel(1);
-					adapter.activity.deleteItem.getIcon().setLevel(1);
-					adapter.activity.hasLoaded = true;
+					adapter.activity.likeItem.getIcon().setLevel(1);
+					adapter.activity.isLiked = true;
 				}
 				// Both saves run in the background. The UI changes before either one completes.
 				user.saveInBackground();
 				adapter.activity.post.saveInBackground();
-				// The count view is updated only here and only from pendingIndex.
-				countView.setText(String.valueOf(adapter.activity.pendingIndex));
+				// The count view is updated only here and only from likeCount.
+				countView.setText(String.valueOf(adapter.activity.likeCount));
 			} else {
 				((MessageDialogBuilder)MessageDialogFragment.builder(adapter.activity, adapter.activity.getSupportFragmentManager())
 					.setTitle(R.string.account_action_needed_title)

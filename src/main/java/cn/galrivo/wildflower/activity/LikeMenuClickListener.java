@@ -6,7 +6,7 @@ import com.avos.avoscloud.AVUser;
 
 /**
  * Menu-bar counterpart of LikeButtonClickListener: toggles the current user's like on
- * activity.post. It does not touch pendingIndex or the like-count view.
+ * activity.post. It does not touch likeCount or the like-count view.
  */
 class LikeMenuClickListener implements com.actionbarsherlock.view.MenuItem.OnMenuItemClickListener {
 	final FWSNSDetailPagerActivity activity;
@@ -21,18 +21,18 @@ class LikeMenuClickListener implements com.actionbarsherlock.view.MenuItem.OnMen
 			AVUser user = AVUser.getCurrentUser();
 			if(user != null) {
 				AVRelation relation = user.getRelation("us_likes");
-				// hasLoaded is the liked state: true removes the like and decrements fw_likecount,
+				// isLiked is the liked state: true removes the like and decrements fw_likecount,
 				// false adds it and increments.
-				if(activity.hasLoaded) {
+				if(activity.isLiked) {
 					relation.remove(activity.post);
 					activity.post.increment("fw_likecount", -1);
-					activity.deleteItem.getIcon().setLevel(0);
-					activity.hasLoaded = false;
+					activity.likeItem.getIcon().setLevel(0);
+					activity.isLiked = false;
 				} else {
 					relation.add(activity.post);
 					activity.post.increment("fw_likecount");
-					activity.deleteItem.getIcon().setLevel(1);
-					activity.hasLoaded = true;
+					activity.likeItem.getIcon().setLevel(1);
+					activity.isLiked = true;
 				}
 				// User and post are saved separately in the background and neither save is
 				// awaited.

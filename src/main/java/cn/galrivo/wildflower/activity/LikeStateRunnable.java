@@ -16,16 +16,16 @@ class LikeStateRunnable implements Runnable {
 
 	public void run() {
 		AVUser currentUser = AVUser.getCurrentUser();
-		// Edit stays visible only when the current user owns the post at activity.position.
+		// Delete stays visible only when the current user owns the post at activity.position.
 		if (currentUser != null) {
 			if (!((Sighting) this.task.activity.comments.get(task.activity.position)).owner
 					.equals(currentUser)) {
-				if (task.activity.editItem != null) {
-					task.activity.editItem.setVisible(false);
+				if (task.activity.deletePostItem != null) {
+					task.activity.deletePostItem.setVisible(false);
 				}
 			}
-		}else if (task.activity.editItem != null) {
-			task.activity.editItem.setVisible(false);
+		}else if (task.activity.deletePostItem != null) {
+			task.activity.deletePostItem.setVisible(false);
 		}
 
 		// Two reverse queries on us_likes: one counts everyone who liked the post, the other

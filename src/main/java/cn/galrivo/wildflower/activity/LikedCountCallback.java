@@ -13,14 +13,14 @@ class LikedCountCallback extends CountCallback {
 	}
 
 	/**
-	 * On error pendingIndex keeps its previous value, but onDataLoaded is still called.
+	 * On error likeCount keeps its previous value, but onDataLoaded is still called.
 	 */
 	public void done(int result, AVException e) {
 		if (e == null) {
-			this.task.task.activity.pendingIndex = result;
+			this.task.task.activity.likeCount = result;
 		}
 		this.task.task.activity.onDataLoaded();
 		Log.d("xxxxx", "mLikedUsersCount"
-				+ this.task.task.activity.pendingIndex);
+				+ this.task.task.activity.likeCount);
 	}
 }

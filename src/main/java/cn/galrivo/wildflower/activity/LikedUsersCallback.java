@@ -14,21 +14,21 @@ class LikedUsersCallback extends FindCallback<AVObject> {
 	}
 
 	public void done(List avObjects, AVException e) {
-		// Any match marks the post as liked. hasLoaded is never set back to false here.
+		// Any match marks the post as liked. isLiked is never set back to false here.
 		if ((avObjects != null) && (avObjects.size() > 0)) {
 			// 已点赞
-			this.task.task.activity.hasLoaded = true;
+			this.task.task.activity.isLiked = true;
 		}
 
-		if (task.task.activity.deleteItem != null) {
+		if (task.task.activity.likeItem != null) {
 			// 0点赞未操作 1已点赞
-			if (this.task.task.activity.hasLoaded) {
-				task.task.activity.deleteItem.getIcon().setLevel(1);
+			if (this.task.task.activity.isLiked) {
+				task.task.activity.likeItem.getIcon().setLevel(1);
 			} else {
-				task.task.activity.deleteItem.getIcon().setLevel(0);
+				task.task.activity.likeItem.getIcon().setLevel(0);
 			}
 		}
-		// Called whether or not the query failed; an error leaves hasLoaded unchanged.
+		// Called whether or not the query failed; an error leaves isLiked unchanged.
 		this.task.task.activity.onDataLoaded();
 	}
 }

@@ -10,10 +10,10 @@ class PageIndexListener implements OnPageChangeListener {
 	}
 
 	/**
-	 * Stores the given position as loadedCount. The other two callbacks ignore their arguments.
+	 * Stores the given position as currentPage. The other two callbacks ignore their arguments.
 	 */
 	public void onPageSelected(int position) {
-		this.activity.loadedCount = position;
+		this.activity.currentPage = position;
 	}
 
 	public void onPageScrolled(int position, float offset, int offsetPixels) {

@@ -71,17 +71,17 @@ class PostPagerAdapter extends PagerAdapter {
 		activity.commentList = (ListView)imageLayout.findViewById(R.id.comment_list);
 		activity.commentList.setOnItemClickListener(new CommentItemClickListener(this));
 		final TextView countView = (TextView)imageLayout.findViewById(R.id.like_count);
-		// The like count shown is activity.pendingIndex, which LikeButtonClickListener changes as
+		// The like count shown is activity.likeCount, which LikeButtonClickListener changes as
 		// the like toggles.
-		countView.setText(String.valueOf(activity.pendingIndex));
+		countView.setText(String.valueOf(activity.likeCount));
 		
 		((TextView)imageLayout.findViewById(R.id.sighting_type)).setText(post.name);
 		((TextView)imageLayout.findViewById(R.id.sighting_science)).setText((post.code != null)? post.code : "");
 		activity.replyPanel = imageLayout.findViewById(R.id.reply_panel);
 		imageLayout.findViewById(R.id.reply_arrow).setOnClickListener(new ReplyClickListener(this));
 		ImageView likeIcon = ((ImageView)imageLayout.findViewById(R.id.like_button));
-		// Drawable level 1 shows the liked icon and level 0 the unliked one, matching hasLoaded.
-		if(activity.hasLoaded) {
+		// Drawable level 1 shows the liked icon and level 0 the unliked one, matching isLiked.
+		if(activity.isLiked) {
 			likeIcon.getDrawable().setLevel(1);
 		} else {
 			likeIcon.getDrawable().setLevel(0);

@@ -159,7 +159,7 @@ public class SocialDetailTest {
     public void signedOutReplyOffersLogin() throws Exception {
         AVObject post = SocialCloud.post(SocialCloud.user("ann"), "野菊", "");
         FWSNSDetailPagerActivity activity = open(post);
-        assertFalse(activity.editItem.isVisible());
+        assertFalse(activity.deletePostItem.isVisible());
         activity.findViewById(R.id.reply_arrow).performClick();
         dialog(activity, "dialog").getDialog().findViewById(R.id.button_negative).performClick();
         Intent login = shadowOf(activity).getNextStartedActivity();
@@ -182,12 +182,12 @@ public class SocialDetailTest {
         AVObject post = SocialCloud.post(SocialCloud.signUp("ann"), "野菊", "");
         SocialCloud.signUp("bob");
         FWSNSDetailPagerActivity activity = open(post);
-        assertFalse(activity.deleteItem.isVisible());
+        assertFalse(activity.likeItem.isVisible());
 
         activity.findViewById(R.id.like_button).performClick();
         idle();
         assertEquals("1", text(activity, R.id.like_count));
-        assertEquals(1, activity.deleteItem.getIcon().getLevel());
+        assertEquals(1, activity.likeItem.getIcon().getLevel());
         assertEquals(1, likes(post));
         assertEquals(1, likeCount(post));
 
@@ -210,8 +210,8 @@ public class SocialDetailTest {
     public void ownerDeletesThePost() throws Exception {
         AVObject post = SocialCloud.post(SocialCloud.signUp("ann"), "野菊", "");
         FWSNSDetailPagerActivity activity = open(post);
-        assertTrue(activity.editItem.isVisible());
-        tapBarItem(activity.editItem);
+        assertTrue(activity.deletePostItem.isVisible());
+        tapBarItem(activity.deletePostItem);
         dialog(activity, "dialog").getDialog().findViewById(R.id.button_negative).performClick();
         idle();
         assertTrue(activity.isFinishing());
