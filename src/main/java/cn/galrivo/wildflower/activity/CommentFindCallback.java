@@ -37,7 +37,7 @@ class CommentFindCallback extends FindCallback {
 				record.post = sns;
 				this.detailActivity.replies.add(record);
 			}
-			Log.d("xxxxx", "comment:" + this.detailActivity.comments.size());
+			Log.d("xxxxx", "comment:" + this.detailActivity.sightings.size());
 			// The list view is refreshed 300 ms later on the activity's handler.
 			this.detailActivity.handler.postDelayed(new CommentListUpdater(this),
 					300);

@@ -51,7 +51,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
     DisplayImageOptions displayOptions;
     private final String tag="ImagePagerActivity";
     
-    public ArrayList comments;
+    public ArrayList sightings;
     
     private GuideDatabase database;
     private int showMode;
@@ -128,7 +128,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
 	 */
 	final void onDataLoaded(){
     	if(pendingQueries.decrementAndGet()==0){ //两项数据都已到位
-	      	PostPagerAdapter adapter=new PostPagerAdapter(this,comments);
+	      	PostPagerAdapter adapter=new PostPagerAdapter(this,sightings);
 	        viewPager.setAdapter(adapter);
 	    	adapter.notifyDataSetChanged();
 	       	Log.d("xxxxx", isLiked ?"true":"false");
@@ -174,7 +174,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
     	database=wf.getDatabase();
         app=wf;
         
-        comments=new ArrayList();
+        sightings=new ArrayList();
         replies=new ArrayList();
         
         displayOptions=new DisplayImageOptions.Builder()

@@ -18,7 +18,7 @@ class LikeStateRunnable implements Runnable {
 		AVUser currentUser = AVUser.getCurrentUser();
 		// Delete stays visible only when the current user owns the post at activity.position.
 		if (currentUser != null) {
-			if (!((Sighting) this.task.activity.comments.get(task.activity.position)).owner
+			if (!((Sighting) this.task.activity.sightings.get(task.activity.position)).owner
 					.equals(currentUser)) {
 				if (task.activity.deletePostItem != null) {
 					task.activity.deletePostItem.setVisible(false);

@@ -57,7 +57,7 @@ class LoadFeedRunnable implements Runnable {
 					this.activity.post = post;
 				}
 
-				this.activity.comments.add(comment);
+				this.activity.sightings.add(comment);
 
 				Log.d("xxxxx", "fw_id:" + comment.level);
 				i++;
