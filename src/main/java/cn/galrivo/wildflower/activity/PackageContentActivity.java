@@ -92,11 +92,11 @@ public class PackageContentActivity extends SherlockFragmentActivity
 
 	String zipName;
 	String zipPath;
-	int tempCount;
+	int progressValue;
 
 	// 上传sdk
 	com.e.a.c.n uploader;
-	String title;
+	String uploadToken;
 
 	ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -116,11 +116,11 @@ public class PackageContentActivity extends SherlockFragmentActivity
 		return s == null ? "" : s;
 	}
 
-	void startImport(final String filename, final long packageId) {
-		new Thread(new UploadTokenTask(this, filename, packageId)).start();
+	void requestUploadToken(final String scope, final long deadline) {
+		new Thread(new UploadTokenTask(this, scope, deadline)).start();
 	}
 
-	private void startCopy(final String url, final String dest, final int packageId) {
+	private void startDownload(final String url, final String dest, final int packageId) {
 		new Thread(new ChunkDownloadTask(this, url, dest)).start();
 	}
 
@@ -490,11 +490,11 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	 *            文件保存key
 	 * @param handler
 	 *            进度条回调接口
-	 * @param checkCancel
+	 * @param completionHandler
 	 *            上传回调接口， 是否需要取消上传
 	 */
 	public void uploadFile(File file, String key, com.e.a.c.m handler,
-			com.e.a.c.l checkCancel) {
+			com.e.a.c.l completionHandler) {
 
 		if (file != null) {
 
@@ -502,10 +502,10 @@ public class PackageContentActivity extends SherlockFragmentActivity
 
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("x:foo", "fooval");
-			com.e.a.c.p params_ = new com.e.a.c.p(
+			com.e.a.c.p options = new com.e.a.c.p(
 					params, "application/zip", true, handler,
 					null);
-			new Thread(new UploadFileTask(this, file, token, key, checkCancel, params_)).start();
+			new Thread(new UploadFileTask(this, file, token, key, completionHandler, options)).start();
 		} else {
 			Toast.makeText(PackageContentActivity.this, "上传包文件为空",
 					Toast.LENGTH_LONG).show();
@@ -800,7 +800,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 			progressDialog.setMessage("正在下载...");
 			progressDialog.show();
 			downloadDir = FileUtils.getStoragePath() + File.separator + "wildflower";
-			startCopy(packageInfo.url, downloadDir, packageInfo.id);
+			startDownload(packageInfo.url, downloadDir, packageInfo.id);
 			break;
 
 		case 2:
@@ -897,14 +897,14 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (4 == paramInt) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (4 == keyCode) {
 			finish();
 			overridePendingTransition(R.anim.from_inside,
 					R.anim.to_outside);
 			return false;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class PackageContentHandler extends Handler{
 
 	/**
 	 * Codes: 0 refresh, 1 show message, 2 set progress max, 3 set progress, 4 import, 5
-	 * startImport, 6 upload, -1 failed download; others fall to default.
+	 * requestUploadToken, 6 upload, -1 failed download; others fall to default.
 	 */
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
@@ -37,8 +37,8 @@ class PackageContentHandler extends Handler{
 				activity.progressDialog.setMax(msg.arg1);
 				break;
 			case 3:
-				activity.tempCount = msg.arg1;
-				activity.progressDialog.setProgress(activity.tempCount);
+				activity.progressValue = msg.arg1;
+				activity.progressDialog.setProgress(activity.progressValue);
 				break;
 			case 4:
 				// The import runs on its own thread; this handler only updates the dialog.
@@ -48,7 +48,7 @@ class PackageContentHandler extends Handler{
 			case 5:
 				activity.progressDialog.setProgress(activity.progressDialog.getMax());
 				// Deadline is Unix seconds ten minutes ahead, e.g. 1000000 now gives 1000600.
-				activity.startImport(String.format("fwpackage:%s", new Object[] {
+				activity.requestUploadToken(String.format("fwpackage:%s", new Object[] {
 						activity.zipName
 				}), System.currentTimeMillis() / 1000L + 600L);
 				break;
@@ -57,9 +57,9 @@ class PackageContentHandler extends Handler{
 				{
 					activity.progressDialog.setMessage("正在上传...");
 					activity.progressDialog.setMax(100);
-					// activity.title holds the token UploadTokenTask stored before sending message
+					// activity.uploadToken was stored by UploadTokenTask before sending message
 					// 6.
-					activity.uploadFile(new File(activity.zipPath), activity.title, new UploadProgressListener(this), new UploadCompleteListener(this));
+					activity.uploadFile(new File(activity.zipPath), activity.uploadToken, new UploadProgressListener(this), new UploadCompleteListener(this));
 				}
 				catch (Throwable throwable)
 				{

@@ -22,9 +22,9 @@ class UploadTokenTask implements Runnable {
 		map.put("scope", scope);
 		map.put("deadline", Long.valueOf(deadline));
 		try {
-			// The result is stored in activity.title, and message 6 reads it from there, so both
+			// The result goes to activity.uploadToken, and message 6 reads it from there, so both
 			// must stay in step.
-			activity.title = (String)AVCloud.callFunction("getUploadToken", map);
+			activity.uploadToken = (String)AVCloud.callFunction("getUploadToken", map);
 			activity.handler.sendEmptyMessage(6);
 		}
 		catch(AVException avexception) {
