@@ -898,7 +898,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (4 == keyCode) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			finish();
 			overridePendingTransition(R.anim.from_inside,
 					R.anim.to_outside);
