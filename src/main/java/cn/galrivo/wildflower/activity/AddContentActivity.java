@@ -122,7 +122,7 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 
 		imageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.pictureloadingplaceholder)
-				.showImageForEmptyUri(2130837701)
+				.showImageForEmptyUri(R.drawable.loading_fail)
 				.showImageOnFail(R.drawable.pictureloadingfailed).cacheInMemory(true).cacheOnDisk(false)
 				.considerExifParams(true).build();
 		imageList = new ArrayList<ImageItem>();
@@ -273,7 +273,7 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 		toast.setAnimations(SuperToast.Animations.POPUP);
 		toast.setDuration(2750);
 		toast.setTextSize(16);
-		toast.setTextColor(getResources().getColor(2131230752));
+		toast.setTextColor(getResources().getColor(R.color.toast_text));
 		switch (item.getItemId()) {
 		case Menu.FIRST:
 			if (plantId > -1) {

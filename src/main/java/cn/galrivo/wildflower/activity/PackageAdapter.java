@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.database.PackageInfo;
 
 class PackageAdapter extends BaseAdapter {
@@ -32,9 +33,9 @@ class PackageAdapter extends BaseAdapter {
 
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		if(view == null)
-			view = activity.getLayoutInflater().inflate(0x7f030039, null);
+			view = activity.getLayoutInflater().inflate(R.layout.io_package_item, null);
 		PackageInfo packageinfo = (PackageInfo)activity.packages.get(i);
-		android.widget.ImageView imageview = (ImageView)view.findViewById(0x7f0a00b7);
+		ImageView imageview = (ImageView)view.findViewById(R.id.iv_storelocation);
 		// Type picks the icon's drawable level; any other type keeps whatever level the recycled
 		// view last had.
 		switch(packageinfo.type) {
@@ -50,8 +51,8 @@ class PackageAdapter extends BaseAdapter {
 			imageview.getDrawable().setLevel(2);
 			break;
 		}
-		((TextView)view.findViewById(0x7f0a00b8)).setText(packageinfo.name);
-		TextView textview = (TextView)view.findViewById(0x7f0a00b9);
+		((TextView)view.findViewById(R.id.tv_pkname)).setText(packageinfo.name);
+		TextView textview = (TextView)view.findViewById(R.id.tv_size);
 		// Size 0 shows plant/image counts instead, e.g. 3/10; otherwise bytes become MB, e.g.
 		// 3145728 gives 3.00MB.
 		if(packageinfo.size == 0L)

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.database.Plant;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -35,16 +36,16 @@ class PackageContentAdapter extends BaseAdapter {
 
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		if(view == null)
-			view = activity.getLayoutInflater().inflate(0x7f030043, null);
+			view = activity.getLayoutInflater().inflate(R.layout.packagecontent_item, null);
 		Plant plant = (Plant)activity.plants.get(i);
-		((TextView)view.findViewById(0x7f0a006d)).setText(plant.name);
-		TextView textview = (TextView)view.findViewById(0x7f0a0078);
+		((TextView)view.findViewById(R.id.tv_title)).setText(plant.name);
+		TextView textview = (TextView)view.findViewById(R.id.tv_alias);
 		// A null alias clears the text so a recycled row does not keep the previous plant's alias.
 		if(plant.alias != null)
 			textview.setText((new StringBuilder("别名：")).append(plant.alias).toString());
 		else
 			textview.setText("");
-		android.widget.ImageView imageview = (ImageView)view.findViewById(0x7f0a006c);
+		ImageView imageview = (ImageView)view.findViewById(R.id.grid_item_img);
 		// The tag ties the view to the plant it currently shows.
 		imageview.setTag(plant);
 		// A negative lockLevel shows the bundled lock icon from assets instead of the plant image.

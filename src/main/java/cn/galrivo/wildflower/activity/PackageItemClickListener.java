@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.database.PackageInfo;
 
 class PackageItemClickListener implements AdapterView.OnItemClickListener {
@@ -25,6 +26,6 @@ class PackageItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("pkgdesc", packageinfo.description);
 		intent.putExtra("pkgurl", packageinfo.url);
 		activity.startActivity(intent);
-		activity.overridePendingTransition(0x7f040009, 0x7f04000c);
+		activity.overridePendingTransition(R.anim.from_outside, R.anim.to_inside);
 	}
 }

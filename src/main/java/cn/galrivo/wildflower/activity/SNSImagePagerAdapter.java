@@ -10,6 +10,8 @@ import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
 
+import cn.galrivo.wildflower.R;
+
 class SNSImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 	private static final boolean assertionsDisabled;
 	final SNSImagePagerActivity activity;
@@ -32,14 +34,14 @@ class SNSImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 	}
 
 	public Object instantiateItem(ViewGroup viewgroup, int i) {
-		View view = inflater.inflate(0x7f030045, viewgroup, false);
+		View view = inflater.inflate(R.layout.pager_image_item, viewgroup, false);
 		// This check only runs when assertions are enabled for SNSImagePagerActivity, as set in
 		// the static block.
 		if(!assertionsDisabled && view == null) {
 			throw new AssertionError();
 		} else {
-			uk.co.senab.photoview.PhotoView photoview = (PhotoView)view.findViewById(0x7f0a009f);
-			ProgressBar progressbar = (ProgressBar)view.findViewById(0x7f0a00a0);
+			PhotoView photoview = (PhotoView)view.findViewById(R.id.image);
+			ProgressBar progressbar = (ProgressBar)view.findViewById(R.id.loading);
 			// Every page loads the same activity.url, so all pages show one image whatever i is.
 			activity.imageLoader.displayImage(activity.url, photoview, activity.displayOptions, new PagerImageLoadingListener(this, progressbar));
 			// isViewFromObject compares against the returned object, so the view added here must
