@@ -302,7 +302,7 @@ public class ExaminationActivity extends SherlockFragmentActivity implements Dis
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result=false;
 		switch (item.getItemId()) {
-		case 16908332:
+		case android.R.id.home:
 			this.showExitDialog();
 			result=true;
 			break;

@@ -812,7 +812,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(2L);
+		requestWindowFeature(com.actionbarsherlock.view.Window.FEATURE_PROGRESS);
 		setContentView(R.layout.package_content);
 
 		getSupportActionBar().setDisplayShowHomeEnabled(false);

@@ -55,7 +55,7 @@ class PagerImageLoadingListener extends SimpleImageLoadingListener {
 			s1 = null;
 			break;
 		}
-		Toast.makeText(adapter.activity, s1, 0).show();
+		Toast.makeText(adapter.activity, s1, Toast.LENGTH_SHORT).show();
 		// Failure hides the progress bar just as success does.
 		progressBar.setVisibility(View.GONE);
 	}
