@@ -35,7 +35,7 @@ public class ShareToCloudActivity extends SherlockFragmentActivity implements
 	String photoPath;
 	EditText descriptionInput;
 	Button submitButton;
-	String uploadPath;
+	String uploadToken;
 	String fileName;
 	public static int MODE_CAMERA = 1;
 	public static int MODE_GALLERY = 2;
@@ -73,14 +73,14 @@ public class ShareToCloudActivity extends SherlockFragmentActivity implements
 	}
 
 	/**
-	 * Uploads only once uploadPath is set, else asks for another try. A failure is printed and
+	 * Uploads only once uploadToken is set, else asks for another try. A failure is printed and
 	 * reported through shareFailed.
 	 */
 	final void uploadPhoto(String key) {
-		if (this.uploadPath != null) {
+		if (this.uploadToken != null) {
 			ImageEncoder enc = new ImageEncoder(this);
 			try {
-				enc.upload(enc.encode(key, 1024000), this.uploadPath,
+				enc.upload(enc.encode(key, 1024000), this.uploadToken,
 						this.fileName, new ShareUploadCompleteListener(this));
 			} catch (Throwable e) {
 				e.printStackTrace();
@@ -91,7 +91,7 @@ public class ShareToCloudActivity extends SherlockFragmentActivity implements
 		}
 	}
 
-	private void startUploadThread(String key, long dueTime) {
+	private void requestUploadToken(String key, long dueTime) {
 		new Thread(new ShareUploadTokenTask(this, key, dueTime)).start();
 	}
 
@@ -125,7 +125,7 @@ public class ShareToCloudActivity extends SherlockFragmentActivity implements
 				System.currentTimeMillis());
 		// The key carries the "flowerworld:" prefix. The due time is now in seconds plus 60, so
 		// 1000 s gives 1060.
-		this.startUploadThread(String.format("flowerworld:%s", fileName),
+		this.requestUploadToken(String.format("flowerworld:%s", fileName),
 				System.currentTimeMillis() / 1000 + 60);
 		this.progressButton.setMode(ProgressMode.ENDLESS);
 		this.progressButton.setOnClickListener(new ShareClickListener(this));

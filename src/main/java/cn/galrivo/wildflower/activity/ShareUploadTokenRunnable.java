@@ -9,10 +9,10 @@ class ShareUploadTokenRunnable implements Runnable {
 	}
 
 	/**
-	 * Runs on the handler's thread, so uploadPath is only set there.
+	 * Runs on the handler's thread, so uploadToken is only set there.
 	 */
 	public void run() {
-		task.activity.uploadPath = token;
+		task.activity.uploadToken = token;
 
 	}
 }

@@ -23,7 +23,7 @@ class ShareUploadTokenTask implements Runnable {
 		map.put("deadline", Long.valueOf(deadline));
 		try {
 			// The call stays on this worker thread; the token reaches the activity through
-			// handler.post. On failure uploadPath is left unchanged.
+			// handler.post. On failure uploadToken is left unchanged.
 			String token = (String)AVCloud.callFunction("getUploadToken", map);
 			activity.handler.post(new ShareUploadTokenRunnable(this, token));
 		}

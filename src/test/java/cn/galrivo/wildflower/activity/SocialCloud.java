@@ -28,7 +28,7 @@ public class SocialCloud {
 
     /** Shares the photo of a share screen once its upload token is there; returns the upload key. */
     public static String share(final ShareToCloudActivity activity, String description) throws Exception {
-        settle(() -> activity.uploadPath != null);
+        settle(() -> activity.uploadToken != null);
         activity.descriptionInput.setText(description);
         activity.findViewById(R.id.generatorCircular).performClick();
         shadowOf(Looper.getMainLooper()).idle();
