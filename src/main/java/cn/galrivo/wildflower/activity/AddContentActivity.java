@@ -135,10 +135,10 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 			getSupportActionBar().setTitle("未命名");
 		}
 
-		ImageItem tempItem = new ImageItem(this);
+		ImageItem placeholder = new ImageItem(this);
 		// Added after loadPlant has appended the stored images, so the placeholder is always the
 		// last entry. Both the grid click and the save loops rely on this.
-		imageList.add(tempItem);
+		imageList.add(placeholder);
 		ArrayList<ListItem> list = getCachedList(1);
 		ContentItemAdapter adapter1 = new ContentItemAdapter(this, list);
 
@@ -149,7 +149,7 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 
 		// The placeholder's cache path, named by the current millis, is where a camera capture is
 		// expected to land.
-		tempItem.path = String.format("%1$s/%2$d.jpg", getExternalCacheDir(),
+		placeholder.path = String.format("%1$s/%2$d.jpg", getExternalCacheDir(),
 				System.currentTimeMillis());
 		ImageThumbAdapter imageAdapter = new ImageThumbAdapter(this, imageList);
 		imageGrid.setAdapter(imageAdapter);
@@ -379,17 +379,17 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 			return;
 		}
 		String fullPath;
-		ImageItem fakeItem;
+		ImageItem placeholder;
 		switch (requestCode) {
 		case requestCamera:
-			fakeItem = (ImageItem) imageList
+			placeholder = (ImageItem) imageList
 					.get(imageList.size() - 1);
-			fullPath = fakeItem.path;
+			fullPath = placeholder.path;
 			// The capture went to the placeholder's preset path. If that file holds an image, the
 			// placeholder becomes a real entry and a fresh placeholder with a new timestamped path
 			// is appended.
 			if (BitmapFiles.isImageAvailable(fullPath)) {
-				fakeItem.checked = true;
+				placeholder.checked = true;
 				ImageItem item = new ImageItem(this);
 				item.path = String.format("%1$s/%2$d.jpg",
 						getExternalCacheDir(), System.currentTimeMillis());
@@ -401,14 +401,14 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 			break;
 		case requestGallery:
 			fullPath = BitmapFiles.getRealPath(this, data.getData());
-			fakeItem = (ImageItem) imageList
+			placeholder = (ImageItem) imageList
 					.get(imageList.size() - 1);
 
 			if (BitmapFiles.isImageAvailable(fullPath)) {
-				fakeItem.checked = true;
+				placeholder.checked = true;
 				// A gallery pick replaces the placeholder's cache path with the resolved real
 				// path.
-				fakeItem.path = fullPath;
+				placeholder.path = fullPath;
 				ImageItem item = new ImageItem(this);
 				item.path = String.format("%1$s/%2$d.jpg",
 						getExternalCacheDir(), System.currentTimeMillis());
