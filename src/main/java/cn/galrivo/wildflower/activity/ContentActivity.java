@@ -77,17 +77,17 @@ public class ContentActivity extends SherlockFragmentActivity {
 	private final int fourValue=4;
 	private final int fiveValue=5;
 	private final int sixValue=6;
-	int  currentplantId=-1;
+	int  currentPlantId=-1;
 
 	/**
-	 * Renders the share picture at the source bitmap's size. dwidth holds the height and dheight
-	 * the width, and createBitmap takes (dheight, dwidth), so the size is preserved. The caller
+	 * Renders the share picture at the source bitmap's size. srcHeight holds the height and srcWidth
+	 * the width, and createBitmap takes (srcWidth, srcHeight), so the size is preserved. The caller
 	 * must not use originBitmap afterwards, because it is recycled here.
 	 */
 	private InputStream makeShareImageStream(Bitmap originBitmap) {
-		int dwidth = originBitmap.getHeight();
-		int dheight = originBitmap.getWidth();
-		Bitmap newBitmap = Bitmap.createBitmap(dheight, dwidth,
+		int srcHeight = originBitmap.getHeight();
+		int srcWidth = originBitmap.getWidth();
+		Bitmap newBitmap = Bitmap.createBitmap(srcWidth, srcHeight,
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(newBitmap);
 		Paint paint = new Paint();
@@ -103,8 +103,8 @@ public class ContentActivity extends SherlockFragmentActivity {
 		canvas.drawText(
 				String.format("*%1$s*-%2$s",
 						"花世界",
-						df.format(System.currentTimeMillis())), dheight - 15,
-				dwidth - 10, paint);
+						df.format(System.currentTimeMillis())), srcWidth - 15,
+				srcHeight - 10, paint);
 
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setTypeface(Typeface.create("", Typeface.NORMAL));
@@ -184,7 +184,7 @@ public class ContentActivity extends SherlockFragmentActivity {
 		// was.
 		if (bitmap != null) {
 			InputStream imgStream = null;
-			FileOutputStream outFileStrem = null;
+			FileOutputStream outFileStream = null;
 			try {
 				imgStream = makeShareImageStream(bitmap);
 
@@ -192,13 +192,13 @@ public class ContentActivity extends SherlockFragmentActivity {
 				deleteFile("shared.jpg");
 				// The old file is deleted first because MODE_APPEND would otherwise add the new
 				// JPEG after the old bytes.
-				outFileStrem = this.openFileOutput("shared.jpg",
+				outFileStream = this.openFileOutput("shared.jpg",
 						Context.MODE_APPEND);
 				byte[] buffer = new byte[1024];
 				int len = 0;
 				try {
 					while ((len = imgStream.read(buffer)) > 0) {
-						outFileStrem.write(buffer, 0, len);
+						outFileStream.write(buffer, 0, len);
 					}
 				} catch (IOException e) {
 					// do nothing
@@ -214,9 +214,9 @@ public class ContentActivity extends SherlockFragmentActivity {
 					} catch (IOException e) {
 					}
 				}
-				if (outFileStrem != null) {
+				if (outFileStream != null) {
 					try {
-						outFileStrem.close();
+						outFileStream.close();
 					} catch (IOException e) {
 					}
 				}
@@ -285,7 +285,7 @@ public class ContentActivity extends SherlockFragmentActivity {
 			Intent data) {
 		if (resultCode==Activity.RESULT_OK) {
 			//update plant data
-			String[] params=new String[]{Integer.toString(currentplantId)};
+			String[] params=new String[]{Integer.toString(currentPlantId)};
 			ArrayList<Plant> plants=plantDao.queryPlantList("pl_id=?", (String[])params);
 			plant=plants.get(0);
 			populateViews();
@@ -302,13 +302,13 @@ public class ContentActivity extends SherlockFragmentActivity {
 		super.onCreate(savedInstanceState);
 		Bundle args=this.getIntent().getExtras();
 		if (args!=null) {
-			this.currentplantId=args.getInt("pos");
+			this.currentPlantId=args.getInt("pos");
 		}
 		
 		plantDao=((WildFlowerApplication)getApplication()).getDatabase();
-		String[] queryArgs=new String[]{Integer.toString(currentplantId)};
+		String[] queryArgs=new String[]{Integer.toString(currentPlantId)};
 		this.plant=(Plant) plantDao.queryPlantList("pl_id=?",queryArgs).get(0);
-		this.isFavorite=plantDao.isCollected(currentplantId);
+		this.isFavorite=plantDao.isCollected(currentPlantId);
 		
 		this.setTitle(this.plant.name);
 		getSupportActionBar().setDisplayShowHomeEnabled(false);
@@ -379,13 +379,13 @@ public class ContentActivity extends SherlockFragmentActivity {
 		case R.id.menu_favorites:
 			// The flag is re-read from the database after each change rather than simply flipped.
 			if (this.isFavorite) {
-				plantDao.deleteCollectsOfPlant(currentplantId);
-				isFavorite=plantDao.isCollected(currentplantId);
+				plantDao.deleteCollectsOfPlant(currentPlantId);
+				isFavorite=plantDao.isCollected(currentPlantId);
 				item.getIcon().setLevel(0);
 
 			} else {
-				plantDao.insertCollect(currentplantId);
-				isFavorite=plantDao.isCollected(currentplantId);
+				plantDao.insertCollect(currentPlantId);
+				isFavorite=plantDao.isCollected(currentPlantId);
 				item.getIcon().setLevel(1);
 			}
 			/**
@@ -399,7 +399,7 @@ public class ContentActivity extends SherlockFragmentActivity {
 		case R.id.menu_modify:
 			//modify a plant;
 			Intent intent=new Intent(this,AddContentActivity.class);
-			intent.putExtra("pl_id", this.currentplantId);
+			intent.putExtra("pl_id", this.currentPlantId);
 			// Request code 1. onActivityResult reloads the plant regardless of the code.
 			startActivityForResult(intent, 1);
 			break;
@@ -425,7 +425,7 @@ public class ContentActivity extends SherlockFragmentActivity {
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		 // Runs after onCreate, so the plant on screen was already loaded from the intent. The
 		 // restored id is used by later favorite, edit and result handling.
-		 this.currentplantId=savedInstanceState.getInt("curPlId");
+		 this.currentPlantId=savedInstanceState.getInt("curPlId");
 		 super.onRestoreInstanceState(savedInstanceState);
 	}
 	 @Override
@@ -436,7 +436,7 @@ public class ContentActivity extends SherlockFragmentActivity {
 	}
 	 @Override
 	protected void onSaveInstanceState(Bundle outState) {
-		outState.putInt("curPlId", this.currentplantId);
+		outState.putInt("curPlId", this.currentPlantId);
 		super.onSaveInstanceState(outState);
 	}
 

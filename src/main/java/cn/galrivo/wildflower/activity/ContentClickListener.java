@@ -13,6 +13,6 @@ class ContentClickListener implements View.OnClickListener {
 	 * Reads currentPlantId at click time, not when the listener was created.
 	 */
 	public void onClick(View v) {
-		this.activity.openImagePager(this.activity.currentplantId);
+		this.activity.openImagePager(this.activity.currentPlantId);
 	}
 }
