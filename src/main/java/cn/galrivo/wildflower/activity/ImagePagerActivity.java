@@ -219,8 +219,8 @@ public class ImagePagerActivity extends SherlockFragmentActivity{
 	            break;
 	        }
 	        case R.id.menu_about:{
-	        	String conps=((ChoiceItem)pictures.get(currentIndex)).url;
-	        	String text=(conps!=null && !conps.isEmpty()) ?
+	        	String sourceUrl=((ChoiceItem)pictures.get(currentIndex)).url;
+	        	String text=(sourceUrl!=null && !sourceUrl.isEmpty()) ?
 	        			String.format("<b>图片资源来自网络，版权所属链接如下：</b><br><a href=\"%1$s\">%2$s</a> ",
 	        					((ChoiceItem)pictures.get(currentIndex)).url,((ChoiceItem)pictures.get(currentIndex)).url):
 	        			String.format("<b>图片资源版权所属：</b><br>%1$s",
