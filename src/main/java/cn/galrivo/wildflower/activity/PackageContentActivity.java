@@ -682,7 +682,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 		}
 	}
 
-	public void encryptToFile(String passowrd, String values,
+	public void encryptToFile(String password, String values,
 			String resultPath) {
 
 		try {
@@ -694,7 +694,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 			} else {
 				sr = SecureRandom.getInstance("SHA1PRNG");
 			}
-			sr.setSeed(passowrd.getBytes());
+			sr.setSeed(password.getBytes());
 			kgen.init(128, sr);
 			SecretKey srk = kgen.generateKey();
 			byte[] enCodeFormat = srk.getEncoded();
