@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 class CommentListAdapter extends BaseAdapter {
 	final FWSNSDetailPagerActivity activity;
-	private ImageLoadingListener reuseCache = new FadeInImageListener();
+	private ImageLoadingListener imageListener = new FadeInImageListener();
 	
 	CommentListAdapter(FWSNSDetailPagerActivity activity) {
 		this.activity = activity;

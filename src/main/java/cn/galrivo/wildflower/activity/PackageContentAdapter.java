@@ -11,11 +11,11 @@ import cn.galrivo.wildflower.database.Plant;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 class PackageContentAdapter extends BaseAdapter {
-	private ImageLoadingListener imageLoader;
+	private ImageLoadingListener imageListener;
 	final PackageContentActivity activity;
 
 	PackageContentAdapter(PackageContentActivity  packageContentActivity) {
-		imageLoader = new FadeInImageListener();
+		imageListener = new FadeInImageListener();
 		activity = packageContentActivity;
 	}
 
@@ -50,11 +50,11 @@ class PackageContentAdapter extends BaseAdapter {
 		imageview.setTag(plant);
 		// A negative lockLevel shows the bundled lock icon from assets instead of the plant image.
 		if(plant.lockLevel < 0) {
-			activity.imageLoader.displayImage("assets://icons/lock.png", imageview, activity.imageOptions, imageLoader);
+			activity.imageLoader.displayImage("assets://icons/lock.png", imageview, activity.imageOptions, imageListener);
 		}
 		else {
 			String s = plant.thumbnailsPath;
-			activity.imageLoader.displayImage(s, imageview, activity.imageOptions, imageLoader);
+			activity.imageLoader.displayImage(s, imageview, activity.imageOptions, imageListener);
 		}
 		return view;
 	}
