@@ -33,10 +33,10 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 				.setPositiveText(R.string.account_login_register).setRequestCode(300))
 				.setNegativeText(R.string.cancel).show();
 		} else {
-			// currentUser becomes the comment's sender. CommentSendClickListener later stores it
+			// replyTarget becomes the comment's sender. CommentSendClickListener later stores it
 			// as fwc_sayto.
-			adapter.activity.currentUser = ((Message2)adapter.activity.replies.get(i)).sender;
-			if(AVUser.getCurrentUser().equals(adapter.activity.currentUser)) {
+			adapter.activity.replyTarget = ((Message2)adapter.activity.replies.get(i)).sender;
+			if(AVUser.getCurrentUser().equals(adapter.activity.replyTarget)) {
 				adapter.activity.selectedComment = ((Message2)adapter.activity.replies.get(i)).post;
 				final String[] items = adapter.activity.getResources().getStringArray(R.array.comment_options);
 				ListDialogFragment.showListDialog(adapter.activity, 0, null, items);
@@ -46,7 +46,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 				if(!adapter.activity.replyMode) {
 					adapter.activity.toggleAnimatedView(adapter.activity.replyPanel);
 				}
-				adapter.activity.replyInput.setHint("回复 " + adapter.activity.currentUser.getString("username"));
+				adapter.activity.replyInput.setHint("回复 " + adapter.activity.replyTarget.getString("username"));
 			}
 		}
 	}

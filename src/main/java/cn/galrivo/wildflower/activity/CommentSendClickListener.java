@@ -30,8 +30,8 @@ class CommentSendClickListener implements View.OnClickListener {
 		if(user != null)
 			comment.put("fwc_user", user);
 		comment.put("fwc_post", adapter.activity.post);
-		if(adapter.activity.currentUser != null)
-			comment.put("fwc_sayto", adapter.activity.currentUser);
+		if(adapter.activity.replyTarget != null)
+			comment.put("fwc_sayto", adapter.activity.replyTarget);
 		comment.saveInBackground(new CommentSaveCallback(this));
 	}
 

@@ -71,7 +71,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
 
 	View replyPanel;
 
-	AVUser currentUser;
+	AVUser replyTarget;
 
 	EditText replyInput;
 
@@ -224,7 +224,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
     		if(replyMode){
     			toggleAnimatedView(replyPanel);
     			replyInput.setHint("");
-    			currentUser=null;
+    			replyTarget=null;
     		}
     		else{
     			finish();

@@ -25,7 +25,7 @@ class ReplyClickListener implements View.OnClickListener {
 		if(user != null) {
 			// An empty hint marks a reply to the post rather than to a user.
 			adapter.activity.replyInput.setHint("");
-			adapter.activity.currentUser = null;
+			adapter.activity.replyTarget = null;
 			adapter.activity.toggleAnimatedView(adapter.activity.replyPanel);
 		} else {
 			((MessageDialogBuilder)MessageDialogFragment.builder(adapter.activity, adapter.activity.getSupportFragmentManager())
