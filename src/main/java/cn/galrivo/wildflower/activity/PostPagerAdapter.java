@@ -49,21 +49,21 @@ class PostPagerAdapter extends PagerAdapter {
 		View imageLayout = inflater.inflate(R.layout.view_sighting_detail, viewgroup, false);
 		assert imageLayout != null;
 
-		View vgp = imageLayout.findViewById(R.id.sighting_code);
+		View codeRow = imageLayout.findViewById(R.id.sighting_code);
 		
 		Sighting post = (Sighting)posts.get(i);
 		if(post.code != null && !post.code.isEmpty())
-			vgp.setVisibility(View.VISIBLE);
+			codeRow.setVisibility(View.VISIBLE);
 		else
-			vgp.setVisibility(View.GONE);
+			codeRow.setVisibility(View.GONE);
 		((TextView)imageLayout.findViewById(R.id.poster)).setText("@" + post.owner.getString("username"));
 		((TextView)imageLayout.findViewById(R.id.post_date)).setText(DateFormat.getDateTimeInstance().format(post.createdAt));
 
-		View vgpn = imageLayout.findViewById(R.id.sighting_name);
+		View nameRow = imageLayout.findViewById(R.id.sighting_name);
 		if(post.name != null && !post.name.isEmpty())
-			vgpn.setVisibility(View.VISIBLE);
+			nameRow.setVisibility(View.VISIBLE);
 		else
-			vgpn.setVisibility(View.GONE);
+			nameRow.setVisibility(View.GONE);
 
 		// These activity fields are overwritten by every page built, so they refer to the most
 		// recently instantiated page, not necessarily the visible one.
@@ -88,11 +88,11 @@ class PostPagerAdapter extends PagerAdapter {
 		}
 		likeIcon.setOnClickListener(new LikeButtonClickListener(this, likeIcon, countView));
 		
-		View sButton = imageLayout.findViewById(R.id.comment_send);
+		View sendButton = imageLayout.findViewById(R.id.comment_send);
 		activity.replyInput = ((EditText)imageLayout.findViewById(R.id.comment_input));
 		// The send button is passed both as the listener's field and as the clicked view, so it
 		// can be disabled now and re-enabled after the save.
-		sButton.setOnClickListener(new CommentSendClickListener(this, sButton));
+		sendButton.setOnClickListener(new CommentSendClickListener(this, sendButton));
 		final ImageView imageView = (ImageView)imageLayout.findViewById(R.id.image);
 		imageView.setOnClickListener(new ShowImageClickListener(this, post));
 		final ProgressBar spinner = (ProgressBar)imageLayout.findViewById(R.id.loading);

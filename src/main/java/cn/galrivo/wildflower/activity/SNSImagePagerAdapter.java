@@ -41,9 +41,9 @@ class SNSImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 			throw new AssertionError();
 		} else {
 			PhotoView photoview = (PhotoView)view.findViewById(R.id.image);
-			ProgressBar progressbar = (ProgressBar)view.findViewById(R.id.loading);
+			ProgressBar spinner = (ProgressBar)view.findViewById(R.id.loading);
 			// Every page loads the same activity.url, so all pages show one image whatever i is.
-			activity.imageLoader.displayImage(activity.url, photoview, activity.displayOptions, new PagerImageLoadingListener(this, progressbar));
+			activity.imageLoader.displayImage(activity.url, photoview, activity.displayOptions, new PagerImageLoadingListener(this, spinner));
 			// isViewFromObject compares against the returned object, so the view added here must
 			// be the one returned.
 			viewgroup.addView(view, 0);

@@ -12,28 +12,28 @@ public class ShareLocationListener implements BDLocationListener {
 		activity = shareToCloudActivity;
 	}
 
-	public void onReceiveLocation(BDLocation bdlocation) {
+	public void onReceiveLocation(BDLocation location) {
 		// Null locations are ignored entirely.
-		if(bdlocation != null) {
-			StringBuffer stringbuffer = new StringBuffer(256);
-			if(bdlocation.getLocType() == 61) {
-				stringbuffer.append("\nspeed : ");
-				stringbuffer.append(bdlocation.getSpeed());
-				stringbuffer.append("\nsatellite : ");
-				stringbuffer.append(bdlocation.getSatelliteNumber());
+		if(location != null) {
+			StringBuffer logText = new StringBuffer(256);
+			if(location.getLocType() == 61) {
+				logText.append("\nspeed : ");
+				logText.append(location.getSpeed());
+				logText.append("\nsatellite : ");
+				logText.append(location.getSatelliteNumber());
 			}
 			else
-				if(bdlocation.getLocType() == 161) {
-					stringbuffer.append("\naddr : ");
-					stringbuffer.append(bdlocation.getAddrStr());
-					activity.locationText = bdlocation.getAddrStr();
+				if(location.getLocType() == 161) {
+					logText.append("\naddr : ");
+					logText.append(location.getAddrStr());
+					activity.locationText = location.getAddrStr();
 					activity.submitButton.setText(this.activity.locationText);
 				}
 			// Coordinates are stored for every non-null location, whatever its type.
-			activity.latitude = bdlocation.getLatitude();
-			activity.longitude = bdlocation.getLongitude();
+			activity.latitude = location.getLatitude();
+			activity.longitude = location.getLongitude();
 
-			Log.d("Baidu", stringbuffer.toString());
+			Log.d("Baidu", logText.toString());
 		}
 	}
 }

@@ -32,12 +32,12 @@ class ShareUploadCompleteListener implements com.e.a.c.l {
 		avobject.put("fw_comment", activity.descriptionInput.getText().toString());
 
 		avobject.put("fw_userid", ((WildFlowerApplication)activity.getApplication()).userId);
-		AVUser avuser = AVUser.getCurrentUser();
+		AVUser user = AVUser.getCurrentUser();
 		// fw_user is set only when a user is logged in; fw_userid is always written.
-		if(avuser != null)
-			avobject.put("fw_user", avuser);
+		if(user != null)
+			avobject.put("fw_user", user);
 		avobject.put("fw_addr", activity.locationText);
-		SaveCallback savecallback = new ShareSaveCallback(this);
-		avobject.saveInBackground(savecallback);
+		SaveCallback callback = new ShareSaveCallback(this);
+		avobject.saveInBackground(callback);
 	}
 }

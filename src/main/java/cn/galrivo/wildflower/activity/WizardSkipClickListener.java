@@ -15,16 +15,16 @@ class WizardSkipClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		SharedPreferences localSharedPreferences = PreferenceManager
+		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(activity);
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		// Clearing first_into marks the wizard as seen; commit() writes synchronously, so the flag
 		// is stored before this activity finishes.
-		localEditor.putBoolean("first_into", false);
-		localEditor.commit();
-		Intent localIntent = new Intent();
-		localIntent.setClass(activity, GuideUIActivity.class);
-		activity.startActivity(localIntent);
+		editor.putBoolean("first_into", false);
+		editor.commit();
+		Intent intent = new Intent();
+		intent.setClass(activity, GuideUIActivity.class);
+		activity.startActivity(intent);
 		activity.finish();
 	}
 }
