@@ -29,9 +29,9 @@ class ChunkProgressListener implements ChunkProgressCallback
 		// all chunks done: move on to the import step
 		if(this.total == i)
 		{
-			Message message1 = this.task.activity.handler.obtainMessage();
-			message1.what = 4;
-			this.task.activity.handler.sendMessage(message1);
+			Message importMessage = this.task.activity.handler.obtainMessage();
+			importMessage.what = 4;
+			this.task.activity.handler.sendMessage(importMessage);
 		}
 	}
 }

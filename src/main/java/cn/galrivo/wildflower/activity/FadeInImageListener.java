@@ -23,14 +23,14 @@ public class FadeInImageListener extends SimpleImageLoadingListener {
 	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 		// A null bitmap neither animates nor records the URI.
 		if(bitmap != null) {
-			ImageView imageview = (ImageView)view;
+			ImageView imageView = (ImageView)view;
 			boolean flag;
 			if(!loadedImageUris.contains(s))
 				flag = true;
 			else
 				flag = false;
 			if(flag) {
-				FadeInBitmapDisplayer.animate(imageview, 500);
+				FadeInBitmapDisplayer.animate(imageView, 500);
 				loadedImageUris.add(s);
 			}
 		}

@@ -34,34 +34,34 @@ class PackageAdapter extends BaseAdapter {
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		if(view == null)
 			view = activity.getLayoutInflater().inflate(R.layout.io_package_item, null);
-		PackageInfo packageinfo = (PackageInfo)activity.packages.get(i);
-		ImageView imageview = (ImageView)view.findViewById(R.id.iv_storelocation);
+		PackageInfo packageInfo = (PackageInfo)activity.packages.get(i);
+		ImageView imageView = (ImageView)view.findViewById(R.id.iv_storelocation);
 		// Type picks the icon's drawable level; any other type keeps whatever level the recycled
 		// view last had.
-		switch(packageinfo.type) {
+		switch(packageInfo.type) {
 		case 0:
-			imageview.getDrawable().setLevel(0);
+			imageView.getDrawable().setLevel(0);
 			break;
 
 		case 1:
-			imageview.getDrawable().setLevel(1);
+			imageView.getDrawable().setLevel(1);
 			break;
 
 		case 2:
-			imageview.getDrawable().setLevel(2);
+			imageView.getDrawable().setLevel(2);
 			break;
 		}
-		((TextView)view.findViewById(R.id.tv_pkname)).setText(packageinfo.name);
-		TextView textview = (TextView)view.findViewById(R.id.tv_size);
+		((TextView)view.findViewById(R.id.tv_pkname)).setText(packageInfo.name);
+		TextView textView = (TextView)view.findViewById(R.id.tv_size);
 		// Size 0 shows plant/image counts instead, e.g. 3/10; otherwise bytes become MB, e.g.
 		// 3145728 gives 3.00MB.
-		if(packageinfo.size == 0L)
-			textview.setText(String.format("%1$d/%2$d", new Object[] {
-				Integer.valueOf(packageinfo.plantCount), Integer.valueOf(packageinfo.imageCount)
+		if(packageInfo.size == 0L)
+			textView.setText(String.format("%1$d/%2$d", new Object[] {
+				Integer.valueOf(packageInfo.plantCount), Integer.valueOf(packageInfo.imageCount)
 			}));
 		else
-			textview.setText(String.format("%.2fMB", new Object[] {
-				Float.valueOf((float)packageinfo.size / 1048576F)
+			textView.setText(String.format("%.2fMB", new Object[] {
+				Float.valueOf((float)packageInfo.size / 1048576F)
 			}));
 		return view;
 	}

@@ -439,11 +439,11 @@ public class PackageContentActivity extends SherlockFragmentActivity
 				plantJson.put("images", jArray2);
 				jArray.put(plantJson);
 
-				Message message2 = handler.obtainMessage();
-				message2.what = msgProgress;
+				Message progressMessage = handler.obtainMessage();
+				progressMessage.what = msgProgress;
 				// 将当前进度传递
-				message2.arg1 = count;
-				handler.sendMessage(message2);
+				progressMessage.arg1 = count;
+				handler.sendMessage(progressMessage);
 				count++;
 			}
 
@@ -577,26 +577,26 @@ public class PackageContentActivity extends SherlockFragmentActivity
 					int count = jArray2.length();
 
 					for (int j = 0; j < count; j++) {
-						JSONObject jsonobject2 = jArray2.getJSONObject(j);
-						ChoiceItem image = parseImage(jsonobject2);
+						JSONObject imageObject = jArray2.getJSONObject(j);
+						ChoiceItem image = parseImage(imageObject);
 						image.plantId = plantId;
 						image.type = packageId;
 						image.path = "file://" + dir + image.path;
 						dao.insertImage(image);
 					}
 
-					Message message2 = handler.obtainMessage();
-					message2.what = msgProgress;
+					Message progressMessage = handler.obtainMessage();
+					progressMessage.what = msgProgress;
 					// 传递当前进度
-					message2.arg1 = i + 1;
-					handler.sendMessage(message2);
+					progressMessage.arg1 = i + 1;
+					handler.sendMessage(progressMessage);
 				}
 
 				pkg.id = packageId;
-				Message localMessage = handler.obtainMessage();
+				Message doneMessage = handler.obtainMessage();
 				dao.insertPackage(pkg);
-				localMessage.what = msgDone;
-				handler.sendMessage(localMessage);
+				doneMessage.what = msgDone;
+				handler.sendMessage(doneMessage);
 
 				Message msg = handler.obtainMessage();
 				msg.getData().putString("title", "导入信息");

@@ -39,22 +39,22 @@ class PackageContentAdapter extends BaseAdapter {
 			view = activity.getLayoutInflater().inflate(R.layout.packagecontent_item, null);
 		Plant plant = (Plant)activity.plants.get(i);
 		((TextView)view.findViewById(R.id.tv_title)).setText(plant.name);
-		TextView textview = (TextView)view.findViewById(R.id.tv_alias);
+		TextView textView = (TextView)view.findViewById(R.id.tv_alias);
 		// A null alias clears the text so a recycled row does not keep the previous plant's alias.
 		if(plant.alias != null)
-			textview.setText((new StringBuilder("别名：")).append(plant.alias).toString());
+			textView.setText((new StringBuilder("别名：")).append(plant.alias).toString());
 		else
-			textview.setText("");
-		ImageView imageview = (ImageView)view.findViewById(R.id.grid_item_img);
+			textView.setText("");
+		ImageView imageView = (ImageView)view.findViewById(R.id.grid_item_img);
 		// The tag ties the view to the plant it currently shows.
-		imageview.setTag(plant);
+		imageView.setTag(plant);
 		// A negative lockLevel shows the bundled lock icon from assets instead of the plant image.
 		if(plant.lockLevel < 0) {
-			activity.imageLoader.displayImage("assets://icons/lock.png", imageview, activity.imageOptions, imageListener);
+			activity.imageLoader.displayImage("assets://icons/lock.png", imageView, activity.imageOptions, imageListener);
 		}
 		else {
 			String s = plant.thumbnailsPath;
-			activity.imageLoader.displayImage(s, imageview, activity.imageOptions, imageListener);
+			activity.imageLoader.displayImage(s, imageView, activity.imageOptions, imageListener);
 		}
 		return view;
 	}

@@ -18,13 +18,13 @@ class PackageItemClickListener implements AdapterView.OnItemClickListener {
 		// Position i indexes activity.packages directly, so the adapter must show that list
 		// unfiltered and in the same order.
 		Intent intent = new Intent(activity, PackageContentActivity.class);
-		PackageInfo packageinfo = (PackageInfo)activity.packages.get(i);
-		intent.putExtra("pkgname", packageinfo.name);
-		intent.putExtra("pkgauthor", packageinfo.author);
-		intent.putExtra("pkgid", packageinfo.id);
-		intent.putExtra("pkgtype", packageinfo.type);
-		intent.putExtra("pkgdesc", packageinfo.description);
-		intent.putExtra("pkgurl", packageinfo.url);
+		PackageInfo packageInfo = (PackageInfo)activity.packages.get(i);
+		intent.putExtra("pkgname", packageInfo.name);
+		intent.putExtra("pkgauthor", packageInfo.author);
+		intent.putExtra("pkgid", packageInfo.id);
+		intent.putExtra("pkgtype", packageInfo.type);
+		intent.putExtra("pkgdesc", packageInfo.description);
+		intent.putExtra("pkgurl", packageInfo.url);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.from_outside, R.anim.to_inside);
 	}

@@ -32,17 +32,17 @@ class PackageQueryTask implements Runnable {
 				// Collected here and added to the list by the handler on the main thread.
 				ArrayList<PackageInfo> found = new ArrayList<PackageInfo>();
 				for(AVObject avobject : (List<AVObject>)list) {
-					PackageInfo packageinfo = new PackageInfo();
-					packageinfo.id = avobject.getInt("pkgID");
-					packageinfo.name = avobject.getString("pkgName");
-					packageinfo.description = avobject.getString("pkgDesc");
-					packageinfo.size = avobject.getInt("pkgSize");
-					packageinfo.url = avobject.getString("pkgUrl");
-					packageinfo.author = avobject.getString("pkgAuthor");
+					PackageInfo packageInfo = new PackageInfo();
+					packageInfo.id = avobject.getInt("pkgID");
+					packageInfo.name = avobject.getString("pkgName");
+					packageInfo.description = avobject.getString("pkgDesc");
+					packageInfo.size = avobject.getInt("pkgSize");
+					packageInfo.url = avobject.getString("pkgUrl");
+					packageInfo.author = avobject.getString("pkgAuthor");
 					// Every fetched record is marked type 1, which picks drawable level 1 in
 					// PackageAdapter.
-					packageinfo.type = 1;
-					found.add(packageinfo);
+					packageInfo.type = 1;
+					found.add(packageInfo);
 				}
 
 				activity.handler.obtainMessage(0, found).sendToTarget();
