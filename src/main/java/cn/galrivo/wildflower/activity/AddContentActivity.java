@@ -184,10 +184,10 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 				R.anim.slide_in_right);
 		overshootAnim = AnimationUtils.loadAnimation(AddContentActivity.this,
 				R.anim.overshoot_scale_out);
-		final View v1 = findViewById(R.id.content_scroller);
+		final View contentScroller = findViewById(R.id.content_scroller);
 		final View contentPanel = findViewById(R.id.side_panel);
 		contentPanel.setVisibility(View.GONE);
-		contentPanel.setOnClickListener(new HideViewOnClickListener(this, v1));
+		contentPanel.setOnClickListener(new HideViewOnClickListener(this, contentScroller));
 		hideAnim.setInterpolator(new DecelerateInterpolator());
 		showAnim.setInterpolator(new DecelerateInterpolator());
 		overshootAnim.setInterpolator(new OvershootInterpolator());
@@ -196,11 +196,11 @@ public class AddContentActivity extends SherlockFragmentActivity implements
 				contentPanel));
 		saveButton = (Button) findViewById(R.id.button_save);
 		saveButton.setOnClickListener(new BaiduSearchClickListener(this,
-				contentPanel, v1));
+				contentPanel, contentScroller));
 
 		webView = (WebView) findViewById(R.id.web_panel);
 
-		v1.setVisibility(View.GONE);
+		contentScroller.setVisibility(View.GONE);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setAppCacheEnabled(true);
