@@ -162,8 +162,8 @@ public class ExaminationActivity extends SherlockFragmentActivity implements Dis
 					"%1$s (%2$s)", correctPlant.name, correctPlant.alias);
 			swapItems(plantList, posOfCorrect, remainingPlants);// 挪到最后
 
-			int i2=0;
-			while (i2<3) {
+			int wrongOptions=0;
+			while (wrongOptions<3) {
 				// Wrong options come from the whole list, including plants already used as
 				// answers. A draw that repeats an id already in any slot is retried.
 				int posOfWrong = (int) (Math.random() * plantCount + 0.5);
@@ -184,7 +184,7 @@ public class ExaminationActivity extends SherlockFragmentActivity implements Dis
 					if (cursor > 3) {
 						cursor = 0;
 					}
-					i2++;
+					wrongOptions++;
 				}
 			}
 
