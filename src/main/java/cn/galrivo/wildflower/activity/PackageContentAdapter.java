@@ -53,8 +53,7 @@ class PackageContentAdapter extends BaseAdapter {
 			activity.imageLoader.displayImage("assets://icons/lock.png", imageView, activity.imageOptions, imageListener);
 		}
 		else {
-			String s = plant.thumbnailsPath;
-			activity.imageLoader.displayImage(s, imageView, activity.imageOptions, imageListener);
+			activity.imageLoader.displayImage(plant.thumbnailsPath, imageView, activity.imageOptions, imageListener);
 		}
 		return view;
 	}
