@@ -286,7 +286,7 @@ public class ContentActivity extends SherlockFragmentActivity {
 		if (resultCode==Activity.RESULT_OK) {
 			//update plant data
 			String[] params=new String[]{Integer.toString(currentPlantId)};
-			ArrayList<Plant> plants=plantDao.queryPlantList("pl_id=?", (String[])params);
+			ArrayList<Plant> plants=plantDao.queryPlantList("pl_id=?", params);
 			plant=plants.get(0);
 			populateViews();
 		}
@@ -317,7 +317,7 @@ public class ContentActivity extends SherlockFragmentActivity {
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_top).showImageForEmptyUri(
 				R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(false)
 				.considerExifParams(true).build();
-		LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater inflater = getLayoutInflater();
 		setContentView(inflater.inflate(R.layout.detail_layout, null, false));
 		titleView = (TextView) this.findViewById(R.id.detail_title);
 		latinNameView = (TextView) this.findViewById(R.id.detail_latin_name);
