@@ -6,12 +6,12 @@ import cn.galrivo.wildflower.net.transfer.chunked.ChunkProgressCallback;
 
 class ChunkProgressListener implements ChunkProgressCallback
 {
-	final ChunkUploadTask task;
+	final ChunkDownloadTask task;
 	final int total;
 
-	ChunkProgressListener(ChunkUploadTask chunkuploadtask, int i)
+	ChunkProgressListener(ChunkDownloadTask downloadTask, int i)
 	{
-		this.task = chunkuploadtask;
+		this.task = downloadTask;
 		this.total = i;
 	}
 
@@ -29,9 +29,9 @@ class ChunkProgressListener implements ChunkProgressCallback
 		// all chunks done: move on to the import step
 		if(this.total == i)
 		{
-			Message message1 = this.task.activity.handler.obtainMessage();
-			message1.what = 4;
-			this.task.activity.handler.sendMessage(message1);
+			Message importMessage = this.task.activity.handler.obtainMessage();
+			importMessage.what = 4;
+			this.task.activity.handler.sendMessage(importMessage);
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
     DisplayImageOptions displayOptions;
     private final String tag="ImagePagerActivity";
     
-    public ArrayList comments;
+    public ArrayList sightings;
     
     private GuideDatabase database;
     private int showMode;
@@ -63,15 +63,15 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
 
 	private WildFlowerApplication app;
 
-	MenuItem editItem;
-	MenuItem deleteItem;
-	int pendingIndex;
+	MenuItem deletePostItem;
+	MenuItem likeItem;
+	int likeCount;
 
 	View commentPanel;
 
 	View replyPanel;
 
-	AVUser currentUser;
+	AVUser replyTarget;
 
 	EditText replyInput;
 
@@ -114,7 +114,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
         }
     }	
 	
-	int loadedCount=0;
+	int currentPage=0;
 	AVObject post=null;
 	/**
 	 * Starts at 2 because onDataLoaded waits for two loads. A third call takes it below zero, so
@@ -128,10 +128,10 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
 	 */
 	final void onDataLoaded(){
     	if(pendingQueries.decrementAndGet()==0){ //两项数据都已到位
-	      	PostPagerAdapter adapter=new PostPagerAdapter(this,comments);
+	      	PostPagerAdapter adapter=new PostPagerAdapter(this,sightings);
 	        viewPager.setAdapter(adapter);
 	    	adapter.notifyDataSetChanged();
-	       	Log.d("xxxxx", hasLoaded ?"true":"false");
+	       	Log.d("xxxxx", isLiked ?"true":"false");
     	}
 	}
 
@@ -174,7 +174,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
     	database=wf.getDatabase();
         app=wf;
         
-        comments=new ArrayList();
+        sightings=new ArrayList();
         replies=new ArrayList();
         
         displayOptions=new DisplayImageOptions.Builder()
@@ -202,16 +202,16 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
         getSupportMenuInflater().inflate(R.menu.fw_pager_actions, menu);
         // The item with id menu_like is shown and opens a dialog. The item with id menu_edit
         // starts hidden.
-        editItem=menu.findItem(R.id.menu_like);
-        editItem.setVisible(true);
-        editItem.setOnMenuItemClickListener(new ShowDialogMenuListener(this));
-        deleteItem=menu.findItem(R.id.menu_edit);
-        deleteItem.setVisible(false);
-    	deleteItem.setOnMenuItemClickListener(new LikeMenuClickListener(this));
+        deletePostItem=menu.findItem(R.id.menu_like);
+        deletePostItem.setVisible(true);
+        deletePostItem.setOnMenuItemClickListener(new ShowDialogMenuListener(this));
+        likeItem=menu.findItem(R.id.menu_edit);
+        likeItem.setVisible(false);
+    	likeItem.setOnMenuItemClickListener(new LikeMenuClickListener(this));
         // The post may have loaded before the menu was made: its owner check applies here then.
         if (post != null) {
             AVUser user = AVUser.getCurrentUser();
-            editItem.setVisible(user != null && user.equals(post.getAVUser("fw_user")));
+            deletePostItem.setVisible(user != null && user.equals(post.getAVUser("fw_user")));
         }
         return true;
     }
@@ -224,7 +224,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
     		if(replyMode){
     			toggleAnimatedView(replyPanel);
     			replyInput.setHint("");
-    			currentUser=null;
+    			replyTarget=null;
     		}
     		else{
     			finish();
@@ -274,7 +274,7 @@ public class FWSNSDetailPagerActivity extends SherlockFragmentActivity implement
     }
     
     boolean replyMode=false;
-    boolean hasLoaded=false;
+    boolean isLiked=false;
     AVObject selectedComment=null;
 	@Override
 	public void onSelected(int requestCode, String tag,int index) {

@@ -6,13 +6,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.database.PackageInfo;
 
 class PackageAdapter extends BaseAdapter {
 	final PackageActivity activity;
 
-	PackageAdapter(PackageActivity packageactivity1) {
-		activity = packageactivity1;
+	PackageAdapter(PackageActivity packageActivity) {
+		activity = packageActivity;
 	}
 
 	/**
@@ -32,35 +33,35 @@ class PackageAdapter extends BaseAdapter {
 
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		if(view == null)
-			view = activity.getLayoutInflater().inflate(0x7f030039, null);
-		PackageInfo packageinfo = (PackageInfo)activity.packages.get(i);
-		android.widget.ImageView imageview = (ImageView)view.findViewById(0x7f0a00b7);
+			view = activity.getLayoutInflater().inflate(R.layout.io_package_item, null);
+		PackageInfo packageInfo = (PackageInfo)activity.packages.get(i);
+		ImageView imageView = (ImageView)view.findViewById(R.id.iv_storelocation);
 		// Type picks the icon's drawable level; any other type keeps whatever level the recycled
 		// view last had.
-		switch(packageinfo.type) {
+		switch(packageInfo.type) {
 		case 0:
-			imageview.getDrawable().setLevel(0);
+			imageView.getDrawable().setLevel(0);
 			break;
 
 		case 1:
-			imageview.getDrawable().setLevel(1);
+			imageView.getDrawable().setLevel(1);
 			break;
 
 		case 2:
-			imageview.getDrawable().setLevel(2);
+			imageView.getDrawable().setLevel(2);
 			break;
 		}
-		((TextView)view.findViewById(0x7f0a00b8)).setText(packageinfo.name);
-		TextView textview = (TextView)view.findViewById(0x7f0a00b9);
+		((TextView)view.findViewById(R.id.tv_pkname)).setText(packageInfo.name);
+		TextView textView = (TextView)view.findViewById(R.id.tv_size);
 		// Size 0 shows plant/image counts instead, e.g. 3/10; otherwise bytes become MB, e.g.
 		// 3145728 gives 3.00MB.
-		if(packageinfo.size == 0L)
-			textview.setText(String.format("%1$d/%2$d", new Object[] {
-				Integer.valueOf(packageinfo.plantCount), Integer.valueOf(packageinfo.imageCount)
+		if(packageInfo.size == 0L)
+			textView.setText(String.format("%1$d/%2$d", new Object[] {
+				Integer.valueOf(packageInfo.plantCount), Integer.valueOf(packageInfo.imageCount)
 			}));
 		else
-			textview.setText(String.format("%.2fMB", new Object[] {
-				Float.valueOf((float)packageinfo.size / 1048576F)
+			textView.setText(String.format("%.2fMB", new Object[] {
+				Float.valueOf((float)packageInfo.size / 1048576F)
 			}));
 		return view;
 	}

@@ -96,11 +96,11 @@ public class PackageContentActivity extends SherlockFragmentActivity
 
 	String zipName;
 	String zipPath;
-	int tempCount;
+	int progressValue;
 
 	// 上传sdk
 	UploadManager uploader;
-	String title;
+	String uploadToken;
 
 	ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -120,12 +120,12 @@ public class PackageContentActivity extends SherlockFragmentActivity
 		return s == null ? "" : s;
 	}
 
-	void startImport(final String filename, final long packageId) {
-		new Thread(new UploadTokenTask(this, filename, packageId)).start();
+	void requestUploadToken(final String scope, final long deadline) {
+		new Thread(new UploadTokenTask(this, scope, deadline)).start();
 	}
 
-	private void startCopy(final String url, final String dest, final int packageId) {
-		new Thread(new ChunkUploadTask(this, url, dest)).start();
+	private void startDownload(final String url, final String dest, final int packageId) {
+		new Thread(new ChunkDownloadTask(this, url, dest)).start();
 	}
 
 	private void loadPlants(int packageId) {
@@ -443,11 +443,11 @@ public class PackageContentActivity extends SherlockFragmentActivity
 				plantJson.put("images", jArray2);
 				jArray.put(plantJson);
 
-				Message message2 = handler.obtainMessage();
-				message2.what = msgProgress;
+				Message progressMessage = handler.obtainMessage();
+				progressMessage.what = msgProgress;
 				// 将当前进度传递
-				message2.arg1 = count;
-				handler.sendMessage(message2);
+				progressMessage.arg1 = count;
+				handler.sendMessage(progressMessage);
 				count++;
 			}
 
@@ -495,7 +495,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	 * @param handler
 	 *            进度条回调接口
 	 * @param completionHandler
-	 *            上传完成回调接口
+	 *            上传回调接口， 是否需要取消上传
 	 */
 	public void uploadFile(File file, String token, UpProgressHandler handler,
 			UpCompletionHandler completionHandler) {
@@ -581,26 +581,26 @@ public class PackageContentActivity extends SherlockFragmentActivity
 					int count = jArray2.length();
 
 					for (int j = 0; j < count; j++) {
-						JSONObject jsonobject2 = jArray2.getJSONObject(j);
-						ChoiceItem image = parseImage(jsonobject2);
+						JSONObject imageObject = jArray2.getJSONObject(j);
+						ChoiceItem image = parseImage(imageObject);
 						image.plantId = plantId;
 						image.type = packageId;
 						image.path = "file://" + dir + image.path;
 						dao.insertImage(image);
 					}
 
-					Message message2 = handler.obtainMessage();
-					message2.what = msgProgress;
+					Message progressMessage = handler.obtainMessage();
+					progressMessage.what = msgProgress;
 					// 传递当前进度
-					message2.arg1 = i + 1;
-					handler.sendMessage(message2);
+					progressMessage.arg1 = i + 1;
+					handler.sendMessage(progressMessage);
 				}
 
 				pkg.id = packageId;
-				Message localMessage = handler.obtainMessage();
+				Message doneMessage = handler.obtainMessage();
 				dao.insertPackage(pkg);
-				localMessage.what = msgDone;
-				handler.sendMessage(localMessage);
+				doneMessage.what = msgDone;
+				handler.sendMessage(doneMessage);
 
 				Message msg = handler.obtainMessage();
 				msg.getData().putString("title", "导入信息");
@@ -686,7 +686,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 		}
 	}
 
-	public void encryptToFile(String passowrd, String values,
+	public void encryptToFile(String password, String values,
 			String resultPath) {
 
 		try {
@@ -698,7 +698,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 			} else {
 				sr = SecureRandom.getInstance("SHA1PRNG");
 			}
-			sr.setSeed(passowrd.getBytes());
+			sr.setSeed(password.getBytes());
 			kgen.init(128, sr);
 			SecretKey srk = kgen.generateKey();
 			byte[] enCodeFormat = srk.getEncoded();
@@ -804,7 +804,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 			progressDialog.setMessage("正在下载...");
 			progressDialog.show();
 			downloadDir = FileUtils.getStoragePath() + File.separator + "wildflower";
-			startCopy(packageInfo.url, downloadDir, packageInfo.id);
+			startDownload(packageInfo.url, downloadDir, packageInfo.id);
 			break;
 
 		case 2:
@@ -816,7 +816,7 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(2L);
+		requestWindowFeature(com.actionbarsherlock.view.Window.FEATURE_PROGRESS);
 		setContentView(R.layout.package_content);
 
 		getSupportActionBar().setDisplayShowHomeEnabled(false);
@@ -901,14 +901,14 @@ public class PackageContentActivity extends SherlockFragmentActivity
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (4 == paramInt) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			finish();
 			overridePendingTransition(R.anim.from_inside,
 					R.anim.to_outside);
 			return false;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -6,16 +6,17 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.galrivo.wildflower.R;
 import cn.galrivo.wildflower.database.Plant;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 class PackageContentAdapter extends BaseAdapter {
-	private ImageLoadingListener imageLoader;
+	private ImageLoadingListener imageListener;
 	final PackageContentActivity activity;
 
-	PackageContentAdapter(PackageContentActivity  packagecontentactivity1) {
-		imageLoader = new FadeInImageListener();
-		activity = packagecontentactivity1;
+	PackageContentAdapter(PackageContentActivity  packageContentActivity) {
+		imageListener = new FadeInImageListener();
+		activity = packageContentActivity;
 	}
 
 	/**
@@ -35,25 +36,24 @@ class PackageContentAdapter extends BaseAdapter {
 
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		if(view == null)
-			view = activity.getLayoutInflater().inflate(0x7f030043, null);
+			view = activity.getLayoutInflater().inflate(R.layout.packagecontent_item, null);
 		Plant plant = (Plant)activity.plants.get(i);
-		((TextView)view.findViewById(0x7f0a006d)).setText(plant.name);
-		TextView textview = (TextView)view.findViewById(0x7f0a0078);
+		((TextView)view.findViewById(R.id.tv_title)).setText(plant.name);
+		TextView textView = (TextView)view.findViewById(R.id.tv_alias);
 		// A null alias clears the text so a recycled row does not keep the previous plant's alias.
 		if(plant.alias != null)
-			textview.setText((new StringBuilder("别名：")).append(plant.alias).toString());
+			textView.setText((new StringBuilder("别名：")).append(plant.alias).toString());
 		else
-			textview.setText("");
-		android.widget.ImageView imageview = (ImageView)view.findViewById(0x7f0a006c);
+			textView.setText("");
+		ImageView imageView = (ImageView)view.findViewById(R.id.grid_item_img);
 		// The tag ties the view to the plant it currently shows.
-		imageview.setTag(plant);
+		imageView.setTag(plant);
 		// A negative lockLevel shows the bundled lock icon from assets instead of the plant image.
 		if(plant.lockLevel < 0) {
-			activity.imageLoader.displayImage("assets://icons/lock.png", imageview, activity.imageOptions, imageLoader);
+			activity.imageLoader.displayImage("assets://icons/lock.png", imageView, activity.imageOptions, imageListener);
 		}
 		else {
-			String s = plant.thumbnailsPath;
-			activity.imageLoader.displayImage(s, imageview, activity.imageOptions, imageLoader);
+			activity.imageLoader.displayImage(plant.thumbnailsPath, imageView, activity.imageOptions, imageListener);
 		}
 		return view;
 	}

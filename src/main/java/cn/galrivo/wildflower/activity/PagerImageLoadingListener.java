@@ -11,9 +11,9 @@ class PagerImageLoadingListener extends SimpleImageLoadingListener {
 	final SNSImagePagerAdapter adapter;
 	final ProgressBar progressBar;
 
-	PagerImageLoadingListener(SNSImagePagerAdapter snsimagepageradapter1, ProgressBar progressbar1) {
-		adapter = snsimagepageradapter1;
-		progressBar = progressbar1;
+	PagerImageLoadingListener(SNSImagePagerAdapter pagerAdapter, ProgressBar spinner) {
+		adapter = pagerAdapter;
+		progressBar = spinner;
 	}
 
 	/**
@@ -55,7 +55,7 @@ class PagerImageLoadingListener extends SimpleImageLoadingListener {
 			s1 = null;
 			break;
 		}
-		Toast.makeText(adapter.activity, s1, 0).show();
+		Toast.makeText(adapter.activity, s1, Toast.LENGTH_SHORT).show();
 		// Failure hides the progress bar just as success does.
 		progressBar.setVisibility(View.GONE);
 	}

@@ -49,21 +49,21 @@ class PostPagerAdapter extends PagerAdapter {
 		View imageLayout = inflater.inflate(R.layout.view_sighting_detail, viewgroup, false);
 		assert imageLayout != null;
 
-		View vgp = imageLayout.findViewById(R.id.sighting_code);
+		View codeRow = imageLayout.findViewById(R.id.sighting_code);
 		
 		Sighting post = (Sighting)posts.get(i);
 		if(post.code != null && !post.code.isEmpty())
-			vgp.setVisibility(View.VISIBLE);
+			codeRow.setVisibility(View.VISIBLE);
 		else
-			vgp.setVisibility(View.GONE);
+			codeRow.setVisibility(View.GONE);
 		((TextView)imageLayout.findViewById(R.id.poster)).setText("@" + post.owner.getString("username"));
 		((TextView)imageLayout.findViewById(R.id.post_date)).setText(DateFormat.getDateTimeInstance().format(post.createdAt));
 
-		View vgpn = imageLayout.findViewById(R.id.sighting_name);
+		View nameRow = imageLayout.findViewById(R.id.sighting_name);
 		if(post.name != null && !post.name.isEmpty())
-			vgpn.setVisibility(View.VISIBLE);
+			nameRow.setVisibility(View.VISIBLE);
 		else
-			vgpn.setVisibility(View.GONE);
+			nameRow.setVisibility(View.GONE);
 
 		// These activity fields are overwritten by every page built, so they refer to the most
 		// recently instantiated page, not necessarily the visible one.
@@ -71,28 +71,28 @@ class PostPagerAdapter extends PagerAdapter {
 		activity.commentList = (ListView)imageLayout.findViewById(R.id.comment_list);
 		activity.commentList.setOnItemClickListener(new CommentItemClickListener(this));
 		final TextView countView = (TextView)imageLayout.findViewById(R.id.like_count);
-		// The like count shown is activity.pendingIndex, which LikeButtonClickListener changes as
+		// The like count shown is activity.likeCount, which LikeButtonClickListener changes as
 		// the like toggles.
-		countView.setText(String.valueOf(activity.pendingIndex));
+		countView.setText(String.valueOf(activity.likeCount));
 		
 		((TextView)imageLayout.findViewById(R.id.sighting_type)).setText(post.name);
 		((TextView)imageLayout.findViewById(R.id.sighting_science)).setText((post.code != null)? post.code : "");
 		activity.replyPanel = imageLayout.findViewById(R.id.reply_panel);
 		imageLayout.findViewById(R.id.reply_arrow).setOnClickListener(new ReplyClickListener(this));
 		ImageView likeIcon = ((ImageView)imageLayout.findViewById(R.id.like_button));
-		// Drawable level 1 shows the liked icon and level 0 the unliked one, matching hasLoaded.
-		if(activity.hasLoaded) {
+		// Drawable level 1 shows the liked icon and level 0 the unliked one, matching isLiked.
+		if(activity.isLiked) {
 			likeIcon.getDrawable().setLevel(1);
 		} else {
 			likeIcon.getDrawable().setLevel(0);
 		}
 		likeIcon.setOnClickListener(new LikeButtonClickListener(this, likeIcon, countView));
 		
-		View sButton = imageLayout.findViewById(R.id.comment_send);
+		View sendButton = imageLayout.findViewById(R.id.comment_send);
 		activity.replyInput = ((EditText)imageLayout.findViewById(R.id.comment_input));
 		// The send button is passed both as the listener's field and as the clicked view, so it
 		// can be disabled now and re-enabled after the save.
-		sButton.setOnClickListener(new CommentSendClickListener(this, sButton));
+		sendButton.setOnClickListener(new CommentSendClickListener(this, sendButton));
 		final ImageView imageView = (ImageView)imageLayout.findViewById(R.id.image);
 		imageView.setOnClickListener(new ShowImageClickListener(this, post));
 		final ProgressBar spinner = (ProgressBar)imageLayout.findViewById(R.id.loading);

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
 
+import cn.galrivo.wildflower.R;
+
 class SNSImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 	private static final boolean assertionsDisabled;
 	final SNSImagePagerActivity activity;
@@ -17,8 +19,8 @@ class SNSImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 	private float zoom = 0.0F;
 	private ArrayList images;
 
-	SNSImagePagerAdapter(SNSImagePagerActivity snsimagepageractivity1, ArrayList  arraylist) {
-		activity = snsimagepageractivity1;
+	SNSImagePagerAdapter(SNSImagePagerActivity snsImagePagerActivity, ArrayList  arraylist) {
+		activity = snsImagePagerActivity;
 		images = arraylist;
 		inflater = activity.getLayoutInflater();
 	}
@@ -32,16 +34,16 @@ class SNSImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 	}
 
 	public Object instantiateItem(ViewGroup viewgroup, int i) {
-		View view = inflater.inflate(0x7f030045, viewgroup, false);
+		View view = inflater.inflate(R.layout.pager_image_item, viewgroup, false);
 		// This check only runs when assertions are enabled for SNSImagePagerActivity, as set in
 		// the static block.
 		if(!assertionsDisabled && view == null) {
 			throw new AssertionError();
 		} else {
-			uk.co.senab.photoview.PhotoView photoview = (PhotoView)view.findViewById(0x7f0a009f);
-			ProgressBar progressbar = (ProgressBar)view.findViewById(0x7f0a00a0);
+			PhotoView photoview = (PhotoView)view.findViewById(R.id.image);
+			ProgressBar spinner = (ProgressBar)view.findViewById(R.id.loading);
 			// Every page loads the same activity.url, so all pages show one image whatever i is.
-			activity.imageLoader.displayImage(activity.url, photoview, activity.displayOptions, new PagerImageLoadingListener(this, progressbar));
+			activity.imageLoader.displayImage(activity.url, photoview, activity.displayOptions, new PagerImageLoadingListener(this, spinner));
 			// isViewFromObject compares against the returned object, so the view added here must
 			// be the one returned.
 			viewgroup.addView(view, 0);

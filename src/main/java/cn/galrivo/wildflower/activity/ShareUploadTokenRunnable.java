@@ -3,16 +3,16 @@ package cn.galrivo.wildflower.activity;
 class ShareUploadTokenRunnable implements Runnable {
 	final String token;
 	final ShareUploadTokenTask task;
-	ShareUploadTokenRunnable(ShareUploadTokenTask  shareuploadtokentask1, String s) {
-		task = shareuploadtokentask1;
+	ShareUploadTokenRunnable(ShareUploadTokenTask  tokenTask, String s) {
+		task = tokenTask;
 		token = s;
 	}
 
 	/**
-	 * Runs on the handler's thread, so uploadPath is only set there.
+	 * Runs on the handler's thread, so uploadToken is only set there.
 	 */
 	public void run() {
-		task.activity.uploadPath = token;
+		task.activity.uploadToken = token;
 
 	}
 }

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 class UploadCompleteListener implements UpCompletionHandler {
 	final PackageContentHandler handler;
 
-	UploadCompleteListener(PackageContentHandler packagecontenthandler) {
-		handler = packagecontenthandler;
+	UploadCompleteListener(PackageContentHandler contentHandler) {
+		handler = contentHandler;
 	}
 
 	public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -12,9 +12,9 @@ class UploadFileTask implements Runnable {
 	final File file;
 	final UploadOptions options;
 
-	UploadFileTask(PackageContentActivity packagecontentactivity1, File file1, String key, String token, UpCompletionHandler l, UploadOptions options) {
-		activity = packagecontentactivity1;
-		file = file1;
+	UploadFileTask(PackageContentActivity packageContentActivity, File zipFile, String key, String token, UpCompletionHandler l, UploadOptions options) {
+		activity = packageContentActivity;
+		file = zipFile;
 		this.key = key;
 		this.token = token;
 		listener = l;

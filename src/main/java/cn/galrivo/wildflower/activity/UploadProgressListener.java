@@ -7,8 +7,8 @@ import com.qiniu.android.storage.UpProgressHandler;
 class UploadProgressListener implements UpProgressHandler {
 	final PackageContentHandler handler;
 
-	UploadProgressListener(PackageContentHandler packagecontenthandler) {
-		handler = packagecontenthandler;
+	UploadProgressListener(PackageContentHandler contentHandler) {
+		handler = contentHandler;
 	}
 
 	public void progress(String key, double percent) {
