@@ -199,15 +199,15 @@ public class DialogViewBuilder {
             if (addDivider) {
                 addDivider(parent);
             }
-            Button neutralButton = (Button) inflater.inflate(R.layout.fragment_dialog_button, parent, false);
+            Button negativeButton = (Button) inflater.inflate(R.layout.fragment_dialog_button, parent, false);
             // The neutral button gets its own id, so it can be found separately from the positive
             // and negative buttons.
-            neutralButton.setId(R.id.button_neutral);
-            neutralButton.setText(neutralText);
-            neutralButton.setTextColor(buttonTextColor);
-            neutralButton.setBackgroundDrawable(createButtonBackground());
-            neutralButton.setOnClickListener(neutralListener);
-            parent.addView(neutralButton);
+            negativeButton.setId(R.id.button_neutral);
+            negativeButton.setText(neutralText);
+            negativeButton.setTextColor(buttonTextColor);
+            negativeButton.setBackgroundDrawable(createButtonBackground());
+            negativeButton.setOnClickListener(neutralListener);
+            parent.addView(negativeButton);
             addDivider = true;
         }
         return addDivider;
