@@ -219,10 +219,10 @@ public class GuideDatabase extends DatabaseHelper {
                 // returns null when nothing matches.
                 while(stmt.step()){
                     rec = new Record();
-                    rec.userId = stmt.column_string(0);
-                    rec.password = stmt.column_string(1);
-                    rec.accessToken = stmt.column_string(2);
-                    rec.refreshToken = stmt.column_string(3);
+                    rec.key = stmt.column_string(0);
+                    rec.value = stmt.column_string(1);
+                    rec.source = stmt.column_string(2);
+                    rec.label = stmt.column_string(3);
                     // ss_time is read as a long. The other session columns are mapped onto Record
                     // fields by position.
                     rec.timestamp = stmt.column_long(4);
@@ -1064,10 +1064,10 @@ public class GuideDatabase extends DatabaseHelper {
         try {
             stmt = db.prepare(sb.toString());
             if(null != stmt){
-                stmt.bind(1, session.userId);
-                stmt.bind(2, session.password);
-                stmt.bind(3, session.accessToken);
-                stmt.bind(4, session.refreshToken);
+                stmt.bind(1, session.key);
+                stmt.bind(2, session.value);
+                stmt.bind(3, session.source);
+                stmt.bind(4, session.label);
                 stmt.bind(5, session.timestamp);
                 while(stmt.step()){
                     updated = true;

@@ -5,9 +5,9 @@ package cn.galrivo.wildflower.database;
  * defaults to 0.
  */
 public class Record {
-    public String userId;
-    public String password;
-    public String accessToken;
-    public String refreshToken;
+    public String key;
+    public String value;
+    public String source;
+    public String label;
     public long timestamp;
 }

@@ -180,15 +180,15 @@ public class GuideDatabaseTest {
         assertEquals("用户", db.queryProfile().name);
 
         Record session = new Record();
-        session.userId = "u1";
-        session.password = "pw";
+        session.key = "u1";
+        session.value = "pw";
         session.timestamp = 5;
         assertTrue(db.updateSession(session));
         Record read = db.querySession("");
         assertEquals(5, read.timestamp);
-        assertEquals("u1", read.userId);
-        assertEquals("pw", read.password);
-        assertNull(read.accessToken);
+        assertEquals("u1", read.key);
+        assertEquals("pw", read.value);
+        assertNull(read.source);
     }
 
     @Test
